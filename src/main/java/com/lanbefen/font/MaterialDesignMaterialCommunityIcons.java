@@ -1,0 +1,39 @@
+package com.lanbefen.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import unnamed.BaseTextView;
+
+public class MaterialDesignMaterialCommunityIcons extends BaseTextView {
+
+
+    /**
+     * Static field, so every instance reuses one Typeface; the asset is read only when the first
+     * view is built.
+     */
+    private static Typeface typeface;
+
+    public MaterialDesignMaterialCommunityIcons(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MaterialDesignMaterialCommunityIcons(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Layout previews have no app assets, so the font is not applied there.
+        if (isInEditMode()) {
+            return;
+        }
+
+        loadTypeface();
+    }
+
+    private void loadTypeface() {
+
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "iconify/android-comm.ttf");
+        }
+        setTypeface(typeface);
+    }
+}

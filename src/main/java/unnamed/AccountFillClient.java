@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that loads account fills into AppData.accountFills. It reports through the latest
+ * callback passed to fetchAccountFills.
+ */
+public class AccountFillClient implements Response.ErrorListener, Response.Listener<String> {
+
+    public static final String TAG = "cjp";
+    private static AccountFillClient instance;
+    Context context;
+    List<AccountFill> accountFills;
+    RequestQueue requestQueue;
+    ResponseListener callback;
+    private static SessionManager sessionStore;
+    private String lastRequestInfo = "blank";
+
+    private AccountFillClient(Context context) {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static AccountFillClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountFillClient(context);
+            sessionStore = new SessionManager(context);
+        }
+        return instance;
+    }
+
+
+    /**
+     * Returns at once; the result arrives through callback.onResult. A second call before the
+     * first answers replaces the callback for both.
+     */
+    public void fetchAccountFills(ResponseListener callback, String url, Map<String, String> map) {
+        this.callback = callback;
+        FormRequest request = new FormRequest(url, map, this, this);
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + map.toString());
+        }
+        // only for logging if crashes
+        lastRequestInfo   = url.toString() + map.keySet().toString();
+        request.setRetryPolicy((new RetryPolicy(300 * 1000, 0,
+                1f)));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onErrorResponse(ErrorResponse error) {
+        try {
+            NetworkResponse response = error.networkResponse;
+            int status = 0;
+            // Statuses are mapped to messages only when the error carries a response with a body.
+            if (response != null && response.data != null) {
+                status = response.statusCode;
+                if (status == 404) {
+                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                } else if (status == 500) {
+                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                } else if (status == 503) {
+                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                } else if (status == 504) {
+                    callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
+        }
+        // Sent on every error, with the URL, the parameter names and the error text.
+        CrashReporter.logException(new Exception(lastRequestInfo + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            // A new list for each answer. The empty forms publish this empty list before reporting
+            // "ELSE", so no earlier fills stay visible.
+            accountFills = new ArrayList<>();
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                AppData.accountFills = accountFills;
+                callback.onResult("ELSE", "Account fills not found!");
+            } else {
+                // The answer must be a JSON array whose entries all have the six keys read below.
+                // If one is missing, the result is "ERROR" and AppData.accountFills keeps its old
+                // list, because it is only assigned after the loop.
+                JSONArray accountfillsArray = new JSONArray(response);
+                for (int i = 0; i < accountfillsArray.length(); i++) {
+                    JSONObject afObject = accountfillsArray.getJSONObject(i);
+                    AccountFill accountFill = new AccountFill();
+                    accountFill.setId(afObject.getString("id"));
+                    accountFill.setCredit(afObject.getString("credit"));
+                    accountFill.setDebit(afObject.getString("debit"));
+                    accountFill.setBalance(afObject.getString("balance"));
+                    accountFill.setSummary(afObject.getString("summary"));
+                    accountFill.setTimestamp(afObject.getString("timestamp"));
+                    accountFills.add(accountFill);
+                }
+                AppData.accountFills = accountFills;
+                callback.onResult("PAYMENT", "Load");
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR",
+                    "Something wrong happening!!");
+            CrashReporter.logException(new Exception(lastRequestInfo + " " + response));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+}

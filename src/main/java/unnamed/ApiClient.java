@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Single shared instance; the context from the first getInstance call is kept in a static field.
+ */
+public class ApiClient implements pm.a, pm.b<String>{
+
+    public static final String TAG = "cgw";
+    private static ApiClient instance = null;
+    private static SessionManager session;
+    Context context;
+    pl requestQueue;
+    ResponseListener callback;
+    private String lastRequest ="blank";
+
+
+    private ApiClient(Context context) {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static ApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void request(ResponseListener callBack, String url, Map<String, String> params){
+
+        // One listener field serves all requests, so a reply to an earlier request still in flight
+        // goes to whichever listener asked last.
+        this.callback = callBack;
+
+        ApiRequest request = new ApiRequest(url, params, this, this);
+
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, url.toString() + params.toString());
+        }
+
+        // Used only to tag crash reports; like callback, it holds only the latest request.
+        lastRequest = url.toString()+params.toString();
+
+        request.a(new pb(
+                300*1000,
+                0,
+                1.0F));
+
+        //Adding request to request queue
+        requestQueue.a(request);
+    }
+
+    /**
+     * Maps 404, 500, 503 and 504 to their own messages and any other code to the unknown-error
+     * message. With no response, or a null b field, the listener is not called and only the crash
+     * log below runs.
+     */
+    @Override
+    public void a(pr error) {
+        try {
+            int status_code = 0;
+            ph response = error.a;
+            if(response !=null && response.b != null){
+                if(response != null)
+                    status_code = response.a;
+
+                if (status_code == 404) {
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+
+                } else if (status_code == 500) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+
+                } else if (status_code == 503) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+
+                }else if (status_code == 504) {
+                    callback.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+
+                }else {
+                    callback.onResult("ERROR", AppConstants.MSG_UNKNOWN_ERROR);
+                }
+
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.MSG_UNKNOWN_ERROR);
+        }
+        // Every error is logged, whichever branch ran.
+        CrashReporter.logException(new Exception(lastRequest+" "+ error.toString()));
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            // "null", "" and "[]" all count as no data and report "ELSE"; any other body is passed
+            // on whole as the message. A null response throws on equals and is reported as
+            // "ERROR".
+            if(response.equals("null") || response.equals("") || response.equals("[]")){
+                callback.onResult("ELSE", "No Record Found!");
+            }else {
+                callback.onResult("SUCCESS", response);
+            }
+        } catch (Exception e){
+            callback.onResult("ERROR", "Something wrong happening!!");
+            CrashReporter.logException(new Exception(lastRequest+" "+ response));
+            if (AppConstants.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConstants.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+}

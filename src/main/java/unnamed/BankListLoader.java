@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shared loader for the bank list. The parsed list goes to IpayDmrStore.bankList, and the outcome
+ * goes to the listener from the latest sendRequest call.
+ */
+public class BankListLoader implements pm.a, pm.b<String> {
+    public static final String TAG = "cdt";
+    private static BankListLoader instance;
+    private static SessionManager prefs;
+
+    private String lastRequest = "blank";
+
+    pl queue;
+    ResponseListener listener;
+    List<BankInfo> bankList;
+
+    Context context;
+
+    private BankListLoader(Context activity) {
+        this.context = activity;
+        queue = QueueProvider.getInstance(activity).getQueue();
+    }
+
+    /**
+     * Only the first call builds the instance and the SessionManager. A Context passed on later
+     * calls is ignored, and the first one stays held.
+     */
+    public static BankListLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new BankListLoader(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            bankList = new ArrayList<>();
+            // The body is parsed before the check below, so an empty, "null" or "[]" body throws
+            // here and ends in the catch with ERROR and a crash report.
+            JSONObject jResponse = new JSONObject(response);
+            if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                String statusCode = jResponse.getString("statuscode");
+                String statusMsg = jResponse.getString("status");
+                // Any other statuscode still publishes an empty list and reports "LOAD" with the
+                // server's status message.
+                if (statusCode.equals("TXN")) {
+                    // getString yields JSON text for an embedded array too, so "data" may arrive
+                    // as an array or as a quoted string.
+                    JSONArray jsonArray = new JSONArray(jResponse.getString("data"));
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        BankInfo bank = new BankInfo();
+                        // All nine keys are required. One missing key aborts the whole list, and
+                        // IpayDmrStore.bankList keeps its previous value.
+                        bank.setId(jsonObject.getString("id"));
+                        bank.setBankName(jsonObject.getString("bank_name"));
+                        bank.setImpsEnabled(jsonObject.getString("imps_enabled"));
+                        bank.setAepsEnabled(jsonObject.getString("aeps_enabled"));
+                        bank.setBankSortName(jsonObject.getString("bank_sort_name"));
+                        bank.setBranchIfsc(jsonObject.getString("branch_ifsc"));
+                        bank.setIfscAlias(jsonObject.getString("ifsc_alias"));
+                        bank.setBankIin(jsonObject.getString("bank_iin"));
+                        bank.setIsDown(jsonObject.getString("is_down"));
+                        bankList.add(bank);
+                    }
+                }
+                IpayDmrStore.bankList = bankList;
+                listener.onResult("LOAD", statusMsg);
+            }else{
+                listener.onResult("ERROR", "Something wrong happening!!");
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            CrashReporter.report(new Exception(lastRequest+" "+response));
+            if (AppConstants.DEBUG) Log.e(TAG, e.toString());
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+
+    @Override
+    public void a(pr error) {
+        try {
+            // If error.a or its b is null, no listener result is sent and only the crash report
+            // below runs.
+            ph response = error.a;
+            // Map HTTP status codes of responses with a body to user messages
+            if (response != null && response.b != null) {
+                int statusCode = 0;
+                if (response != null) {
+                    statusCode = response.a;
+                }
+                if (statusCode == 404) {
+                    listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                }else if(statusCode == 500) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                }else if(statusCode == 503) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+                }else if(statusCode == 504) {
+                    listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        }
+        CrashReporter.report(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
+        this.listener = listener;
+        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+        // This line runs in every build, so params must be non-null even with DEBUG off.
+        lastRequest = (url.toString() + params.toString());
+
+        // 5 minute timeout, no retries
+        pb policy = new pb(300000, 0, 1.0F);
+        stringRequest.a(policy);
+        queue.a(stringRequest);
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads bank accounts into AppData.bankList and tells the listener "BANK", "ELSE" or "ERROR".
+ */
+public class BankListLoader2 implements pm.a,
+        pm.b<String> {
+
+    private static SessionManager prefs;
+    pl requestQueue;
+    Context context;
+    ResponseListener callback;
+    List<BankAccount> bankList;
+    private static BankListLoader2 instance = null;
+    public static final String TAG = "civ";
+    private String lastRequestInfo = "blank";
+
+    private BankListLoader2(Context context) {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static BankListLoader2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new BankListLoader2(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void sendRequest(ResponseListener callback, String url,
+                            Map<String, String> params) {
+
+
+        // Only one listener is held. A newer request takes over any answer still pending.
+        this.callback = callback;
+        ApiRequest apiRequest = new ApiRequest(url,
+                params, this, this);
+        if (AppConfig.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+        // Kept only so crash reports can name the request.
+        lastRequestInfo = url.toString() + params.toString();
+        int socketTimeout = 300000;// milliseconds, no retries
+        pb policy = new pb(socketTimeout,
+                0, 1.0f);
+        apiRequest.a(policy);
+        // add it to the RequestQueue
+        requestQueue.a(apiRequest);
+    }
+
+    @Override
+    public void a(pr error) {
+        try {
+            ph networkResponse = error.a;
+            // The listener is told only when error.a and its b are both non-null. Otherwise only
+            // the crash report below runs.
+            if (networkResponse != null && networkResponse.b != null) {
+                switch (networkResponse != null ? networkResponse.a : 0) {
+                    case 404:
+                        callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
+                        break;
+                    case 500:
+                        callback.isFetched("ERROR", AppConfig.ERROR_SERVER);
+                        break;
+                    case 503:
+                        callback.isFetched("ERROR", AppConfig.ERROR_SERVICE_UNAVAILABLE);
+                        break;
+                    case 504:
+                        callback.isFetched("ERROR", AppConfig.ERROR_GATEWAY_TIMEOUT);
+                        break;
+                    default:
+                        callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
+                        break;
+                }
+                if (AppConfig.DEBUG)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
+        }
+        // Runs on every error path, after the listener call, and carries the last URL and params.
+        CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            bankList = new ArrayList<BankAccount>();
+
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                // An empty answer publishes an empty list, which replaces any earlier accounts,
+                // and then reports "ELSE".
+                AppData.bankList = bankList;
+                callback.isFetched("ELSE", "No Record Found Bank!");
+            } else {
+
+                JSONArray arr = new JSONArray(response);
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject obj = arr.getJSONObject(i);
+                    BankAccount account = new BankAccount();
+                    account.setId(obj.getString("id"));
+                    account.setBankName(obj.getString("bankname"));
+                    account.setAccountName(obj.getString("accountname"));
+                    account.setAccountNumber(obj.getString("accountnumber"));
+                    account.setBranchName(obj.getString("branchname"));
+                    account.setIfsc(obj.getString("ifsc"));
+                    bankList.add(account);
+                }
+                // Assigned only after the whole loop, so a missing key in any entry keeps the
+                // previous list and reports "ERROR".
+                AppData.bankList = bankList;
+                callback.isFetched("BANK", "Bank Load");
+            }
+        } catch (Exception ex) {
+            callback.isFetched("ERROR", "Something wrong happening!!");
+            CrashReporter.report(new Exception(lastRequestInfo + " " + response));
+            if (AppConfig.DEBUG)
+                Log.e(TAG, ex.toString());
+        }
+        if (AppConfig.DEBUG)
+            Log.e(TAG, "Response  :: " + response);
+    }
+}

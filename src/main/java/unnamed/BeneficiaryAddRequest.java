@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Adds a beneficiary. On "TXN" it saves the remitter id to SessionManager and reports "ADD" to the
+ * listener.
+ */
+public class BeneficiaryAddRequest implements pm.a, pm.b<String> {
+    public static final String TAG = "cdv";
+    private static BeneficiaryAddRequest instance;
+    private static SessionManager prefs;
+    private String lastRequest = "blank";
+    private AccountInfo response;
+    pl queue;
+    ResponseListener listener;
+
+    Context context;
+
+    private BeneficiaryAddRequest(Context activity) {
+        this.context = activity;
+        queue = QueueProvider.getInstance(activity).getQueue();
+    }
+
+    public static BeneficiaryAddRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new BeneficiaryAddRequest(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            this.response = new AccountInfo();
+            // Parsing comes before the body check, so an empty, "null" or "[]" body throws and
+            // reaches the catch.
+            JSONObject jResponse = new JSONObject(response);
+            if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                String statusCode = jResponse.getString("statuscode");
+                String statusMsg = jResponse.getString("status");
+                if (statusCode.equals("TXN")) {
+                    // "data", "remitter" and "beneficiary" are read as strings and reparsed, so
+                    // each may be a nested object or its quoted JSON text.
+                    JSONObject jsonObject = new JSONObject(jResponse.getString("data"));
+                    JSONObject remitter = new JSONObject(jsonObject.getString("remitter"));
+                    JSONObject beneficiary = new JSONObject(jsonObject.getString("beneficiary"));
+                    String remitter_id = remitter.getString("id");
+                    // The remitter id is saved before the beneficiary keys are read. A missing
+                    // "status" or "id" therefore still leaves the new remitter id stored while the
+                    // listener gets ERROR.
+                    prefs.setRemitterId(remitter_id);
+                    String beneficiary_status = beneficiary.getString("status");
+                    String beneficiary_id = beneficiary.getString("id");
+                    // The second "ADD" argument is the beneficiary id, except for status "1",
+                    // where it is the status string "1" itself.
+                    if(beneficiary_status.equals("0")){
+                        listener.onResult("ADD", beneficiary_id);
+                    }else if(beneficiary_status.equals("1")){
+                        listener.onResult("ADD", beneficiary_status);
+                    }else{
+                        listener.onResult("ADD", beneficiary_id);
+                    }
+
+                } else {
+                    listener.onResult(statusCode, statusMsg);
+                }
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            CrashReporter.report(new Exception(lastRequest+" "+response));
+            if (AppConstants.DEBUG) Log.e(TAG, e.toString());
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+
+    @Override
+    public void a(pr error) {
+        try {
+            // If error.a or its b is null, no listener result is sent and only the crash report
+            // below runs.
+            ph response = error.a;
+            // Map HTTP status codes of responses with a body to user messages
+            if (response != null && response.b != null) {
+                int statusCode = 0;
+                if (response != null) {
+                    statusCode = response.a;
+                }
+                if (statusCode == 404) {
+                    listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                }else if(statusCode == 500) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                }else if(statusCode == 503) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+                }else if(statusCode == 504) {
+                    listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        }
+        CrashReporter.report(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
+        this.listener = listener;
+        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+        lastRequest = (url.toString() + params.toString());
+        // 5 minute timeout, no retries
+        pb policy = new pb(300000, 0, 1.0F);
+        stringRequest.a(policy);
+        queue.a(stringRequest);
+    }
+}

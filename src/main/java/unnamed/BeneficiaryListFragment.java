@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Lists the transactions held in IpayDmrStore, with search and pull-to-refresh. Replies come back
+ * to onTransferResult.
+ */
+public class BeneficiaryListFragment extends du implements ResponseListener {
+    private static final String TAG = "cds";
+
+    ResponseListener listener;
+    private SessionManager session;
+    private RecyclerView recyclerView;
+    private EditText searchEdit;
+    TransactionAdapter adapter;
+    private SwipeRefreshLayout swipeRefresh;
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        super.a(savedInstanceState);
+        session = new SessionManager(n());
+        listener = this;
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        // The layout is chosen once, when the view is created. With no transactions the empty
+        // layout is used, and recyclerView, adapter and swipeRefresh stay unset.
+        if (IpayDmrStore.transactions.size() > 0) {
+
+            rootView = inflater.inflate(2131427454, container, false);
+            // init views
+            searchEdit = (EditText) rootView.findViewById(R.id.input_search);
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.list_transactions);
+            adapter = new TransactionAdapter(n(), IpayDmrStore.transactions, AppConstants.mainTracker, AppConstants.neftTracker);
+            recyclerView.setHasFixedSize(true);
+            LinearLayoutManager llm = new LinearLayoutManager(n());
+            recyclerView.setLayoutManager(llm);
+            recyclerView.setItemAnimator(new mx());
+            recyclerView.setAdapter(adapter);
+            searchEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                    adapter.filterTransactions(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
+                }
+            });
+
+            try {
+                swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        refreshBeneficiaries();
+                    }
+
+                });
+            } catch (Exception e) {
+                swipeRefresh.setRefreshing(false);
+                e.printStackTrace();
+            }
+
+        } else {
+
+            rootView = inflater.inflate(2131427517, container, false);
+        }
+
+
+        return rootView;
+
+    }
+
+
+    //A method to load list of transactions
+    public void refreshBeneficiaries() {
+        try {
+            if (NetworkUtils.checker.isConnected(n())) {
+
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
+                params.put("remitter_id", session.getMobile());
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+
+                TransactionHistoryLoader.getInstance(n()).sendRequest(listener, AppConstants.TRANSACTION_HISTORY_URL, params);
+
+            } else {
+                // Offline, no request goes out and no callback will arrive, so the spinner has to
+                // be stopped here.
+                swipeRefresh.setRefreshing(false);
+                new AlertDialogBuilder(n(), 3)
+                        .setTitleText(a(2131689794))
+                        .setContentText(a(2131689788))
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.log(TAG);
+            CrashReporter.logException(e);
+        }
+    }
+
+
+    @Override
+    public void onTransferResult(String action, String message) {
+
+        try {
+            // swipeRefresh is null when the empty layout was inflated.
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
+            }
+            // "IPAYH0" builds a new adapter over the store instead of updating the old one. Text
+            // still in the search box is not applied to it again.
+            if (action.equals("IPAYH0")) {
+                adapter = new TransactionAdapter(n(), IpayDmrStore.transactions, AppConstants.mainTracker, AppConstants.neftTracker);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setAdapter(adapter);
+            } else if (action.equals("IPAYH1")) {
+                // "IPAYH1" shows the message as a toast rather than an error dialog.
+                Toast.makeText(n(), message, Toast.LENGTH_LONG).show();
+            } else {
+                new AlertDialogBuilder(n(), 3)
+                        .setTitleText(a(2131689794))
+                        .setContentText(message)
+                        .show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.log(TAG);
+            CrashReporter.logException(e);
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a complaint's status and gives it to the listener under the fixed code "COMP".
+ */
+public class ComplaintStatusLoader implements pm.a,
+        pm.b<String> {
+
+    private static SessionManager prefs;
+    pl requestQueue;
+    Context context;
+    ResponseListener callback;
+    private static ComplaintStatusLoader instance = null;
+    public static final String TAG = "ciz";
+    private String lastRequestInfo = "blank";
+
+    private ComplaintStatusLoader(Context context) {
+        this.context = context;
+        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static ComplaintStatusLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new ComplaintStatusLoader(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void sendRequest(ResponseListener callback, String url,
+                            Map<String, String> params) {
+
+        // One listener at a time; a newer request replaces it for any pending answer.
+        this.callback = callback;
+        ApiRequest apiRequest = new ApiRequest(url,
+                params, this, this);
+        if (AppConfig.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+        lastRequestInfo = url.toString() + params.toString();
+
+        int socketTimeout = 300000;// milliseconds, no retries
+        pb policy = new pb(socketTimeout,
+                0, 1.0f);
+        apiRequest.a(policy);
+        // add it to the RequestQueue
+        requestQueue.a(apiRequest);
+    }
+
+    @Override
+    public void a(pr error) {
+        try {
+
+            ph networkResponse = error.a;
+            // When error.a or its b is null, the listener is not called; only the crash report
+            // below runs.
+            if (networkResponse != null && networkResponse.b != null) {
+                switch (networkResponse != null ? networkResponse.a : 0) {
+                    case 404:
+                        callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
+                        break;
+                    case 500:
+                        callback.isFetched("ERROR", AppConfig.ERROR_SERVER);
+                        break;
+                    case 503:
+                        callback.isFetched("ERROR", AppConfig.ERROR_SERVICE_UNAVAILABLE);
+                        break;
+                    case 504:
+                        callback.isFetched("ERROR", AppConfig.ERROR_GATEWAY_TIMEOUT);
+                        break;
+                    default:
+                        callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
+                        break;
+                }
+                if (AppConfig.DEBUG)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
+        }
+        // Runs on every error path, after the listener, and carries the last URL and params.
+        CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+
+            // Checked before parsing, so these three bodies report "ELSE" with no crash report.
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.isFetched("ELSE", "Server not Responding!");
+            } else {
+                JSONObject object = new JSONObject(response);
+                if (response.equals("null") || response.equals("") || response.equals("[]")) {
+
+                } else {
+                    // Only "status" is read and must be present. Any other key in the reply is
+                    // ignored.
+                    String status = object.getString("status");
+                    callback.isFetched("COMP", status);
+                }
+            }
+        } catch (Exception ex) {
+            callback.isFetched("ERROR", "Something wrong happening!!");
+            if (AppConfig.DEBUG)
+                Log.e(TAG, ex.toString());
+            CrashReporter.report(new Exception(lastRequestInfo + " " + response));
+        }
+        if (AppConfig.DEBUG)
+            Log.e(TAG, "Response  :: " + response);
+    }
+}

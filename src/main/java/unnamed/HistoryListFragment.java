@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Lists the beneficiaries held in IpayDmrStore, with search and pull-to-refresh. Replies come back
+ * to onTransferResult.
+ */
+public class HistoryListFragment extends du implements ResponseListener {
+    private static final String TAG = "cdr";
+
+    ResponseListener listener;
+    private SessionManager session;
+    private EditText searchEdit;
+    BeneficiaryAdapter adapter;
+    private SwipeRefreshLayout swipeRefresh;
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        super.a(savedInstanceState);
+        session = new SessionManager(n());
+        listener = this;
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        // The layout is chosen once, when the view is created. With no beneficiaries the empty
+        // layout is used, and searchEdit, swipeRefresh and adapter stay unset.
+        if (IpayDmrStore.beneficiaries.size() > 0) {
+            rootView = inflater.inflate(2131427454, container, false);
+
+            searchEdit = (EditText) rootView.findViewById(R.id.input_search);
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list_transactions);
+            adapter = new BeneficiaryAdapter(n(), IpayDmrStore.beneficiaries, AppConstants.mainTracker, AppConstants.neftTracker);
+            rv.setHasFixedSize(true);
+            LinearLayoutManager llm = new LinearLayoutManager(n());
+            rv.setLayoutManager(llm);
+            rv.setItemAnimator(new mx());
+            rv.setAdapter(adapter);
+            searchEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                    // On each edit the search text is lowercased with the device locale before
+                    // filtering.
+                    adapter.filterBeneficiaries(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
+                }
+            });
+
+            try {
+                swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        refreshHistory();
+                    }
+
+                });
+            } catch (Exception e) {
+                swipeRefresh.setRefreshing(false);
+                e.printStackTrace();
+            }
+
+        } else {
+
+            rootView = inflater.inflate(2131427516, container, false);
+        }
+
+
+        return rootView;
+
+    }
+
+
+    //A method to refresh the remitter details
+    private void refreshHistory() {
+
+        try {
+            if (NetworkUtils.checker.isConnected(n())) {
+
+
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
+                params.put("mobile", session.getMobile());
+                params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+
+                RemitterDetailsLoader.getInstance(n()).sendRequest(listener, AppConstants.REMITTER_URL, params);
+
+            } else {
+                // Offline, no request goes out and no callback will arrive, so the spinner has to
+                // be stopped here.
+                swipeRefresh.setRefreshing(false);
+                new AlertDialogBuilder(n(), 3)
+                        .setTitleText(a(2131689794))
+                        .setContentText(a(2131689788))
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.log(TAG);
+            CrashReporter.logException(e);
+        }
+    }
+
+    @Override
+    public void onTransferResult(String action, String message) {
+
+        try {
+
+            // swipeRefresh is null when the empty layout was inflated.
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
+            }
+            // "TXN" means the remitter details were reloaded. Any other action shows its message
+            // as an error.
+            if (action.equals("TXN")) {
+                adapter.refresh();
+            } else {
+                new AlertDialogBuilder(n(), 3)
+                        .setTitleText(a(2131689794))
+                        .setContentText(message)
+                        .show();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.log(TAG);
+            CrashReporter.logException(e);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Record list screen. It is the listener both for the session request made on view creation and
+ * for the records request made on swipe.
+ */
+public class RecordListFragment extends du implements ResponseListener {
+    private static final String TAG = "chy";
+
+    RecordAdapter adapter;
+    StickyListHeadersListView listView;
+    private EditText searchBox;
+    private SwipeRefreshLayout refreshLayout;
+    private SessionManager session;
+    ResponseListener callback;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.a(savedInstanceState);
+        session = new SessionManager(n());
+        callback = this;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView;
+        // Same rule as the payout list: the filled layout is used only when AppState.records is
+        // non-empty at this moment. Otherwise the search, refresh and adapter fields stay null and
+        // nothing is fetched.
+        if (AppState.records.size() > 0) {
+            rootView = inflater.inflate(2131427465, container, false);
+            searchBox = (EditText) rootView.findViewById(R.id.search_bar);
+            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+            refreshLayout.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView);
+            adapter = new RecordAdapter(n(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
+            listView.setAdapter(adapter);
+
+            searchBox.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    adapter.filter(searchBox.getText().toString().toLowerCase(Locale.getDefault()));
+                }
+            });
+            try {
+                // Runs on every view creation with a non-empty list, before the swipe listener is
+                // attached. It does not throw, since fetchRecords catches its own exceptions.
+                fetchRecords();
+                refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        reloadData();
+                    }
+                });
+            } catch (Exception e) {
+                refreshLayout.setRefreshing(false);
+                e.printStackTrace();
+            }
+        } else {
+            rootView = inflater.inflate(2131427517, container, false);
+        }
+        return rootView;
+    }
+
+    public void reloadData(){
+        try {
+            if (NetworkUtils.instance.isConnected(n())) {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConstants.USER_ID_KEY, session.getUserId());
+                params.put("SessionID", session.getSessionId());
+                params.put("RemitterCode", session.getRemitterCode());
+                params.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_CODE);
+
+                RecordsClient client = RecordsClient.getInstance(n());
+                client.send(callback, AppConstants.ENDPOINT_RECORDS, params);
+            } else {
+                new AlertDialogBuilder(n(), 3)
+                        .setTitle(a(2131689794))
+                        .setMessage(a(2131689788))
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            qb.a(TAG);
+            qb.a(e);
+        }
+    }
+
+    /**
+     * Unlike reloadData, this sends no remitter code and goes to the session endpoint.
+     * SessionClient never calls its listener back, so this only refreshes the stored session id
+     * and onResult is not reached from here.
+     */
+    private void fetchRecords() {
+        try {
+            if (NetworkUtils.instance.isConnected(n())) {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConstants.USER_ID_KEY, session.getUserId());
+                params.put("SessionID", session.getSessionId());
+                params.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_CODE);
+
+                SessionClient client = SessionClient.getInstance(n());
+                client.send(callback, AppConstants.ENDPOINT_SESSION, params);
+            } else {
+                new AlertDialogBuilder(n(), 3)
+                        .setTitle(n().getString(2131689794))
+                        .setMessage(n().getString(2131689788))
+                        .show();
+            }
+        } catch (Exception e) {
+            qb.a(TAG);
+            qb.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResult(String responseCode, String responseMessage) {
+        try {
+            // Null when the empty layout was inflated.
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (responseCode.equals("RGH0")) {
+                // A fresh adapter is needed because RecordsClient assigns a new list to
+                // AppState.records, while the old adapter still points at the previous list.
+                adapter = new RecordAdapter(n(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
+                listView.setAdapter(adapter);
+            } else if (responseCode.equals("RGH1")) {
+                // "RGH1" comes with a body of "null", "" or "[]". The list already on screen stays
+                // as it is.
+                Toast.makeText(n(), responseMessage, Toast.LENGTH_LONG).show();
+            } else if (responseCode.equals("ERROR")) {
+                new AlertDialogBuilder(n(), 3)
+                        .setTitle(a(2131689794))
+                        .setMessage(responseMessage)
+                        .show();
+            }else{
+                new AlertDialogBuilder(n(), 3)
+                        .setTitle(a(2131689794))
+                        .setMessage(responseMessage)
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            qb.a(TAG);
+            qb.a(e);
+        }
+    }
+}

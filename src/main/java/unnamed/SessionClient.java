@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Single shared client that only updates the stored session id. It never calls the listener, on
+ * success or on failure.
+ */
+public class SessionClient implements pm.a, pm.b<String> {
+    public static final String TAG = "cid";
+    Context context;
+    pl queue;
+    ResponseListener callback;
+    private String lastRequest = "blank";
+    private static SessionClient instance;
+    private static SessionManager session;
+
+    private SessionClient (Context context) {
+        this.context = context;
+        queue = QueueProvider.getInstance(context).getQueue();
+    }
+
+    public static SessionClient getInstance (Context context) {
+        if (instance == null) {
+            instance = new SessionClient(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
+        this.callback = callback;
+        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        if (AppConstants.DEBUG)
+        	Log.e(TAG, urlPart.toString() + params.toString());
+        lastRequest = urlPart.toString() + params.toString();
+        request.a(new pb(300000, 0, 1.0f));
+        queue.a(request);
+    }
+
+    @Override
+    public void a(pr error) {
+        // Failures go only to qb.a, and the caller gets no result.
+        qb.a(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String object) {
+        try {
+            JSONObject reader = new JSONObject(object);
+
+            // All three keys must be present. Only code "0" stores the new SessionID; any other
+            // code changes nothing.
+            if (!object.equals("null") && !object.equals("") && !object.equals("[]")
+            		&& reader.has("ResponseCode") && reader.has("SessionID") && reader.has("ResponseMessage")) {
+
+            	String responseCode = reader.getString("ResponseCode");
+                String sessionId = reader.getString("SessionID");
+            	String responseMessage = reader.getString("ResponseMessage");
+            	if (responseCode.equals("0")) {
+                    session.setSessionId(sessionId);
+            	}
+            }
+        } catch (Exception ex) {
+            qb.a(new Exception(lastRequest + " " + object));
+            if (AppConstants.DEBUG)
+                Log.e(TAG, ex.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + object);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Single shared client reporting "DB0" for code "0", "DB1" for other codes and "ERROR" on
+ * failures.
+ */
+public class StatusClient implements pm.a, pm.b<String> {
+    public static final String TAG = "cib";
+    Context context;
+    pl queue;
+    ResponseListener callback;
+    private String lastRequest = "blank";
+    private static StatusClient instance;
+    private static SessionManager session;
+
+    private StatusClient (Context context) {
+        this.context = context;
+        queue = QueueProvider.getInstance(context).getQueue();
+    }
+
+    public static StatusClient getInstance (Context context) {
+        if (instance == null) {
+            instance = new StatusClient(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
+        this.callback = callback;
+        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        if (AppConstants.DEBUG)
+        	Log.e(TAG, urlPart.toString() + params.toString());
+        lastRequest = urlPart.toString() + params.toString();
+        request.a(new pb(300000, 0, 1.0f));
+        queue.a(request);
+    }
+
+    @Override
+    public void a(pr error) {
+    	try {
+        	ph networkResponse = error.a;
+        	// The listener is told only when error.a and its b field are both non-null.
+        	if (networkResponse != null && networkResponse.b != null) {
+        		int statusCode = 0;
+        		if (networkResponse != null) {
+        		    statusCode = networkResponse.a;
+        		}
+        		if (statusCode == 404) {
+        			callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+        		} else if (statusCode == 500) {
+        			callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+        		} else if (statusCode == 503) {
+        			callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+        		} else if (statusCode == 504) {
+        			callback.onResult("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT);
+        		} else {
+        			callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        		}
+            	if (AppConstants.DEBUG) {
+                	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+        	}
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+        	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        }
+        // Runs after every failure, whether or not the listener was told.
+        qb.a(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String object) {
+        try {
+            // Parsed before the checks, so "", "[]" and "null" throw and give "ERROR", not "ELSE".
+            JSONObject reader = new JSONObject(object);
+
+            if (!object.equals("null") && !object.equals("") && !object.equals("[]")) {
+            	String sessionId = "";
+            	// SessionID is optional here. A JSON null comes back from getString as the text
+            	// "null", so {"SessionID":null,...} leaves the stored id alone, as does a missing
+            	// key.
+            	if (reader.has("SessionID")) {
+                    sessionId = reader.getString("SessionID");
+                }
+            	String responseCode = reader.getString("ResponseCode");
+            	String responseMessage = reader.getString("ResponseMessage");
+            	if (responseCode.equals("0")) {
+            		if (sessionId.length() != 0 && !sessionId.equals("null")) {
+                        session.setSessionId(sessionId);
+                    }
+            		callback.onResult("DB0", responseMessage);
+            	} else {
+            		if (sessionId.length() != 0 && !sessionId.equals("null")) {
+                        session.setSessionId(sessionId);
+                    }
+            		callback.onResult("DB1", responseMessage);
+            	}
+            } else {
+            	// server not responding
+            	callback.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception ex) {
+        	callback.onResult("ERROR", "Something wrong happening!!");
+        	qb.a(new Exception(lastRequest + " " + object));
+        	if (AppConstants.DEBUG)
+                Log.e(TAG, ex.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + object);
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton that passes the server's "statuscode" and "status" straight to the listener.
+ */
+public class StatusFetcher implements Response.ErrorListener, Response.Listener<String> {
+    Context context;
+    RequestQueue requestQueue;
+    ResponseListener callback;
+    public static final String TAG = StatusFetcher.class.getSimpleName();
+    private String lastRequest="blank";
+    private static StatusFetcher instance;
+    private static SessionManager sessionStore;
+    private StatusFetcher(Context context){
+        this.context = context;
+        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * The first call fixes the Context and the session store. Contexts passed later are ignored.
+     */
+    public static StatusFetcher getInstance(Context context){
+        if (instance == null){
+            instance = new StatusFetcher(context);
+            sessionStore = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void fetch(ResponseListener callback, String url, Map<String, String> params){
+        // Replaces the single stored listener. A still-pending response is delivered to the new
+        // one.
+        this.callback = callback;
+        ApiRequest req = new ApiRequest(url, params, this, this);
+
+        if(AppConstants.DEBUG)Log.e(TAG, url.toString() + params.toString());
+        lastRequest = url.toString() + params.toString();
+        // A 300000 ms (five-minute) timeout with 0 retries, so each request is sent once.
+        req.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        requestQueue.add(req);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            // Only errors with a response body reach the listener. All others are only reported
+            // below.
+            if(error.networkResponse != null && error.networkResponse.data != null) {
+                int statusCode = 0;
+                if (error != null && error.networkResponse != null) {
+                    statusCode = error.networkResponse.statusCode;
+                }
+                if (statusCode == 404) {
+                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+                } else if (statusCode == 500) {
+                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+                } else if (statusCode == 503) {
+                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+                } else if (statusCode == 504) {
+                    callback.onResult("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+                }
+                if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        }
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try{
+         JSONObject jsonObject = new JSONObject(response);
+            if(!response.equals("null") && !response.equals("") && !response.equals("[]")){
+                String statuscode=jsonObject.getString("statuscode");
+                String status=jsonObject.getString("status");
+                // Both "SUCCESS" and "FAILED" are passed on unchanged as the tag, with the server
+                // message.
+                if (statuscode.equals("SUCCESS")) {
+                    callback.onResult(statuscode, status);
+                }else if(statuscode.equals("FAILED")){
+                    callback.onResult(statuscode, status);
+                }
+                else {
+                    // Any other code is also used as the tag, but with a fixed message in place of
+                    // the server's.
+                    callback.onResult(statuscode, "Server not Responding!");
+                }
+            }else{
+                callback.onResult("ELSE","Server not Responding!");
+            }
+
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if(AppConstants.DEBUG)	Log.e(TAG, e.toString());
+            CrashReporter.report(new Exception(lastRequest + " " + response));
+        }
+        if(AppConstants.DEBUG)Log.e(TAG, "Response  :: " +   response);
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles outcomes like PlainStatusRequest: the listener gets the raw statuscode and status
+ * message, and nothing is stored.
+ */
+public class StatusOnlyRequest implements pm.a, pm.b<String> {
+    public static final String TAG = "cdx";
+    private static StatusOnlyRequest instance;
+    private static SessionManager prefs;
+
+    private String lastRequest = "blank";
+
+    private AccountInfo response;
+    pl queue;
+    ResponseListener listener;
+
+    Context context;
+
+    private StatusOnlyRequest(Context activity) {
+        this.context = activity;
+        queue = QueueProvider.getInstance(activity).getQueue();
+    }
+
+    public static StatusOnlyRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusOnlyRequest(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            this.response = new AccountInfo();
+            // Parsing comes before the body check, so an empty, "null" or "[]" body throws and
+            // reaches the catch with ERROR and a crash report.
+            JSONObject jResponse = new JSONObject(response);
+            if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                String statusCode = jResponse.getString("statuscode");
+                String statusMsg = jResponse.getString("status");
+                // Both branches pass "TXN" and every other code through unchanged.
+                if (statusCode.equals("TXN")) {
+                    listener.onResult(statusCode, statusMsg);
+                } else {
+                    listener.onResult(statusCode, statusMsg);
+                }
+            }
+        } catch (Exception e) {
+            listener.onResult("ERROR", "Something wrong happening!!");
+            CrashReporter.report(new Exception(lastRequest+" "+response));
+            if (AppConstants.DEBUG) Log.e(TAG, e.toString());
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+
+    @Override
+    public void a(pr error) {
+        try {
+            // If error.a or its b is null, no listener result is sent and only the crash report
+            // below runs.
+            ph response = error.a;
+            // Map HTTP status codes of responses with a body to user messages
+            if (response != null && response.b != null) {
+                int statusCode = 0;
+                if (response != null) {
+                    statusCode = response.a;
+                }
+                if (statusCode == 404) {
+                    listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                }else if(statusCode == 500) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                }else if(statusCode == 503) {
+                    listener.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+                }else if(statusCode == 504) {
+                    listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+                }
+                if (AppConstants.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        }
+        // This report is sent for every error, including ones already turned into a listener
+        // message above.
+        CrashReporter.report(new Exception(lastRequest+" "+error.toString()));
+    }
+
+    public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
+        // This replaces any earlier listener, so a reply still pending for an earlier call lands
+        // here.
+        this.listener = listener;
+        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        if (AppConstants.DEBUG)
+            Log.e(TAG, url.toString() + params.toString());
+        lastRequest = (url.toString() + params.toString());
+
+        // 5 minute timeout, no retries
+        pb policy = new pb(300000, 0, 1.0F);
+        stringRequest.a(policy);
+        queue.a(stringRequest);
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Single shared client for a transfer request. It reports "BR0" or "BR1" on server answers and
+ * "ERROR" on parse or HTTP failures.
+ */
+public class TransferClient implements pm.a, pm.b<String> {
+    public static final String TAG = "cia";
+    Context context;
+    pl queue;
+    ResponseListener callback;
+    private String lastRequest = "blank";
+    private TransferResult transfer;
+    private static TransferClient instance;
+    private static SessionManager session;
+
+    private TransferClient (Context context) {
+        this.context = context;
+        queue = QueueProvider.getInstance(context).getQueue();
+    }
+
+    public static TransferClient getInstance (Context context) {
+        if (instance == null) {
+            instance = new TransferClient(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
+        this.callback = callback;
+        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        if (AppConstants.DEBUG)
+        	Log.e(TAG, urlPart.toString() + params.toString());
+        lastRequest = urlPart.toString() + params.toString();
+        request.a(new pb(300000, 0, 1.0f));
+        queue.a(request);
+    }
+
+    @Override
+    public void a(pr error) {
+    	try {
+        	ph networkResponse = error.a;
+        	// The listener hears about an HTTP failure only when error.a and its b field are both
+        	// non-null. Otherwise only the qb.a call at the end runs.
+        	if (networkResponse != null && networkResponse.b != null) {
+        		int statusCode = 0;
+        		if (networkResponse != null) {
+        		    statusCode = networkResponse.a;
+        		}
+        		// 404, 500, 503 and 504 get their own messages. Any other status, e.g. 401, gets
+        		// ERROR_GENERIC.
+        		if (statusCode == 404) {
+        			callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+        		} else if (statusCode == 500) {
+        			callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+        		} else if (statusCode == 503) {
+        			callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+        		} else if (statusCode == 504) {
+        			callback.onResult("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT);
+        		} else {
+        			callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        		}
+            	if (AppConstants.DEBUG) {
+                	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+        	}
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+        	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        }
+        qb.a(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String object) {
+        try {
+            transfer = new TransferResult();
+            // Parsed before the checks, so "", "[]" and "null" throw here and give "ERROR" rather
+            // than "ELSE".
+            JSONObject reader = new JSONObject(object);
+
+            if (!object.equals("null") && !object.equals("") && !object.equals("[]")) {
+            	String responseCode = reader.getString("ResponseCode");
+                // SessionID is required even for a failed transfer. If it is missing, getString
+                // throws and the listener gets "ERROR".
+                String sessionId = reader.getString("SessionID");
+            	String responseMessage = reader.getString("ResponseMessage");
+            	if (responseCode.equals("0")) {
+            		transfer.setTransactionRefNo(reader.getString("TransactionRefNo"));
+            		transfer.setAckNo(reader.getString("AckNo"));
+                    transfer.setBeneficiaryCode(reader.getString("BeneficiaryCode"));
+
+                    // The session id is stored on both outcomes. The TransferResult is published
+                    // only when the code is "0".
+                    session.setSessionId(sessionId);
+
+                    AppState.transferResult = transfer;
+            		callback.onResult("BR0", responseMessage);
+            	} else {
+                    session.setSessionId(sessionId);
+                    callback.onResult("BR1", responseMessage);
+            	}
+            } else {
+            	// server not responding
+            	callback.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception ex) {
+        	callback.onResult("ERROR", "Something wrong happening!!");
+        	qb.a(new Exception(lastRequest + " " + object));
+        	if (AppConstants.DEBUG)
+                Log.e(TAG, ex.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + object);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Single shared validation client. It passes "0" on success, "RM" with the server message on other
+ * codes, "RM1" when keys are missing and "ERROR" on parse or HTTP failure.
+ */
+public class ValidationClient implements pm.a, pm.b<String> {
+    public static final String TAG = "cie";
+    Context context;
+    pl queue;
+    ResponseListener callback;
+    private String lastRequest = "blank";
+    private static ValidationClient instance;
+    private static SessionManager session;
+
+    private ValidationClient (Context context) {
+        this.context = context;
+        queue = QueueProvider.getInstance(context).getQueue();
+    }
+
+    public static ValidationClient getInstance (Context context) {
+        if (instance == null) {
+            instance = new ValidationClient(context);
+            session = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
+        this.callback = callback;
+        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        if (AppConstants.DEBUG)
+        	Log.e(TAG, urlPart.toString() + params.toString());
+        lastRequest = urlPart.toString() + params.toString();
+        request.a(new pb(300000, 0, 1.0f));
+        queue.a(request);
+    }
+
+    @Override
+    public void a(pr error) {
+    	try {
+        	ph networkResponse = error.a;
+        	// The listener is told only when error.a and its b field are both non-null.
+        	if (networkResponse != null && networkResponse.b != null) {
+        		int statusCode = 0;
+        		if (networkResponse != null) {
+        		    statusCode = networkResponse.a;
+        		}
+        		if (statusCode == 404) {
+        			callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
+        		} else if (statusCode == 500) {
+        			callback.onResult("ERROR", AppConstants.ERROR_SERVER);
+        		} else if (statusCode == 503) {
+        			callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
+        		} else if (statusCode == 504) {
+        			callback.onResult("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT);
+        		} else {
+        			callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        		}
+            	if (AppConstants.DEBUG) {
+                	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+        	}
+        } catch (Exception ex) {
+        	ex.printStackTrace();
+        	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
+        }
+        qb.a(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String object) {
+        try {
+            // Parsed before the checks below, so "", "[]" and "null" throw and give "ERROR", not
+            // "ELSE".
+            JSONObject reader = new JSONObject(object);
+
+            if (!object.equals("null") && !object.equals("") && !object.equals("[]")) {
+
+            	// A missing key among the three gives "RM1" with a fixed message instead of
+            	// throwing.
+            	if (reader.has("ResponseCode") && reader.has("SessionID") && reader.has("ResponseMessage")) {
+
+            		String responseCode = reader.getString("ResponseCode");
+	                String sessionId = reader.getString("SessionID");
+	            	String responseMessage = reader.getString("ResponseMessage");
+
+	            	if (responseCode.equals("0")) {
+	                    // Only a "0" response stores the new session id. The "RM" path keeps the
+	                    // old one.
+	                    session.setSessionId(sessionId);
+	                    callback.onResult("0", responseMessage);
+	            	} else {
+	            		callback.onResult("RM", responseMessage);
+	            	}
+            	} else {
+            		callback.onResult("RM1", "Try Again!");
+            	}
+            } else {
+            	// server not responding
+            	callback.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception ex) {
+        	callback.onResult("ERROR", "Something wrong happening!!");
+        	qb.a(new Exception(lastRequest + " " + object));
+        	if (AppConstants.DEBUG)
+                Log.e(TAG, ex.toString());
+        }
+        if (AppConstants.DEBUG)
+            Log.e(TAG, "Response  :: " + object);
+    }
+}
