@@ -3,6 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,13 +57,13 @@ public class AccountFillClient implements Response.ErrorListener, Response.Liste
         }
         // only for logging if crashes
         lastRequestInfo   = url.toString() + map.keySet().toString();
-        request.setRetryPolicy((new RetryPolicy(300 * 1000, 0,
+        request.setRetryPolicy((new DefaultRetryPolicy(300 * 1000, 0,
                 1f)));
         requestQueue.add(request);
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse response = error.networkResponse;
             int status = 0;

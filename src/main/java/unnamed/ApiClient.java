@@ -3,18 +3,24 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 /**
  * Single shared instance; the context from the first getInstance call is kept in a static field.
  */
-public class ApiClient implements pm.a, pm.b<String>{
+public class ApiClient implements Response.ErrorListener, Response.Listener<String>{
 
     public static final String TAG = "cgw";
     private static ApiClient instance = null;
     private static SessionManager session;
     Context context;
-    pl requestQueue;
+    RequestQueue requestQueue;
     ResponseListener callback;
     private String lastRequest ="blank";
 
@@ -47,13 +53,13 @@ public class ApiClient implements pm.a, pm.b<String>{
         // Used only to tag crash reports; like callback, it holds only the latest request.
         lastRequest = url.toString()+params.toString();
 
-        request.a(new pb(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 300*1000,
                 0,
                 1.0F));
 
         //Adding request to request queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -62,13 +68,13 @@ public class ApiClient implements pm.a, pm.b<String>{
      * log below runs.
      */
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             int status_code = 0;
-            ph response = error.a;
-            if(response !=null && response.b != null){
+            NetworkResponse response = error.networkResponse;
+            if(response !=null && response.data != null){
                 if(response != null)
-                    status_code = response.a;
+                    status_code = response.statusCode;
 
                 if (status_code == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -99,7 +105,7 @@ public class ApiClient implements pm.a, pm.b<String>{
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // "null", "" and "[]" all count as no data and report "ELSE"; any other body is passed
             // on whole as the message. A null response throws on equals and is reported as

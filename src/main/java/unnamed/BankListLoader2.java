@@ -7,17 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Loads bank accounts into AppData.bankList and tells the listener "BANK", "ELSE" or "ERROR".
  */
-public class BankListLoader2 implements pm.a,
-        pm.b<String> {
+public class BankListLoader2 implements Response.ErrorListener,
+        Response.Listener<String> {
 
     private static SessionManager prefs;
-    pl requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResponseListener callback;
     List<BankAccount> bankList;
@@ -51,21 +57,21 @@ public class BankListLoader2 implements pm.a,
         // Kept only so crash reports can name the request.
         lastRequestInfo = url.toString() + params.toString();
         int socketTimeout = 300000;// milliseconds, no retries
-        pb policy = new pb(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
-        apiRequest.a(policy);
+        apiRequest.setRetryPolicy(policy);
         // add it to the RequestQueue
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            ph networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             // The listener is told only when error.a and its b are both non-null. Otherwise only
             // the crash report below runs.
-            if (networkResponse != null && networkResponse.b != null) {
-                switch (networkResponse != null ? networkResponse.a : 0) {
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
                         callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
                         break;
@@ -94,14 +100,14 @@ public class BankListLoader2 implements pm.a,
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             bankList = new ArrayList<BankAccount>();
 
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 // An empty answer publishes an empty list, which replaces any earlier accounts,
                 // and then reports "ELSE".
-                AppData.bankList = bankList;
+                AppData.banks = bankList;
                 callback.isFetched("ELSE", "No Record Found Bank!");
             } else {
 
@@ -119,7 +125,7 @@ public class BankListLoader2 implements pm.a,
                 }
                 // Assigned only after the whole loop, so a missing key in any entry keeps the
                 // previous list and reports "ERROR".
-                AppData.bankList = bankList;
+                AppData.banks = bankList;
                 callback.isFetched("BANK", "Bank Load");
             }
         } catch (Exception ex) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import com.lanbefen.activity.AccountFillsActivity;
 import com.lanbefen.activity.BankDetailsActivity;
 import com.lanbefen.activity.CommActivity;
-import com.lanbefen.activity.CreateUsersActivity;
+import com.lanbefen.activity.CreateUserActivity;
 import com.lanbefen.activity.CreditAndDebitActivity;
 import com.lanbefen.activity.DMRAccountFillsActivity;
 import com.lanbefen.activity.DMRHistoryActivity;
@@ -55,7 +56,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     static {
-        jn.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         // lists built below.
                         if (subMenuItemsName.equals("1")) {
 
-                            Intent createuserIntent = new Intent(getActivity(), CreateUsersActivity.class);
+                            Intent createuserIntent = new Intent(getActivity(), CreateUserActivity.class);
                             startActivity(createuserIntent);
                             // overridePendingTransition takes effect only when called right after
                             // startActivity, so it must stay directly below it.

@@ -7,6 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,7 +103,7 @@ public class LoginClient implements Response.ErrorListener, Response.Listener<St
         lastRequestInfo   = url.toString() + map.keySet().toString();
         // 300 * 1000 is 300000, which is five minutes when counted in milliseconds. Every client
         // in this package uses this same policy.
-        request.setRetryPolicy(new RetryPolicy(300 * 1000, 0,
+        request.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0,
                 1f));
         // Queued last, so the fields above and lastRequestInfo are in place before any answer can
         // arrive.
@@ -108,7 +114,7 @@ public class LoginClient implements Response.ErrorListener, Response.Listener<St
      * Turns a failed request into an "ERROR" result carrying one of the AppConstants messages.
      */
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse response = error.networkResponse;
             int status = 0;

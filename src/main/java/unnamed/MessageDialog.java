@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class MessageDialog {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class MessageDialog extends SweetAlertDialog {
     private String title;
     private String message;
     private Context context;
@@ -28,7 +30,23 @@ public class MessageDialog {
     private int negativeColor;
     private int headerColor;
     private boolean cancelable;
+
+    public MessageDialog(Context context, int alertType) {
+        super(context, alertType);
+    }
+
+    public MessageDialog setTitleText(String text) {
+        super.setTitleText(text);
+        return this;
+    }
+
+    public MessageDialog setContentText(String text) {
+        super.setContentText(text);
+        return this;
+    }
+
     private MessageDialog(Builder builder) {
+        super(builder.context);
         title = builder.title;
         message = builder.message;
         context     = builder.context;

@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +31,7 @@ import java.util.Map;
  * own ResponseListener, so the mode list, the bank list and the payment reply all come back
  * through onPaymentResult.
  */
-public class PaymentFragment extends du implements View.OnClickListener,ResponseListener {
+public class PaymentFragment extends BaseFragment implements View.OnClickListener,ResponseListener {
     private View rootView;
     private CoordinatorLayout coordinator;
     private EditText amountInput;
@@ -72,17 +74,17 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
     private TextView amountError,remarkError;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         callback = this;
         // The activity is taken from n() here and again in a(Context), because the other methods
         // use this field rather than calling n().
-        activity = n();
-        settings = new SessionManager(n());
-        paymentHelper = new DeviceIdProvider(n());
-        progressDialog = new ProgressDialog(n());
+        activity = getActivity();
+        settings = new SessionManager(getActivity());
+        paymentHelper = new DeviceIdProvider(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // The user cannot dismiss the dialog. Only hideProgress closes it, and that happens when
         // onPaymentResult runs.
         progressDialog.setCancelable(false);
@@ -90,7 +92,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -124,7 +126,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
 
         // Only the exact string "true" shows the type choice. Any other value, such as "True",
         // keeps it hidden.
-        if(settings.isPaymentTypeEnabled().equals("true")){
+        if(settings.isSecondBalanceEnabled().equals("true")){
 
             typeLayout.setVisibility(View.VISIBLE);
             typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -197,10 +199,10 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
     private boolean validatePaymentMode() {
         try{
             if (selectedMode.equals("Select PaymentMode")) {
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(activity.getResources().getString(R.string.error))
-                        .b(activity.getResources()
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(activity.getResources().getString(R.string.error))
+                        .setContentText(activity.getResources()
                                 .getString(R.string.payment_mode_error)).show();
                 return false;
             }
@@ -216,10 +218,10 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
             // bankCode is assigned only in the mode spinner's listener, so this passes as soon as
             // any mode item has been selected.
             if (bankCode == null) {
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(activity.getResources().getString(R.string.error))
-                        .b(activity.getResources()
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(activity.getResources().getString(R.string.error))
+                        .setContentText(activity.getResources()
                                 .getString(R.string.bank_code_error)).show();
                 return false;
             }
@@ -234,7 +236,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
         try{
             // Whitespace-only input counts as empty. For example, "  " trims to length 0.
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountError.setText(a(R.string.err_msg_amount));
+                amountError.setText(getString(R.string.err_msg_amount));
                 amountError.setVisibility(View.VISIBLE);
                 focusView(amountInput);
                 return false;
@@ -243,7 +245,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
             return true;
         }catch(Exception e){
             e.printStackTrace();
-            qb.a(e);
+            CrashReporter.logException(e);
         }
         return true;
     }
@@ -251,7 +253,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
     private boolean validateRemarkInput() {
         try {
             if (remarkInput.getText().toString().trim().length() < 1) {
-                remarkError.setText(a(R.string.err_msg_remark));
+                remarkError.setText(getString(R.string.err_msg_remark));
                 remarkError.setVisibility(View.VISIBLE);
                 focusView(remarkInput);
                 return false;
@@ -260,7 +262,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
             return true;
         }catch(Exception e){
             e.printStackTrace();
-            qb.a(e);
+            CrashReporter.logException(e);
         }
         return true;
     }
@@ -319,10 +321,10 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                 ServerRequest.getInstance(activity)
                         .sendRequest(callback,AppConstants.payeeListUrl, parameters);
             } else {
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(a(R.string.error_no_network)).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(getString(R.string.error_no_network)).show();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -344,13 +346,13 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                 parameters.put(AppConstants.paymentTypeKey,paymentType);
                 parameters.put(AppConstants.remarkKey,remark);
                 parameters.put(AppConstants.typeKey,AppConstants.typeValue);
-                PaymentRequest.getInstance(activity)
+                StatusLoader.getInstance(activity)
                         .sendRequest(callback,AppConstants.paymentUrl,parameters);
             }else{
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(a(R.string.error_no_network)).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(getString(R.string.error_no_network)).show();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -371,17 +373,17 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                 BankListLoader2.getInstance(activity).sendRequest(callback,
                         AppConstants.bankListUrl,parameters);
             }else{
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(a(R.string.error_no_network)).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(getString(R.string.error_no_network)).show();
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     @Override
-    public void onPaymentResult(String result, String message) {
+    public void onResult(String result, String message) {
         try{
             // The dialog is dismissed first, so it closes for every result. That includes unknown
             // strings, and a null result whose exception is caught below.
@@ -392,10 +394,10 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                     // been registered.
                     AppConstants.paymentCallback.onUpdate(null,null,null);
                 }
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 2);
-                alertDialogBuilder.a(a(R.string.success))
-                        .b(message).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 2);
+                alertDialogBuilder.setTitleText(getString(R.string.success))
+                        .setContentText(message).show();
             }else if(result.equals("MODE")){
                 // Clearing the flag makes later views use AppData.paymentModes without refetching.
                 AppConstants.payeeListPending = false;
@@ -404,22 +406,22 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                 AppConstants.bankListPending = false;
                 populateBanks();
             }else if(result.equals("FAILED")){
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(message).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(message).show();
             }else if(result.equals("ELSE")){
                 // nothing to show for this result
             }else if(result.equals("ERROR")){
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(message).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(message).show();
             }else{
-                cra alertDialogBuilder;
-                alertDialogBuilder = new cra(activity, 3);
-                alertDialogBuilder.a(a(R.string.error))
-                        .b(a(R.string.something_went_wrong)).show();
+                SweetAlertDialog alertDialogBuilder;
+                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder.setTitleText(getString(R.string.error))
+                        .setContentText(getString(R.string.something_went_wrong)).show();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -535,14 +537,14 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                qb.a(e);
+                CrashReporter.logException(e);
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any other context type keeps the previously stored activity.
         if(context instanceof Activity){
             activity = (Activity) context;
@@ -550,7 +552,7 @@ public class PaymentFragment extends du implements View.OnClickListener,Response
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -7,6 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,13 +56,13 @@ public class PaymentRequestClient implements Response.ErrorListener, Response.Li
         }
         // only for logging if crashes
         lastRequestInfo   = url.toString() + map.keySet().toString();
-        request.setRetryPolicy(new RetryPolicy(300 * 1000, 0,
+        request.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0,
                 1f));
         requestQueue.add(request);
     }
 
     @Override
-    public void onErrorResponse(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse response = error.networkResponse;
             int status = 0;
@@ -93,7 +99,7 @@ public class PaymentRequestClient implements Response.ErrorListener, Response.Li
             // "ELSE", so no earlier requests stay visible.
             paymentRequests = new ArrayList<>();
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                AppData.paymentRequests = paymentRequests;
+                AppData.requestList = paymentRequests;
                 callback.onResult("ELSE", "No Payment Requests");
             } else {
                 // The answer must be a JSON array whose entries all have the eight keys read
@@ -113,7 +119,7 @@ public class PaymentRequestClient implements Response.ErrorListener, Response.Li
                     paymentRequest.setStatus(prObject.getString("status"));
                     paymentRequests.add(paymentRequest);
                 }
-                AppData.paymentRequests = paymentRequests;
+                AppData.requestList = paymentRequests;
                 // Success is reported as "REQ", while the empty case uses "ELSE".
                 callback.onResult("REQ", "Load");
             }

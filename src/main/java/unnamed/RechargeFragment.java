@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -30,7 +31,7 @@ import java.util.Map;
 public class RechargeFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
     private static final String TAG = "cdj";
     static {
-        Logger.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static RechargeFragment newInstance() {
@@ -263,7 +264,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(String status, String response) {
+    public void onResult(String status, String response) {
         try {
             rootView.findViewById(R.id.vpBar).setVisibility(View.GONE);
             if (status.equals("LAST")) {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,9 @@ import com.lanbefen.activity.PancardActivity;
 import com.lanbefen.activity.ScanPayActivity;
 import com.lanbefen.ipaydmr.activity.MoneyIPayActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +32,10 @@ import java.util.List;
  * Home grid of services. Tiles come from SessionManager flags, and each tile's code string decides
  * which screen a tap opens.
  */
-public class ServicesFragment extends du implements View.OnClickListener {
+public class ServicesFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "cdn";
     static {
-        jn.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     private View rootView;
     private GridView serviceGrid;
@@ -48,22 +53,22 @@ public class ServicesFragment extends du implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        settings = new SessionManager(n());
-        paymentHelper = new DeviceIdProvider(n());
-        bzn configManager = bzn.a();
-        if(!configManager.b()){
-            configManager.a(bzo.a(n()));
+        super.onCreate(savedInstanceState);
+        settings = new SessionManager(getActivity());
+        paymentHelper = new DeviceIdProvider(getActivity());
+        ImageLoader configManager = ImageLoader.getInstance();
+        if(!configManager.isInited()){
+            configManager.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         rootView = inflater.inflate(R.layout.fragment_services, container, false);
         marqueeText = rootView.findViewById(R.id.marquee_content);
@@ -87,7 +92,7 @@ public class ServicesFragment extends du implements View.OnClickListener {
             // getServices builds a new list on every call. Entry "14" is added unconditionally, so
             // the list is empty only when an exception stops it before the first add.
             if (getServices().size() > 0) {
-                serviceAdapter = new ServiceGridAdapter(n(),
+                serviceAdapter = new ServiceGridAdapter(getActivity(),
                         getServices(), operatorType);
                 serviceGrid.setAdapter(serviceAdapter);
 
@@ -100,125 +105,125 @@ public class ServicesFragment extends du implements View.OnClickListener {
                         // Dispatch is on the code string alone. A code with no branch, such as
                         // "1001", does nothing when tapped.
                         if (code.equals("0")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.prepaidMobileType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.prepaidMobileOperator);
-                            n().startActivity(intent);
+                            getActivity().startActivity(intent);
                             // The transition call follows startActivity, so it applies to that
                             // launch.
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("1")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.postpaidMobileType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.postpaidMobileOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("2")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.dthType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.dthOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("3")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.dataCardType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.dataCardOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("4")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.landlineType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.landlineOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("5")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.electricityType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.electricityOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("6")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.gasType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.gasOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("7")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.waterType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.waterOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("8")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.insuranceType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.insuranceOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("9")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.broadbandType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.broadbandOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("10")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.travelType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.travelOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("11")) {
-                            Intent intent = new Intent(n(), PancardActivity.class);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            Intent intent = new Intent(getActivity(), PancardActivity.class);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("12")) {
-                            Toast.makeText(n(), n().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("13")) {
-                            Intent intent = new Intent(n(), JioBookingActivity.class);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            Intent intent = new Intent(getActivity(), JioBookingActivity.class);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("14")) {
-                            Toast.makeText(n(), n().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("15")) {
-                            Toast.makeText(n(), n().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("16")) {
-                            Toast.makeText(n(), n().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getActivity().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
                         } else if (code.equals("17")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.creditCardType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.creditCardOperator);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("18")) {
-                            Intent intent = new Intent(n(), OperatorsActivity.class);
+                            Intent intent = new Intent(getActivity(), OperatorsActivity.class);
                             intent.putExtra(AppConstants.serviceTypeKey, AppConstants.bookingType);
                             intent.putExtra(AppConstants.operatorKey, AppConstants.bookingType);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("19")) {
-                            Intent intent = new Intent(n(), ScanPayActivity.class);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            Intent intent = new Intent(getActivity(), ScanPayActivity.class);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         } else if (code.equals("54")) {
-                            Intent intent = new Intent(n(), MoneyIPayActivity.class);
-                            n().startActivity(intent);
-                            n().overridePendingTransition(R.anim.enter_from_right,
+                            Intent intent = new Intent(getActivity(), MoneyIPayActivity.class);
+                            getActivity().startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.enter_from_right,
                                     R.anim.exit_to_left);
                         }
                     }
@@ -236,8 +241,8 @@ public class ServicesFragment extends du implements View.OnClickListener {
             }
         }catch (Exception e){
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 
@@ -312,7 +317,7 @@ public class ServicesFragment extends du implements View.OnClickListener {
             if (settings.isDmrEnabled().equals("true")) {
                 // The type text comes from IpayDmrStore rather than AppConstants.
                 services.add(new MenuItem2(54, R.drawable.money,
-                        IpayDmrStore.keyHolder.getKey(), "54"));
+                        IpayDmrStore.ipayDmrConfig.getName(), "54"));
             }
 
             // This is added unconditionally, like "14".
@@ -333,8 +338,8 @@ public class ServicesFragment extends du implements View.OnClickListener {
                     "", "1001"));
         }catch(Exception e){
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
 
         return services;
@@ -346,9 +351,9 @@ public class ServicesFragment extends du implements View.OnClickListener {
             // Only the bell icon is wired to this listener.
             if (view.getId() == R.id.bell_icon) {
                 try{
-                    a(new Intent(n(), NotificationsActivity.class));
+                    startActivity(new Intent(getActivity(), NotificationsActivity.class));
                     // This is called after the launch so the top-entry transition applies to it.
-                    n().overridePendingTransition(R.anim.enter_from_top,
+                    getActivity().overridePendingTransition(R.anim.enter_from_top,
                             R.anim.exit_to_left);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -356,18 +361,18 @@ public class ServicesFragment extends du implements View.OnClickListener {
             }
         }catch(Exception e){
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 }

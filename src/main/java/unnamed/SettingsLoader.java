@@ -5,17 +5,22 @@ import android.util.Log;
 
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 
 /**
  * Fetches site settings and up to four DMR configs into SessionManager and static holders. No path
  * here ever calls the stored callback, on success or on failure.
  */
-public class SettingsLoader implements pm.a,
-        pm.b<String> {
+public class SettingsLoader implements Response.ErrorListener,
+        Response.Listener<String> {
 
     private static SessionManager prefs;
-    pl requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResponseListener callback;
     private static SettingsLoader instance = null;
@@ -59,11 +64,11 @@ public class SettingsLoader implements pm.a,
 
         // 300000 ms is five minutes.
         int socketTimeout = 300000;// milliseconds, no retries
-        pb policy = new pb(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
-        apiRequest.a(policy);
+        apiRequest.setRetryPolicy(policy);
         // add it to the RequestQueue
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
 
     }
 
@@ -72,13 +77,13 @@ public class SettingsLoader implements pm.a,
      * unchanged.
      */
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         if (AppConfig.DEBUG)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
 
             // Each response builds fresh configs. A section that is absent or "null" is still

@@ -33,7 +33,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
         adapterCallback = this;
         // Registers this instance in a static slot so notifications trigger a reload. The most
         // recently created fragment replaces any earlier one.
-        AppConstants.notificationListener = adapterCallback;
+        AppConstants.paymentCallback = adapterCallback;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
 
 
     @Override
-    public void onNotify(String rechargeNumber, String rechargeProvider, String message) {
+    public void onUpdate(String rechargeNumber, String rechargeProvider, String message) {
         loadData();
     }
 
@@ -102,7 +102,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
     }
 
     @Override
-    public void onResponse(String responseType, String message) {
+    public void onResult(String responseType, String message) {
         try {
             // swipeRefresh exists only after onCreateView. The spinner is cleared for every
             // response type, errors included.

@@ -155,7 +155,7 @@ public class TransactionAdapter extends RecyclerView.Adapter implements Response
      * This only hides the dialog; the result itself is not shown.
      */
     @Override
-    public void onTransferResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
 

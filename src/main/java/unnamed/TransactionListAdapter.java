@@ -290,7 +290,7 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
     }
 
     @Override
-    public void onResponse(String type, String error) {
+    public void onResult(String type, String error) {
         try {
 
             hideLoading();

@@ -3,6 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,10 +17,10 @@ import org.json.JSONObject;
  * Single shared client for a transfer request. It reports "BR0" or "BR1" on server answers and
  * "ERROR" on parse or HTTP failures.
  */
-public class TransferClient implements pm.a, pm.b<String> {
+public class TransferClient implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cia";
     Context context;
-    pl queue;
+    RequestQueue queue;
     ResponseListener callback;
     private String lastRequest = "blank";
     private TransferResult transfer;
@@ -23,7 +29,7 @@ public class TransferClient implements pm.a, pm.b<String> {
 
     private TransferClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getQueue();
+        queue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
     public static TransferClient getInstance (Context context) {
@@ -40,20 +46,20 @@ public class TransferClient implements pm.a, pm.b<String> {
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.toString();
-        request.a(new pb(300000, 0, 1.0f));
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        queue.add(request);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
     	try {
-        	ph networkResponse = error.a;
+        	NetworkResponse networkResponse = error.networkResponse;
         	// The listener hears about an HTTP failure only when error.a and its b field are both
         	// non-null. Otherwise only the qb.a call at the end runs.
-        	if (networkResponse != null && networkResponse.b != null) {
+        	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
-        		    statusCode = networkResponse.a;
+        		    statusCode = networkResponse.statusCode;
         		}
         		// 404, 500, 503 and 504 get their own messages. Any other status, e.g. 401, gets
         		// ERROR_GENERIC.
@@ -76,11 +82,11 @@ public class TransferClient implements pm.a, pm.b<String> {
         	ex.printStackTrace();
         	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
-        qb.a(new Exception(lastRequest + " " + error.toString()));
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         try {
             transfer = new TransferResult();
             // Parsed before the checks, so "", "[]" and "null" throw here and give "ERROR" rather
@@ -114,7 +120,7 @@ public class TransferClient implements pm.a, pm.b<String> {
             }
         } catch (Exception ex) {
         	callback.onResult("ERROR", "Something wrong happening!!");
-        	qb.a(new Exception(lastRequest + " " + object));
+        	CrashReporter.report(new Exception(lastRequest + " " + object));
         	if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }

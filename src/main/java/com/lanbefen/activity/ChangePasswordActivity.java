@@ -303,7 +303,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String result, String reason) {
+    public void onResult(String result, String reason) {
         try{
             hideProgress();
             // On success, the stored password is blanked and the login screen is started. The home
@@ -311,7 +311,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             if(result.equals("SUCCESS")){
                 session.saveCredentials(AppConstants.KEY_PASSWORD,AppConstants.EMPTY_VALUE,AppConstants.EMPTY_VALUE);
                 startActivity(new Intent(context, LoginActivity.class));
-                ((Activity) AppConstants.HOME_ACTIVITY).finish();
+                ((Activity) AppConstants.activityContext).finish();
                 finish();
             }else if(result.equals("FAILED")){
                 new AlertDialogBuilder(context, 3)

@@ -36,7 +36,7 @@ import unnamed.EventTracker;
 import unnamed.ResponseListener;
 import unnamed.PaymentModeInfo;
 import unnamed.UserInfo;
-import unnamed.TransferRequest;
+import unnamed.StatusLoader;
 import unnamed.LoginClient;
 import unnamed.ServerRequest;
 import unnamed.UserListFetcher;
@@ -103,7 +103,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
 
         context = this;
         responseListener = this;
-        successCallback = AppConstants.balanceListener;
+        successCallback = AppConstants.eventTracker;
         userSession = new SessionManager(getApplicationContext());
         idProvider = new DeviceIdProvider(context);
         progressDialog = new ProgressDialog(context);
@@ -166,7 +166,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
         modeRadio = (RadioButton) findViewById(R.id.radioAEPS);
         // The session stores the flag as text, and only the exact string "false" hides the AEPS
         // radio. With it hidden, paymentMode keeps its initial 0.
-        if (userSession.getDebitEnabled().equals("false")) {
+        if (userSession.getDebitStatus().equals("false")) {
             modeRadio.setVisibility(View.GONE);
             toolbar.setTitle(getResources().getString(R.string.title_wallet_debit));
         }
@@ -195,7 +195,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
         walletGroup = (RadioGroup) findViewById(R.id.radioWalletType);
         // Only the exact string "true" shows the DMR views and installs the wallet listener.
         // Otherwise walletType can never leave "main".
-        if (userSession.getDmrEnabled().equals("true")) {
+        if (userSession.isSecondBalanceEnabled().equals("true")) {
             dmrLayout.setVisibility(View.VISIBLE);
             (findViewById(R.id.layoutWalletType)).setVisibility(View.VISIBLE);
             (findViewById(R.id.radioDmr)).setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 params.put(AppConstants.PARAM_SESSION_ID, userSession.getSessionId());
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
 
-                UserListFetcher.getInstance(getApplicationContext()).request(responseListener, AppConstants.URL_USER_LIST, params);
+                UserListFetcher.getInstance(getApplicationContext()).fetch(responseListener, AppConstants.URL_USER_LIST, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.title_failure))
@@ -489,9 +489,9 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 params.put(AppConstants.PARAM_WALLET, walletType);
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 if(mode == 0) {
-                    TransferRequest.getInstance(context).request(responseListener, AppConstants.URL_CREDIT, params);
+                    StatusLoader.getInstance(context).sendRequest(responseListener, AppConstants.URL_CREDIT, params);
                 } else if(mode == 1) {
-                    TransferRequest.getInstance(context).request(responseListener, AppConstants.URL_DEBIT, params);
+                    StatusLoader.getInstance(context).sendRequest(responseListener, AppConstants.URL_DEBIT, params);
                 }else{
                     hideProgress();
                     new AlertDialogBuilder(context, 3)
@@ -521,9 +521,9 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.PARAM_USERNAME, userSession.getUsername());
                 params.put(AppConstants.PARAM_PASSWORD, userSession.getPassword());
-                params.put(AppConstants.PARAM_LOGIN_KEY, userSession.getLoginKey());
+                params.put(AppConstants.PARAM_LOGIN_KEY, userSession.getLoginStatus());
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
-                LoginClient.getInstance(context).login(responseListener, userSession.getUsername(), userSession.getPassword(), true, AppConstants.URL_LOGIN, params);
+                LoginClient.getInstance(context).sendLogin(responseListener, userSession.getUsername(), userSession.getPassword(), true, AppConstants.URL_LOGIN, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.title_failure))
@@ -542,7 +542,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
      * generic network error. A null status throws and is only logged.
      */
     @Override
-    public void onResponse(String success, String message) {
+    public void onResult(String success, String message) {
         try {
             hideProgress();
             if (success.equals("SUCCESS")) {
@@ -551,7 +551,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 // The listener is read from AppConstants once in onCreate, so one registered later
                 // is not called here.
                 if (successCallback != null) {
-                    successCallback.onBalanceUpdated(userSession, null, "1", "2");
+                    successCallback.onUpdate(userSession, null, "1", "2");
                 }
             } else if (success.equals("CRDR")) {
                 refreshBalance();

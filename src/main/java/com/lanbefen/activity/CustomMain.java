@@ -22,8 +22,8 @@ import java.util.Map;
 
 import com.lanbefen.R;
 
-import unnamed.bzn;
-import unnamed.bzo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.SessionManager;
 import unnamed.AppConstants;
 import unnamed.DashboardClient;
@@ -36,24 +36,24 @@ import unnamed.EventTracker;
 import unnamed.ResponseListener;
 import unnamed.RechargeResponse;
 import unnamed.SettingsLoader;
-import unnamed.cra;
-import unnamed.eg;
-import unnamed.ji;
-import unnamed.jl;
-import unnamed.jn;
-import unnamed.qb;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import unnamed.CrashReporter;
 
 /**
  * Main screen after login. It shows the balance header, the navigation drawer and a bottom bar
  * that swaps three fragments into R.id.container. It also receives dashboard responses
  * (ResponseListener) and session updates (EventTracker).
  */
-public class CustomMain extends jl implements NavigationView.a,  EventTracker ,ResponseListener{
+public class CustomMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,  EventTracker ,ResponseListener{
 
     public static final String logTag = CustomMain.class.getSimpleName();
 
     static {
-        jn.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 
@@ -106,7 +106,7 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.activity_dashboard));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         try {
@@ -139,10 +139,10 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                 // Setup the navigation drawer
 
                 final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                ji toggle = new ji(
+                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawer.setDrawerListener(toggle);
-                toggle.a();
+                toggle.syncState();
 
                 navigationView = (NavigationView) findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
@@ -151,11 +151,11 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                 navigationView.getMenu().clear();
 
                 // The menu is cleared first so inflating again cannot append duplicate items.
-                navigationView.a(R.menu.activity_nav_drawer);
+                navigationView.inflateMenu(R.menu.activity_nav_drawer);
 
                 // Kept for onSessionUpdated, which refreshes name and mobile through it. It stays
                 // null when onCreate took the dashboard-pending branch.
-                headerView = navigationView.c(0);
+                headerView = navigationView.getHeaderView(0);
 
                 headerNameText = (TextView) headerView.findViewById(R.id.textview_name);
                 headerNameText.setText(session.getFirstName() + " " + session.getLastName());
@@ -177,7 +177,7 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                             ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
                         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        drawer.f(Gravity.START);
+                        drawer.closeDrawer(Gravity.START);
 
                     }
                 });
@@ -188,16 +188,16 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                 // clears its own flag and sets the other two, so tapping the active tab again
                 // replaces nothing and returns false.
                 bottomNavigationView.setOnNavigationItemSelectedListener(
-                        new BottomNavigationView.b() {
+                        new BottomNavigationView.OnNavigationItemSelectedListener() {
                             @Override
-                            public boolean a(MenuItem item) {
+                            public boolean onNavigationItemSelected(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.action_recharge:
                                         if (tab1Selected) {
                                             RechargeFragment fragment = RechargeFragment.newInstance();
-                                            eg fragmentTransaction = f().a();
-                                            fragmentTransaction.b(R.id.container, fragment);
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                            fragmentTransaction.replace(R.id.container, fragment);
+                                            fragmentTransaction.commit();
                                             tab1Selected = false;
                                             tab2Selected = true;
                                             tab3Selected = true;
@@ -207,9 +207,9 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                                     case R.id.action_services:
                                         if (tab2Selected) {
                                             ServicesFragment fragment = ServicesFragment.newInstance();
-                                            eg fragmentTransaction = f().a();
-                                            fragmentTransaction.b(R.id.container, fragment);
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                            fragmentTransaction.replace(R.id.container, fragment);
+                                            fragmentTransaction.commit();
                                             tab2Selected = false;
                                             tab1Selected = true;
                                             tab3Selected = true;
@@ -220,9 +220,9 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                                     case R.id.action_dashboard:
                                         if (tab3Selected) {
                                             DashboardFragment fragment = DashboardFragment.newInstance();
-                                            eg fragmentTransaction = f().a();
-                                            fragmentTransaction.b(R.id.container, fragment);
-                                            fragmentTransaction.c();
+                                            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                            fragmentTransaction.replace(R.id.container, fragment);
+                                            fragmentTransaction.commit();
                                             tab1Selected = true;
                                             tab2Selected = true;
                                             tab3Selected = false;
@@ -238,15 +238,15 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
 
                 // finally, kick off the User Interface with the recharge tab
                 RechargeFragment fragment = RechargeFragment.newInstance();
-                eg fragmentTransaction = f().a();
-                fragmentTransaction.b(R.id.container, fragment);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, fragment);
+                fragmentTransaction.commit();
             }
 
         }catch(Exception e){
             // Any setup failure is logged and swallowed, leaving the screen only partly built.
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
            e.printStackTrace();
        }
 
@@ -274,8 +274,8 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
                 // An open drawer is only closed. This press neither exits nor resets the exit
                 // timer.
-                if (drawer.g(Gravity.START)) {
-                    drawer.f(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
                     // Double press to exit: a second press within 2000 ms of the previous one
                     // leaves, otherwise a toast asks again. For example, presses at 0 and 1500 ms
@@ -298,8 +298,8 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                 lastBackPressTime = System.currentTimeMillis();
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -311,16 +311,16 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
      * the item as selected.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         try {
             // Handle navigation view item clicks
             int id = item.getItemId();
             if (id == R.id.nav_recharge) {
                 toolbar.setTitle(getResources().getString(R.string.activity_recharge));
                 RechargeFragment fragment = RechargeFragment.newInstance();
-                eg fragmentTransaction = f().a();
-                fragmentTransaction.b(R.id.container, fragment);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, fragment);
+                fragmentTransaction.commit();
             } else if (id == R.id.nav_profile) {
                 if(session.isKycDone().equals("true")&&session.isProfileDone().equals("true")) {
                     startActivity(new Intent(context, ProfileActivity.class));
@@ -352,11 +352,11 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
             }
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
             return true;
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
             return false;
         }
@@ -367,7 +367,7 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
      * session when none is passed. The same 16sp/18sp layout rule as onCreate applies.
      */
     @Override
-    public void onSessionUpdated(SessionManager sessionManager, RechargeResponse response, String requestType, String status) {
+    public void onUpdate(SessionManager sessionManager, RechargeResponse response, String requestType, String status) {
         try {
             if (sessionManager != null) {
                 if(sessionManager.isSecondBalanceEnabled().equals("true")) {
@@ -417,12 +417,12 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
                     headerSubtitleText.setText(session.getMobile());
                 }
             }
-            bzn configManager=bzn.a();
-            if(!configManager.b())
-                configManager.a(bzo.a(this));
+            ImageLoader configManager=ImageLoader.getInstance();
+            if(!configManager.isInited())
+                configManager.init(ImageLoaderConfiguration.createDefault(this));
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
 
@@ -441,14 +441,14 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
 
                 SettingsLoader.getInstance(context).sendRequest(null,AppConstants.SETTINGS_REQUEST, deviceInfo);
             } else {
-                new cra(context, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(getString(R.string.error_check_internet_connection))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -468,19 +468,19 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
 
                 DashboardClient.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.DASHBOARD_REQUEST, loginData);
             } else {
-                new cra(context, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(getString(R.string.error_check_internet_connection))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
             }
         } catch (Exception e) {
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
     @Override
-    public void onResponse(String status,String message) {
+    public void onResult(String status,String message) {
         try {
             //Hide progress bar
             hideProgress();
@@ -497,14 +497,14 @@ public class CustomMain extends jl implements NavigationView.a,  EventTracker ,R
             } else {
                 setContentView(R.layout.activity_load_error);
                 loadFailed = true;
-                new cra(context, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(getString(R.string.error_check_internet_connection))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
 

@@ -30,9 +30,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import com.lanbefen.R;
 
-import unnamed.bxy;
-import unnamed.bya;
-import unnamed.bye;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 import unnamed.TransactionListAdapter;
 import unnamed.SessionManager;
 import unnamed.AppConstants;
@@ -40,22 +40,22 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.AccountFillClient;
 import unnamed.AppData;
-import unnamed.cra;
-import unnamed.jl;
-import unnamed.jn;
-import unnamed.qb;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import unnamed.CrashReporter;
 
 /**
  * Lists account-fill report entries between two dates in a sticky-header list with text search. It
  * loads once on create, then again on swipe-to-refresh or the refresh button.
  */
-public class DMRAccountFillsActivity extends jl implements View.OnClickListener,ResponseListener {
+public class DMRAccountFillsActivity extends AppCompatActivity implements View.OnClickListener,ResponseListener {
 
 
     public static final String logTag = DMRAccountFillsActivity.class.getSimpleName();
 
     static {
-        jn.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
@@ -79,7 +79,7 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
     private int toYear = 2017;
     private SwipeRefreshLayout refreshLayout;
     Context context;
-    bya stickyAdapter;
+    AlphaInAnimationAdapter stickyAdapter;
     ResponseListener listener;
     private ProgressDialog progressDialog;
     @Override
@@ -98,8 +98,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.DMR_FILLS_TITLE);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.action_search).setOnClickListener(this);
         findViewById(R.id.action_cancel_search).setOnClickListener(this);
@@ -143,9 +143,9 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
         loadReport(AppConstants.REPORT_TYPE, AppConstants.REPORT_SUBTYPE,
                 fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
         try {
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Without valid dates no request is sent, so the spinner the swipe started
                     // must be stopped here.
                     if (!(validateFromDate() && validateToDate())) {
@@ -158,8 +158,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
                 }
             });
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
 
@@ -205,8 +205,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
                     break;
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -231,8 +231,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
             }, fromYear, fromMonth, fromDay);
             fromDatePicker.show();
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -252,8 +252,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
             }, toYear, toMonth, toDay);
             toDatePicker.show();
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -325,14 +325,14 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
                 AccountFillClient.getInstance(getApplicationContext()).fetchAccountFills(listener, AppConstants.ACCOUNT_FILLS_REQUEST, reportData);
             }else {
                 refreshLayout.setRefreshing(false);
-                new cra(context, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(getString(R.string.error_check_internet_connection))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -341,7 +341,7 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
 
 
     @Override
-    public void onResponse(String status_code,String data) {
+    public void onResult(String status_code,String data) {
         try {
             refreshLayout.setRefreshing(false);
             // "PAYMENT" is the only success code and fills the list. "ELSE" and "ERROR" show the
@@ -349,24 +349,24 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
             if (status_code.equals("PAYMENT")) {
                 populateList();
             } else if (status_code.equals("ELSE")) {
-                new cra(this, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(data)
+                new SweetAlertDialog(this, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(data)
                         .show();
             } else if (status_code.equals("ERROR")) {
-                new cra(this, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(data)
+                new SweetAlertDialog(this, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(data)
                         .show();
             } else {
-                new cra(context, 3)
-                        .a(getString(R.string.dialog_error_title))
-                        .b(getString(R.string.error_cannot_complete_transaction))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.dialog_error_title))
+                        .setContentText(getString(R.string.error_cannot_complete_transaction))
                         .show();
             }
         }catch (Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -379,7 +379,7 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
     public void populateList() {
         try {
             StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.account_fills_list);
-            listAdapter = new TransactionListAdapter(this, AppData.fillsType,
+            listAdapter = new TransactionListAdapter(this, AppData.accountFills,
                     fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
             stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -403,17 +403,17 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
                 }
             });
 
-            stickyAdapter = new bya(listAdapter);
-            bxy alphaAdapter = new bxy(stickyAdapter);
-            alphaAdapter.a(new bye(stickyList));
-            assert stickyAdapter.c() != null;
-            stickyAdapter.c().b(500);
-            assert alphaAdapter.c() != null;
-            alphaAdapter.c().b(500);
+            stickyAdapter = new AlphaInAnimationAdapter(listAdapter);
+            StickyListHeadersAdapterDecorator alphaAdapter = new StickyListHeadersAdapterDecorator(stickyAdapter);
+            alphaAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
+            assert stickyAdapter.getViewAnimator() != null;
+            stickyAdapter.getViewAnimator().setInitialDelayMillis(500);
+            assert alphaAdapter.getViewAnimator() != null;
+            alphaAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(alphaAdapter);
         }catch(Exception e){
-            qb.a(logTag);
-            qb.a(e);
+            CrashReporter.log(logTag);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -457,8 +457,8 @@ public class DMRAccountFillsActivity extends jl implements View.OnClickListener,
                         break;
                 }
             }catch (Exception e){
-                qb.a(logTag);
-                qb.a(e);
+                CrashReporter.log(logTag);
+                CrashReporter.report(e);
                 e.printStackTrace();
             }
         }

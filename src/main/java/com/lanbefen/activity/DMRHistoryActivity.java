@@ -340,7 +340,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void reloadHistory(HistoryChangeEvent changeEvent) {
+	public void onReload(HistoryChangeEvent changeEvent) {
 		// Reloads with the current dates but drops the number and status filters.
 		fetchHistory(AppConstants.DEFAULT_FILTER, AppConstants.DEFAULT_TYPE, this.fromDateField.getText().toString().trim(), this.toDateField.getText().toString().trim(), "", "", AppConstants.LOAD_MORE);
 	}
@@ -388,7 +388,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onResponseReceived(String type, String message) {
+	public void onResult(String type, String message) {
 		try {
 			// Every response type ends both the blocking dialog and the pull-to-refresh spinner.
 			hideProgress();
@@ -471,9 +471,9 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 			alphaAdapter.setListView(new ListViewAnimator(historyList));
 			assert this.animAdapter.getViewAnimator() != null;
 			// Both animation layers fade rows in over 500 ms.
-			this.animAdapter.getViewAnimator().setAnimationDuration(500);
+			this.animAdapter.getViewAnimator().setInitialDelayMillis(500);
 			assert alphaAdapter.getViewAnimator() != null;
-			alphaAdapter.getViewAnimator().setAnimationDuration(500);
+			alphaAdapter.getViewAnimator().setInitialDelayMillis(500);
 			historyList.setAdapter(alphaAdapter);
 		} catch (Exception e) {
 			CrashReporter.log(TAG);

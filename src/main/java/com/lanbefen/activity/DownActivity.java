@@ -44,7 +44,7 @@ import unnamed.ObjectResponseListener;
 import unnamed.ResponseListener;
 import unnamed.HistoryChangeEvent;
 import unnamed.DownloadRequester;
-import unnamed.UserListRequester;
+import unnamed.UserListFetcher;
 import unnamed.AppData;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
@@ -386,7 +386,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, sessionHelper.getSessionId());
                 params.put(AppConstants.PARAM_CHANNEL, AppConstants.CHANNEL_VALUE);
-                UserListRequester.with(this).send(responseListener, AppConstants.ACTION_LOAD_USERS, params);
+                UserListFetcher.getInstance(this).fetch(responseListener, AppConstants.ACTION_LOAD_USERS, params);
             } else {
                 refreshLayout.setRefreshing(false);
                 new AlertDialogBuilder(this, 3)
@@ -441,11 +441,11 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
      * generic server error.
      */
     @Override
-    public void onDownloadResult(String result, String response) {
+    public void onResult(String result, String response) {
         try {
             hideProgress();
             refreshLayout.setRefreshing(false);
-            if (result.equals("DOWNUSER")) {
+            if (result.equals("USER")) {
                 populateUserSpinner();
             } else if (result.equals("DOWN")) {
                 setupDownloadList();
@@ -476,7 +476,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
      * Record selection needs no handling on this screen.
      */
     @Override
-    public void onRecordSelected(HistoryChangeEvent event) {
+    public void onReload(HistoryChangeEvent event) {
     }
 
     /**
@@ -534,9 +534,9 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
             AlphaAnimationAdapter animationAdapter = new AlphaAnimationAdapter(baseAdapter);
             animationAdapter.setAnimator(new ListViewAnimator(listView));
             assert baseAdapter.getAnimator() != null;
-            baseAdapter.getAnimator().setDuration(500);
+            baseAdapter.getAnimator().setInitialDelayMillis(500);
             assert animationAdapter.getAnimator() != null;
-            animationAdapter.getAnimator().setDuration(500);
+            animationAdapter.getAnimator().setInitialDelayMillis(500);
             listView.setAdapter(animationAdapter);
         } catch (Exception e) {
             CrashReporter.log(TAG);

@@ -21,7 +21,7 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 import unnamed.DebugConfig;
-import unnamed.FeedbackRequester;
+import unnamed.StatusFetcher;
 import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 map.put(AppConstants.PARAM_CATEGORY, category);
                 map.put(AppConstants.PARAM_MESSAGE, message);
                 map.put(AppConstants.PARAM_FORMAT,AppConstants.FORMAT_VALUE);
-                FeedbackRequester.getInstance(getApplicationContext()).request(responseListener, AppConstants.FEEDBACK_URL, map);
+                StatusFetcher.getInstance(getApplicationContext()).fetch(responseListener, AppConstants.FEEDBACK_URL, map);
 
             } else {
                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * dialog is hidden first in all cases.
      */
     @Override
-    public void onResponse(String code, String response) {
+    public void onResult(String code, String response) {
         try {
             hideProgress();
             if (code.equals("SUCCESS")) {

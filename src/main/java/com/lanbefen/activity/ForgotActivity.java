@@ -21,7 +21,7 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 import unnamed.NetworkUtils;
-import unnamed.PasswordResetRequester;
+import unnamed.StatusLoader;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
@@ -146,7 +146,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 params.put(AppConstants.PARAM_MOBILE, mobileInput.getText().toString().trim());
                 params.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                PasswordResetRequester.getInstance(getApplicationContext()).sendRequest(listener,
+                StatusLoader.getInstance(getApplicationContext()).sendRequest(listener,
                         AppConstants.FORGOT_PASSWORD_URL, params);
 
             } else {
@@ -161,7 +161,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onServerResponse(String result, String data) {
+    public void onResult(String result, String data) {
         try{
             // Runs first so the progress dialog closes before any branch runs, even if a later
             // branch throws.

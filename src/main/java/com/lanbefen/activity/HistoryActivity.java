@@ -388,7 +388,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestRetry(HistoryChangeEvent event) {
+    public void onReload(HistoryChangeEvent event) {
         requestHistory(AppConstants.REQUEST_TYPE, AppConstants.SUB_TYPE, startDateInput.getText().toString().trim(), endDateInput.getText().toString().trim(), "", "", AppConstants.SHOW_PROGRESS);
     }
 
@@ -433,7 +433,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String status, String msg) {
+    public void onResult(String status, String msg) {
         try {
             // Both loading indicators are cleared on every response, whichever one the request
             // started.
@@ -515,9 +515,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
             assert animAdapter.getViewAnimator() != null;
             // Delays the first row animation by 500 ms.
-            animAdapter.getViewAnimator().setInitialDelay(500);
+            animAdapter.getViewAnimator().setInitialDelayMillis(500);
             assert alphaAdapter.getViewAnimator() != null;
-            alphaAdapter.getViewAnimator().setInitialDelay(500);
+            alphaAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(alphaAdapter);
         } catch(Exception ex) {
             CrashReporter.log(TAG);

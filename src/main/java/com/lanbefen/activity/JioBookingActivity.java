@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanbefen.R;
+
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,13 +34,13 @@ import unnamed.CrashReporter;
 import unnamed.DeviceIdProvider;
 import unnamed.AlertDialogBuilder;
 import unnamed.NetworkUtils;
-import unnamed.RechargeRequestSender;
+import unnamed.StatusOnlyRequest;
 import unnamed.RechargeRequester;
 import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.VerificationRequester;
+import unnamed.PlainStatusRequest;
 
 /**
  * Booking screen with three steps: verify the mobile number, verify the account, then confirm and
@@ -172,14 +174,14 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                                     .setMessage(AppConstants.JIO_BOOKING_OPERATOR)
                                     .setDescription(mobileField.getText().toString().trim())
                                     .setNegativeButtonColor(R.color.white)
-                                    .setNegativeButtonText(getResources().getString(R.string.recharge))
+                                    .setNegativeButtonText(getResources().getString(R.string.cancel))
                                     .setNegativeListener(new ConfirmDialog.CancelListener() {
                                         @Override
                                         public void onClick(View view, Dialog dialog) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .setPositiveButtonText(getResources().getString(R.string.cancel))
+                                    .setPositiveButtonText(getResources().getString(R.string.recharge))
                                     .setPositiveButtonColor(R.color.green)
                                     .setPositiveListener(new ConfirmDialog.ConfirmListener() {
                                         // This positive listener places the order, and the
@@ -498,9 +500,9 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         AppConstants.PARAM_CHANNEL,
                         AppConstants.CHANNEL_VALUE);
                 // The reply returns through this activity as the ResponseListener passed in.
-                VerificationRequester rch =
-                        VerificationRequester.getInstance(context);
-                rch.request(
+                PlainStatusRequest rch =
+                        PlainStatusRequest.getInstance(context);
+                rch.sendRequest(
                         rchlistener,
                         AppConstants.VERIFY_MOBILE_URL,
                         mParams);
@@ -548,9 +550,9 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         AppConstants.CHANNEL_VALUE);
                 // Same parameters as mobile verification plus the account number, posted to the
                 // account-verification URL.
-                RechargeRequestSender rch =
-                        RechargeRequestSender.getInstance(context);
-                rch.request(
+                StatusOnlyRequest rch =
+                        StatusOnlyRequest.getInstance(context);
+                rch.sendRequest(
                         rchlistener,
                         AppConstants.VERIFY_ACCOUNT_URL,
                         mParams);
@@ -578,7 +580,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
      * case-sensitive. A null status throws and lands in the catch.
      */
     @Override
-    public void onStatusResult(final String status, final String msg) {
+    public void onResult(final String status, final String msg) {
         try {
             // The progress dialog is dismissed before any branch runs, so every reply clears it,
             // including the ones that only show an alert.
@@ -746,7 +748,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
      * dialog is already dismissed.
      */
     @Override
-    public void onRechargeResult(String result, final String transaction_Id, RechargeResponse responseBean) {
+    public void onRechargeResponse(String result, final String transaction_Id, RechargeResponse responseBean) {
         try {
             hideProgress();
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.ApiClient;
-import unnamed.CompatSettings;
+import unnamed.DebugConfig;
 import unnamed.EmailValidator;
 import unnamed.EventTracker;
 import unnamed.ImageCropper;
@@ -46,7 +46,7 @@ import unnamed.ResponseListener;
 import unnamed.CrashReporter;
 import unnamed.DeviceIdProvider;
 import unnamed.PermissionCompat;
-import unnamed.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.SessionManager;
 
@@ -85,7 +85,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
     static {
         // A static initializer runs at class load, before any instance's onCreate inflates the
         // vector drawables used below.
-        CompatSettings.setVectorsEnabled(true);
+        DebugConfig.setEnabled(true);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
         // Kept as a field so the network clients below report back to this activity through
         // ResponseListener.
         listener=this;
-        callback = AppConstants.EVENT_TRACKER;
+        callback = AppConstants.eventTracker;
         kycStore=new SessionManager(getApplicationContext());
         requestManager = new DeviceIdProvider(getApplicationContext());
         // Not cancelable, so the user cannot dismiss it and press submit again while a request is
@@ -465,7 +465,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 dashboardParams.put(AppConstants.PARAM_PHOTO_FOUR, serealSfour);
                 dashboardParams.put(AppConstants.PARAM_EMAIL, email);
                 dashboardParams.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-                ApiClient.getInstance(getApplicationContext()).sendRequest(this.listener, AppConstants.KYC_UPLOAD_URL, dashboardParams);
+                ApiClient.getInstance(getApplicationContext()).request(this.listener, AppConstants.KYC_UPLOAD_URL, dashboardParams);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.alert_header_network))
@@ -494,7 +494,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 devicePartnerConfigRequest.put(AppConstants.PARAM_DEVICE_NAME, kycStore.getDeviceName());
                 devicePartnerConfigRequest.put(AppConstants.PARAM_DEVICE_VERSION, kycStore.getDeviceVersion());
                 devicePartnerConfigRequest.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-                LoginClient.getInstance(context).login(this.listener, kycStore.getUsername(), kycStore.getPassword(), true, AppConstants.LOGIN_URL, devicePartnerConfigRequest);
+                LoginClient.getInstance(context).sendLogin(this.listener, kycStore.getUsername(), kycStore.getPassword(), true, AppConstants.LOGIN_URL, devicePartnerConfigRequest);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.alert_header_network))
@@ -508,7 +508,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
     }
 
     @Override
-    public void onResponse(String tag, String message) {
+    public void onResult(String tag, String message) {
         try {
             hideProgress();
             if (tag.equals("UPDATE")) {
@@ -575,13 +575,13 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
             // Below Android M permissions are granted at install time, so no runtime check is
             // made.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                if (PermissionUtils.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.alert_permission_message), Toast.LENGTH_LONG).show();
                     // Whichever permission is missing, both are requested together. Request code 1
                     // is the one onRequestPermissionsResult checks.
                     PermissionCompat.requestPermissions(KycActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},1);
                     return false;
-                } else if (PermissionUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.alert_permission_message), Toast.LENGTH_LONG).show();
                     PermissionCompat.requestPermissions(KycActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},1);
                     return false;

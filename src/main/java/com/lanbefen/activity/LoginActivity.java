@@ -40,29 +40,29 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppData;
 import unnamed.AppConstants;
 import unnamed.AppLogger;
 import unnamed.BaseActivity;
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.CrashReporter;
 import unnamed.DeviceIdProvider;
-import unnamed.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.LocationHolder;
 import unnamed.LocationTracker;
 import unnamed.LoginClient;
 import unnamed.NetworkUtils;
-import unnamed.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.PermissionCompat;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.SettingsLoader;
-import unnamed.Task;
-import unnamed.TopicSubscriber;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseListener, PermissionCompat.PermissionResultListener {
 
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * literal.
      */
     private String address = "address";
-    private RemoteConfig remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("registrationComplete")) {
-                        TopicSubscriber.getInstance().subscribeToTopic("global");
+                        FirebaseMessaging.getInstance().subscribeToTopic("global");
                         logFirebaseRegId();
                     } else if (intent.getAction().equals("pushNotification")) {
                         String title = intent.getStringExtra("title");
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void handleLoginResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             // The dialog is hidden first, so it closes whatever the status is, even if a later
             // check throws.
@@ -655,9 +655,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void initRemoteConfig() {
         try {
-            remoteConfig = RemoteConfig.getInstance();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setDeveloperModeEnabled(AppConstants.DEBUG)
                     .build();
             remoteConfig.setConfigSettings(configSettings);
@@ -691,7 +691,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             long cacheExpiration = AppConstants.CACHE_EXPIRATION;
             // In developer mode the cache expiration is zero, so every fetch goes to the server.
-            if (remoteConfig.getInfo().getSettings().isDeveloperModeEnabled()) {
+            if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
                 cacheExpiration = 0;
             }
 

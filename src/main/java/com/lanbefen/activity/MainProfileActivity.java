@@ -269,7 +269,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 queryParams.put(AppConstants.PARAM_DEVICE_ID, session.getDeviceId());
                 queryParams.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
 
-                LoginClient.getInstance(context).login(callback, session.getUsername(), session.getPassword() ,true, AppConstants.URL_LOGIN, queryParams);
+                LoginClient.getInstance(context).sendLogin(callback, session.getUsername(), session.getPassword() ,true, AppConstants.URL_LOGIN, queryParams);
 
             } else {
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
@@ -283,7 +283,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onServerResponse(String type, String message){
+    public void onResult(String type, String message){
         try{
             hideProgress();
            if (type.equals("UPDATE")) {

@@ -134,7 +134,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 queryParams.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 queryParams.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
 
-                NotificationClient.getInstance(getApplicationContext()).request(listener, AppConstants.URL_NOTIFICATIONS, queryParams);
+                NotificationClient.getInstance(getApplicationContext()).fetchNotifications(listener, AppConstants.URL_NOTIFICATIONS, queryParams);
             } else {
                 refreshLayout.setRefreshing(false);
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
@@ -157,7 +157,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 queryParams.put(AppConstants.PARAM_NOTIFICATION_ID, "");
                 queryParams.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY);
 
-                TransactionStatusLoader.getInstance(getApplicationContext()).load(listener, AppConstants.URL_CLEAR_NOTIFICATIONS, queryParams);
+                TransactionStatusLoader.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.URL_CLEAR_NOTIFICATIONS, queryParams);
             } else {
                 refreshLayout.setRefreshing(false);
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
@@ -171,7 +171,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onServerResponse(String type, String message){
+    public void onResult(String type, String message){
         try{
             refreshLayout.setRefreshing(false);
             if (type.equals("ND")) {

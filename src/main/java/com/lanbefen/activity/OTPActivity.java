@@ -151,7 +151,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
 
 
     @Override
-    public void onServerResponse(String type, String message){
+    public void onResult(String type, String message){
         try{
             hideProgress();
                 if (type.equals("SUCCESS")) {

@@ -61,8 +61,8 @@ import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.UpdateStatusFetcher;
 import unnamed.ValidationUtils;
-import unnamed.ew;
-import unnamed.jk;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
 public class ProfileActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         context = this;
         callback = this;
-        listener = AppConstants.EVENT_TRACKER;
+        listener = AppConstants.eventTracker;
 
         preferences = new SessionManager(getApplicationContext());
         idValidator = new DeviceIdProvider(getApplicationContext());
@@ -685,7 +685,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.KEY_ID_NUMBER, idNumberInput.getText().toString().trim());
                 params.put(AppConstants.KEY_MOBILE, mobileEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_RETURN_TO_HOME, altMobileEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_ALT_MOBILE, altMobileEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_ADDRESS, addressEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_PHOTO1, photo1Str);
                 params.put(AppConstants.KEY_PHOTO2, photo2Str);
@@ -727,7 +727,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             if (status.equals("UPDATE")) {
@@ -866,7 +866,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private boolean checkStoragePermissions() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                int readStoragePermissionCheck = ew.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int readStoragePermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (readStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.permission_request_toast), Toast.LENGTH_LONG).show();
                     PermissionCompat.requestPermissions(ProfileActivity.this, new String[]{
@@ -875,7 +875,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             },
                             1);
                 } else {
-                    int cameraStoragePermissionCheck = ew.a(context, Manifest.permission.CAMERA);
+                    int cameraStoragePermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                     if (cameraStoragePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, getString(R.string.permission_request_toast), Toast.LENGTH_LONG).show();
                         PermissionCompat.requestPermissions(ProfileActivity.this, new String[]{
@@ -1096,22 +1096,22 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showPhotoPreview(Bitmap photoBitmap) {
-        jk.a builder = new jk.a(ProfileActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
         LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
         View view = inflater.inflate(R.layout.image_preview, null);
         previewImage = (ImageView) view.findViewById(R.id.image_view);
         previewImage.setImageBitmap(photoBitmap);
-        builder.b(view);
-        builder.c();
+        builder.setView(view);
+        builder.show();
     }
 
     private void showUrlPreview(String path) {
-        jk.a builder = new jk.a(ProfileActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
         LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
         View view = inflater.inflate(R.layout.image_preview, null);
         previewImage = (ImageView) view.findViewById(R.id.image_view);
         ImageLoader.load(previewImage, path, null);
-        builder.b(view);
-        builder.c();
+        builder.setView(view);
+        builder.show();
     }
 }

@@ -29,14 +29,14 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.brt;
-import unnamed.btm;
-import unnamed.btv;
-import unnamed.buo;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import unnamed.SessionManager;
 import unnamed.QrCodeDecoder;
 import unnamed.PermissionCompat;
-import unnamed.ew;
+import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
@@ -102,11 +102,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     public void generateQr() {
         try {
-            brt jsonObject = new brt();
-            jsonObject.a("userfirst", session.getFirstName());
-            jsonObject.a("userlast", session.getLastName());
-            jsonObject.a("username", session.getUsername());
-            jsonObject.a("outletname", session.getOutletName());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("userfirst", session.getFirstName());
+            jsonObject.addProperty("userlast", session.getLastName());
+            jsonObject.addProperty("username", session.getUsername());
+            jsonObject.addProperty("outletname", session.getOutletName());
 
             String jsonString = jsonObject.toString();
             if (session.getQrImage().length() > 1) {
@@ -159,24 +159,24 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     private Bitmap encodeQrBitmap(String str) {
         Bitmap bitmap = null;
         try {
-            buo m;
+            BitMatrix m;
             // Encode the text as a 700x700 QR code matrix
             try {
-                btv writer = new btv();
-                btm format = btm.DATA_MATRIX;
-                m = writer.a(str, btm.QR_CODE, 700, 700, null);
+                MultiFormatWriter writer = new MultiFormatWriter();
+                BarcodeFormat format = BarcodeFormat.DATA_MATRIX;
+                m = writer.encode(str, BarcodeFormat.QR_CODE, 700, 700, null);
             } catch (IllegalArgumentException e) {
                 // Unsupported format
                 return bitmap;
             }
 
-            int w = m.d();
-            int h = m.e();
+            int w = m.getWidth();
+            int h = m.getHeight();
             int[] pixels = new int[w * h];
             for (int y = 0; y < h; y++) {
                 int offset = y * w;
                 for (int x = 0; x < w; x++) {
-                    pixels[offset + x] = m.a(x, y) ? getColorCompat(context, R.color.orange) : Color.WHITE;
+                    pixels[offset + x] = m.get(x, y) ? getColorCompat(context, R.color.orange) : Color.WHITE;
                 }
             }
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
@@ -196,7 +196,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                color = ew.c(context, colorRes);
+                color = ContextCompat.getColor(context, colorRes);
             } else {
                 color = context.getResources().getColor(colorRes);
             }
@@ -235,7 +235,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         boolean status = false;
         try {
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-                int READ_EXTERNAL_STORAGE = ew.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
                     PermissionCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {

@@ -35,7 +35,7 @@ import unnamed.ResponseListener;
 import unnamed.TransferClient;
 import unnamed.LoginClient;
 import unnamed.AlertDialogBuilder;
-import unnamed.ew;
+import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 
@@ -195,7 +195,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                                     .setPositiveColor(Color.parseColor(AppConstants.DIALOG_POSITIVE_COLOR))
                                     .setAnimation(AnimationType.POP)
                                     .setCancelable(false)
-                                    .setIcon(ew.a(context, R.drawable.ic_info_white_24dp), Visibility.Visible)
+                                    .setIcon(ContextCompat.getDrawable(context, R.drawable.ic_info_white_24dp), Visibility.Visible)
                                     .setPositiveListener(new ClickListener() {
                                         @Override
                                         public void onClick() {
@@ -259,7 +259,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 loginParams.put(AppConstants.DEVICE_TOKEN, session.getDeviceToken());
                 loginParams.put(AppConstants.DEVICE_INFO, session.getDeviceInfo());
                 loginParams.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_VALUE);
-                LoginClient.getInstance(context).login(resultCallback, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, loginParams);
+                LoginClient.getInstance(context).sendLogin(resultCallback, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, loginParams);
             } else {
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
             }
@@ -270,7 +270,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             hideProgress();
             if (response.equals("SUCCESS")) {
@@ -278,7 +278,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 if (callback != null) {
                     callback.onUpdate(session, null, "1", "2");
                 }
-            } else if (response.equals("W2W")) {
+            } else if (response.equals("BR0")) {
                 requestBalance();
                 new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
                 amountInput.setText("");

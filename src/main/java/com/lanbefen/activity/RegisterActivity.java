@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * only reported below, after the spinner is already hidden.
      */
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             // Hiding first means the spinner is gone whichever branch follows.
             hideProgress();

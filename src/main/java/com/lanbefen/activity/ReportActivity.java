@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.CompatDelegate;
+import android.support.v7.app.AppCompatDelegate;
 import unnamed.CrashReporter;
 import unnamed.DetailReportRequest;
 import unnamed.NetworkUtils;
@@ -41,7 +41,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     static {
         // Allows vector drawables to be loaded from resources
-        CompatDelegate.setVectorsFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private TextView toDateText;
@@ -282,7 +282,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             // For "RPM" with the detail flag on, fetchDetailReport shows the spinner again
             // straight after this.

@@ -46,6 +46,7 @@ import unnamed.ApiClient2;
 import unnamed.HistoryRequestTask;
 import unnamed.PaymentData;
 import unnamed.MessageDialog;
+import unnamed.ErrorReporter;
 
 /**
  * Shows one day's transaction report, filtered by the status passed in the launching intent. When
@@ -136,7 +137,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(R.id.tabSelector).setVisibility(View.VISIBLE);
             historyTab.setTextColor(Color.BLACK);
             PaymentData.historyList = new ArrayList<>();
-            PaymentData.pendingList = new ArrayList<>();
+            PaymentData.dmrHistoryList = new ArrayList<>();
         }else{
             findViewById(R.id.tabSelector).setVisibility(View.GONE);
             PaymentData.historyList = new ArrayList<>();
@@ -423,14 +424,14 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     public void showPendingList(){
         try{
             StickyListHeadersListView lv = (StickyListHeadersListView) findViewById(R.id.list);
-            if (PaymentData.pendingList.size()>0){
+            if (PaymentData.dmrHistoryList.size()>0){
                 lv.setBackgroundResource(R.color.white);
                 findViewById(R.id.toolbarGo).setVisibility(View.VISIBLE);
             }else{
                 lv.setBackgroundResource(R.drawable.ic_transparent);
                 findViewById(R.id.toolbarGo).setVisibility(View.GONE);
             }
-            pendingAdapter = new HistoryListAdapter(context, PaymentData.pendingList,objectResponseListener,currentDate,currentDate,"",currentStatus);
+            pendingAdapter = new HistoryListAdapter(context, PaymentData.dmrHistoryList,objectResponseListener,currentDate,currentDate,"",currentStatus);
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

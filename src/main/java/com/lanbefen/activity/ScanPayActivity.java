@@ -35,7 +35,6 @@ import unnamed.PaymentLookup;
 import unnamed.NetworkUtils;
 import unnamed.AnimationType;
 import unnamed.ClickListener;
-import unnamed.CustomAlertDialog;
 import unnamed.Visibility;
 import unnamed.ResultCallback;
 import unnamed.UserLookupTask;
@@ -99,7 +98,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
             if (result == null)
                 return;
             if (result.getStringExtra(decodeErrorExtra) != null){
-                new CustomAlertDialog.Builder(context)
+                new MessageDialog.Builder(context)
                         .setHeaderColor(Color.parseColor(AppConstants.PRIMARY_COLOR))
                         .setTitle(getString(R.string.info))
                         .setMessage(getString(R.string.error_occured))

@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ApiConfig;
-import unnamed.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.AppConstants;
 import unnamed.ConfigFactory;
 import unnamed.ConfigManager;
@@ -218,9 +218,9 @@ public class SplashScreenActivity extends Activity {
 
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
-			builder.a(getApplicationContext().getResources().getString(R.string.open_settings));
-			builder.b(getApplicationContext().getResources().getString(R.string.settings_description));
-			builder.a(getApplicationContext().getResources().getString(R.string.settings),
+			builder.setTitle(getApplicationContext().getResources().getString(R.string.open_settings));
+			builder.setMessage(getApplicationContext().getResources().getString(R.string.settings_description));
+			builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.settings),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -231,7 +231,7 @@ public class SplashScreenActivity extends Activity {
 						}
 					});
 
-			builder.c();
+			builder.show();
 		} catch (Exception e) {
 			CrashReporter.record(TAG);
 			CrashReporter.record(e);

@@ -97,7 +97,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         } else {
             toolbar.setTitle(getResources().getString(R.string.retailerList));
         }
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      * recorded and swallowed.
      */
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
             hideProgress();
@@ -370,7 +370,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             // from onCreate and onRestart show the progress dialog.
             AppConstants.dataLoaded = true;
 
-            userAdapter = new UserAdapter(this, AppData.userList, null);
+            userAdapter = new UserAdapter(this, AppData.users, null);
             userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -406,9 +406,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
             // Set the animation duration
             assert sectionAdapter.getAnimator() != null;
-            sectionAdapter.getAnimator().setDuration(500);
+            sectionAdapter.getAnimator().setInitialDelayMillis(500);
             assert alphaAdapter.getAnimator() != null;
-            alphaAdapter.getAnimator().setDuration(500);
+            alphaAdapter.getAnimator().setInitialDelayMillis(500);
 
             // Set the alphaAdapter to the ListView
             userListView.setAdapter(alphaAdapter);

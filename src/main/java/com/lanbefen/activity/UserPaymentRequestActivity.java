@@ -33,7 +33,7 @@ import unnamed.AppConstants;
 import unnamed.NetworkUtils;
 import unnamed.NotificationListener;
 import unnamed.ResponseListener;
-import unnamed.PaymentRequestFetcher;
+import unnamed.PaymentRequestClient;
 import unnamed.AppData;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
@@ -74,7 +74,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         refreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.purple);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.paymentRequestList));
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      * The message, type and status are ignored. Every notification triggers a full reload.
      */
     @Override
-    public void onNotification(String message, String type, String status) {
+    public void onUpdate(String message, String type, String status) {
         fetchRequests(AppConstants.dataLoaded);
     }
 
@@ -161,7 +161,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConstants.KEY_TOKEN, session.getToken());
                 requestParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
-                PaymentRequestFetcher.getInstance(context).fetch(responseListener, AppConstants.PATH_PAYMENT_REQUESTS, requestParams);
+                PaymentRequestClient.getInstance(context).fetchPaymentRequests(responseListener, AppConstants.PATH_PAYMENT_REQUESTS, requestParams);
             } else {
                 refreshLayout.setRefreshing(false);
                 new AlertDialogBuilder(context, 3)
@@ -182,7 +182,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      * in an alert, and any other type gets the server-down alert.
      */
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             hideProgress();
             refreshLayout.setRefreshing(false);
@@ -285,9 +285,9 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
             // Set the animation duration
             assert sectionAdapter.getAnimator() != null;
-            sectionAdapter.getAnimator().setDuration(500);
+            sectionAdapter.getAnimator().setInitialDelayMillis(500);
             assert alphaAdapter.getAnimator() != null;
-            alphaAdapter.getAnimator().setDuration(500);
+            alphaAdapter.getAnimator().setInitialDelayMillis(500);
 
             // Set the alphaAdapter to the ListView
             requestListView.setAdapter(alphaAdapter);

@@ -8,7 +8,7 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 
 import unnamed.AppConstants;
-import unnamed.AppState;
+import unnamed.AppData;
 import unnamed.OtpData;
 
 /**
@@ -45,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     otpData.setOtp(extractOtp(message));
                     // Every PDU overwrites AppState.otpData, so for a multi-part message only the
                     // value from the last part remains.
-                    AppState.otpData = otpData;
+                    AppData.otpReceiver = otpData;
 
                     if (AppConstants.DEBUG) {
                         Log.e(TAG, "OTP received");

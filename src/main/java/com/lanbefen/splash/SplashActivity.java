@@ -31,17 +31,17 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.CrashReporter;
 import unnamed.DeviceIdProvider;
 import unnamed.ImageLoader;
 import unnamed.LoginClient;
 import unnamed.NetworkUtils;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
     private CoordinatorLayout rootLayout;
     private ImageView bannerImage;
     ResponseListener responseListener;
-    PropertyAnimator fadeAnimator;
+    ObjectAnimator fadeAnimator;
     private Timer splashTimer;
     private Timer defaultTimer = new Timer();
     private SplashTask splashTask;
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
 
     private void fadeInTitle() {
         try {
-            fadeAnimator = PropertyAnimator.ofFloat(titleText, "alpha", new float[]{0.0f, 1.0f});
+            fadeAnimator = ObjectAnimator.ofFloat(titleText, "alpha", new float[]{0.0f, 1.0f});
             fadeAnimator.setDuration(800L);
             fadeAnimator.setStartDelay(100L);
             fadeAnimator.start();
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
 
     private void fadeInTitleAgain() {
         try {
-            fadeAnimator = PropertyAnimator.ofFloat(titleText, "alpha", new float[]{0.0f, 1.0f});
+            fadeAnimator = ObjectAnimator.ofFloat(titleText, "alpha", new float[]{0.0f, 1.0f});
             fadeAnimator.setDuration(800L);
             fadeAnimator.setStartDelay(100L);
             fadeAnimator.start();
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
     }
 
     @Override
-    public void onServerResponse(String responseType, String message) {
+    public void onResult(String responseType, String message) {
         try {
             if (responseType.equals("SUCCESS")) {
                 if (sessionStore.getProfileSaved().equals("true") && sessionStore.getAddressSaved().equals("true")) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Account details a remittance client reads from a server reply.
+ */
+public class AccountInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The Eko money-transfer settings from the settings reply.
+ */
+public class EkoDmrConfig extends DmrConfig {
+}

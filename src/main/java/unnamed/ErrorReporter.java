@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The other screens' name for {@link CrashReporter}.
+ */
+public class ErrorReporter extends CrashReporter {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * One payment mode as ServerRequest reads it from the server.
+ */
+public class PaymentModeInfo {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,148 @@
+package com.lanbefen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import stubserver.StubServer;
+import unnamed.SessionManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric the way Android does: starts activities from intents, lets the
+ * main looper and the app's timers run, and follows each screen to the one it starts.
+ */
+public class AppDriver {
+
+    /** The stub backend, and the app as a new process finds it. */
+    public static StubServer server() throws Exception {
+        freshProcess();
+        return StubServer.start();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields: drops the app's
+     * singletons (a static field holding its own class, or a SessionManager) as a new process would.
+     */
+    public static void freshProcess() throws Exception {
+        Path root = Paths.get("target/classes");
+        for (String folder : new String[]{"unnamed", "com/lanbefen"}) {
+            try (Stream<Path> files = Files.walk(root.resolve(folder))) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                    Class<?> type = Class.forName(name, false, AppDriver.class.getClassLoader());
+                    for (Field field : type.getDeclaredFields()) {
+                        int modifiers = field.getModifiers();
+                        if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                                && (field.getType() == type || field.getType() == SessionManager.class)) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Leaves the session as an activation by the vendor's remote configuration leaves it. */
+    public static void activate() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lanbefen_session", Context.MODE_PRIVATE).edit()
+                .putString("config_first", "true").putString("config_second", "true").commit();
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The launcher activity of the manifest, as the home screen starts it. */
+    public static Intent launcherIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Runs the main looper (and, in real time, the app's own timers and network) until done holds. */
+    public static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Follows the screens each activity starts until one starts nothing more within the wait. */
+    public static Activity follow(Activity activity, long millis) throws Exception {
+        return follow(activity, null, millis);
+    }
+
+    /** Follows the started screens until one of the target class opens, or none follows within the wait. */
+    public static Activity follow(Activity activity, Class<? extends Activity> target, long millis) throws Exception {
+        while (!(target != null && target.isInstance(activity))) {
+            Activity current = activity;
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, millis);
+            if (next[0] == null) {
+                return activity;
+            }
+            if (next[0].getComponent() == null) {
+                grantRequestedPermissions(current);
+                continue;
+            }
+            activity = start(next[0]);
+        }
+        return activity;
+    }
+
+    /** Answers the screen's permission request as a user who allows everything. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+    }
+
+    /** The texts of the visible text views of a screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

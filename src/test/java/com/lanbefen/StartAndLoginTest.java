@@ -1,0 +1,107 @@
+package com.lanbefen;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.design.widget.TextInputLayout;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanbefen.activity.CustomMain;
+import com.lanbefen.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start, the activation gate, login and auto-login, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void freshInstallStopsAtTheGate() throws Exception {
+        Activity screen = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), LoginActivity.class, 15000);
+        assertTrue(screen instanceof LoginActivity);
+        TextView login = screen.findViewById(R.id.btn_signin);
+        String completed = screen.getString(R.string.configuration_completed);
+        assertTrue(AppDriver.waitFor(() -> completed.equals(login.getText().toString()), 5000));
+        assertFalse(login.isClickable());
+    }
+
+    private LoginActivity loginScreen() throws Exception {
+        AppDriver.activate();
+        LoginActivity screen = (LoginActivity) AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), LoginActivity.class, 15000);
+        assertTrue(screen.findViewById(R.id.btn_signin).isClickable());
+        return screen;
+    }
+
+    private void typeAndSignIn(LoginActivity screen, String mobile, String password) {
+        ((EditText) screen.findViewById(R.id.mobile_number_field)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.password_field)).setText(password);
+        screen.findViewById(R.id.btn_signin).performClick();
+    }
+
+    @Test
+    public void loginOpensHomeWithTheServerBalance() throws Exception {
+        LoginActivity screen = loginScreen();
+        typeAndSignIn(screen, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
+        Activity home = AppDriver.follow(screen, CustomMain.class, 15000);
+        assertTrue(home instanceof CustomMain);
+        String balance = server.balanceOf(StubServer.USER_MOBILE);
+        assertTrue(String.join("|", AppDriver.visibleTexts(home)).contains(balance.substring(0, balance.indexOf('.'))));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        LoginActivity screen = loginScreen();
+        typeAndSignIn(screen, StubServer.USER_MOBILE, "9999");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 15000));
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Invalid mobile number or password", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyMobileShowsTheFieldErrorAndSendsNothing() throws Exception {
+        LoginActivity screen = loginScreen();
+        int logins = server.loginCount(StubServer.USER_MOBILE);
+        typeAndSignIn(screen, "", StubServer.USER_PASSWORD);
+        AppDriver.waitFor(() -> false, 500);
+        TextInputLayout mobile = screen.findViewById(R.id.mobile_layout);
+        assertEquals(screen.getString(R.string.error_invalid_mobile), String.valueOf(mobile.getError()));
+        assertEquals(logins, server.loginCount(StubServer.USER_MOBILE));
+    }
+
+    @Test
+    public void savedSessionLogsInFromTheSplash() throws Exception {
+        LoginActivity screen = loginScreen();
+        ((CheckBox) screen.findViewById(R.id.remember_me_checkbox)).setChecked(true);
+        typeAndSignIn(screen, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
+        assertTrue(AppDriver.follow(screen, CustomMain.class, 15000) instanceof CustomMain);
+        int logins = server.loginCount(StubServer.USER_MOBILE);
+        Activity again = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), CustomMain.class, 15000);
+        assertTrue(again instanceof CustomMain);
+        assertTrue(server.loginCount(StubServer.USER_MOBILE) > logins);
+    }
+}
