@@ -36,7 +36,7 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, String>> routes = new HashMap<>();
-    private final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
 
     /** One account of the in-memory store. */
     static class User {
@@ -100,7 +100,7 @@ public class StubServer {
         users.put(u.mobile, u);
     }
 
-    private static void addTxn(User u, String operator, String number, String amount, String status, String time) {
+    static void addTxn(User u, String operator, String number, String amount, String status, String time) {
         Txn t = new Txn();
         t.operator = operator;
         t.number = number;
@@ -117,6 +117,7 @@ public class StubServer {
         handle(AppConstants.LOGIN_ENDPOINT, this::login);
         handle(AppConstants.DASHBOARD_REQUEST, this::dashboard);
         handle(AppConstants.OTP_URL, this::recentTransactions);
+        // each area of the app registers its own routes (files beside this one):
     }
 
     /** Registers a route by the app's own URL constant: its path is the constant without BASE_URL. */
@@ -280,7 +281,7 @@ public class StubServer {
     // ---- helpers ----
 
     /** A user by any id the app may hold for it: its id, mobile or api token. */
-    private User userById(String key) {
+    User userById(String key) {
         if (key == null) return null;
         for (User u : users.values()) {
             if (key.equals(u.id) || key.equals(u.mobile) || key.equals(u.token)) return u;
@@ -288,7 +289,7 @@ public class StubServer {
         return null;
     }
 
-    private static String first(Map<String, String> p, String... names) {
+    static String first(Map<String, String> p, String... names) {
         for (String n : names) {
             String v = p.get(n);
             if (v != null && !v.isEmpty()) return v;
@@ -296,7 +297,7 @@ public class StubServer {
         return null;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
@@ -352,17 +353,17 @@ public class StubServer {
     }
 
     /** Text inserted into a JSON reply as it is (a nested object or array). */
-    private static final class Raw {
+    static final class Raw {
         final String json;
         Raw(String json) { this.json = json; }
     }
 
-    private static Raw raw(String json) {
+    static Raw raw(String json) {
         return new Raw(json);
     }
 
     /** A JSON object from key/value pairs: String values are quoted, Raw inserted, null is null. */
-    private static String obj(Object... kv) {
+    static String obj(Object... kv) {
         StringBuilder sb = new StringBuilder("{");
         for (int i = 0; i < kv.length; i += 2) {
             if (i > 0) sb.append(',');

@@ -1,12 +1,17 @@
 package com.lanbefen;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lanbefen.activity.CustomMain;
+import com.lanbefen.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +49,7 @@ public class AppDriver {
      * singletons (a static field holding its own class, or a SessionManager) as a new process would.
      */
     public static void freshProcess() throws Exception {
-        Path root = Paths.get("target/classes");
+        Path root = Paths.get(System.getProperty("lanbefen.classes", "target/classes"));
         for (String folder : new String[]{"unnamed", "com/lanbefen"}) {
             try (Stream<Path> files = Files.walk(root.resolve(folder))) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
@@ -67,6 +72,37 @@ public class AppDriver {
     public static void activate() {
         RuntimeEnvironment.getApplication().getSharedPreferences("lanbefen_session", Context.MODE_PRIVATE).edit()
                 .putString("config_first", "true").putString("config_second", "true").commit();
+    }
+
+    /** A user who allowed the permissions the app asks for at its start and at login. */
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The login screen the launcher reaches once the app is activated. */
+    public static LoginActivity loginScreen() throws Exception {
+        activate();
+        grantStartPermissions();
+        return (LoginActivity) follow(start(launcherIntent()), LoginActivity.class, 15000);
+    }
+
+    public static void signIn(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.mobile_number_field)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password_field)).setText(password);
+        login.findViewById(R.id.btn_signin).performClick();
+    }
+
+    /** Logs the stub's seeded user in through the real screens and returns the home screen. */
+    public static CustomMain login() throws Exception {
+        return login(StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
+    }
+
+    public static CustomMain login(String mobile, String password) throws Exception {
+        LoginActivity screen = loginScreen();
+        signIn(screen, mobile, password);
+        return (CustomMain) follow(screen, CustomMain.class, 15000);
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {

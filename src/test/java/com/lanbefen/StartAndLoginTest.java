@@ -1,10 +1,8 @@
 package com.lanbefen;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbefen.activity.CustomMain;
@@ -34,9 +32,6 @@ public class StartAndLoginTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Test
@@ -49,33 +44,17 @@ public class StartAndLoginTest {
         assertFalse(login.isClickable());
     }
 
-    private LoginActivity loginScreen() throws Exception {
-        AppDriver.activate();
-        LoginActivity screen = (LoginActivity) AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), LoginActivity.class, 15000);
-        assertTrue(screen.findViewById(R.id.btn_signin).isClickable());
-        return screen;
-    }
-
-    private void typeAndSignIn(LoginActivity screen, String mobile, String password) {
-        ((EditText) screen.findViewById(R.id.mobile_number_field)).setText(mobile);
-        ((EditText) screen.findViewById(R.id.password_field)).setText(password);
-        screen.findViewById(R.id.btn_signin).performClick();
-    }
-
     @Test
     public void loginOpensHomeWithTheServerBalance() throws Exception {
-        LoginActivity screen = loginScreen();
-        typeAndSignIn(screen, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
-        Activity home = AppDriver.follow(screen, CustomMain.class, 15000);
-        assertTrue(home instanceof CustomMain);
+        Activity home = AppDriver.login();
         String balance = server.balanceOf(StubServer.USER_MOBILE);
         assertTrue(String.join("|", AppDriver.visibleTexts(home)).contains(balance.substring(0, balance.indexOf('.'))));
     }
 
     @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
-        LoginActivity screen = loginScreen();
-        typeAndSignIn(screen, StubServer.USER_MOBILE, "9999");
+        LoginActivity screen = AppDriver.loginScreen();
+        AppDriver.signIn(screen, StubServer.USER_MOBILE, "9999");
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 15000));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Invalid mobile number or password", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
@@ -84,9 +63,9 @@ public class StartAndLoginTest {
 
     @Test
     public void emptyMobileShowsTheFieldErrorAndSendsNothing() throws Exception {
-        LoginActivity screen = loginScreen();
+        LoginActivity screen = AppDriver.loginScreen();
         int logins = server.loginCount(StubServer.USER_MOBILE);
-        typeAndSignIn(screen, "", StubServer.USER_PASSWORD);
+        AppDriver.signIn(screen, "", StubServer.USER_PASSWORD);
         AppDriver.waitFor(() -> false, 500);
         TextInputLayout mobile = screen.findViewById(R.id.mobile_layout);
         assertEquals(screen.getString(R.string.error_invalid_mobile), String.valueOf(mobile.getError()));
@@ -95,10 +74,10 @@ public class StartAndLoginTest {
 
     @Test
     public void savedSessionLogsInFromTheSplash() throws Exception {
-        LoginActivity screen = loginScreen();
+        LoginActivity screen = AppDriver.loginScreen();
         ((CheckBox) screen.findViewById(R.id.remember_me_checkbox)).setChecked(true);
-        typeAndSignIn(screen, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
-        assertTrue(AppDriver.follow(screen, CustomMain.class, 15000) instanceof CustomMain);
+        AppDriver.signIn(screen, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
+        AppDriver.follow(screen, CustomMain.class, 15000);
         int logins = server.loginCount(StubServer.USER_MOBILE);
         Activity again = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), CustomMain.class, 15000);
         assertTrue(again instanceof CustomMain);
