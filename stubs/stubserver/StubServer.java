@@ -43,6 +43,13 @@ public class StubServer {
         String id, mobile, password, token, firstName, lastName, outlet, email, dob, role;
         BigDecimal balance, dmrBalance;
         String lastLogin = "", lastActivity = "";
+        String pin = "";
+        // account screens (AccountRoutes)
+        boolean otpLogin;
+        String otp, sms, kycStatus = "REQUIRED", kycRemark = "Upload your documents", kycAadhaar = "", kycEmail = "";
+        String idNumber = "", altMobile = "", address = "";
+        final List<String> kycPhotos = new ArrayList<>();
+        final List<String[]> notifications = new ArrayList<>();
         int logins;
         final List<Txn> txns = new ArrayList<>();
     }
@@ -62,6 +69,14 @@ public class StubServer {
             }
         }
         return instance;
+    }
+
+    /** Back to the seeded state: each area registers (and seeds) again. Tests start from here. */
+    public synchronized StubServer reset() {
+        users.clear();
+        seed();
+        routes();
+        return this;
     }
 
     private StubServer() throws Exception {
@@ -118,6 +133,15 @@ public class StubServer {
         handle(AppConstants.DASHBOARD_REQUEST, this::dashboard);
         handle(AppConstants.OTP_URL, this::recentTransactions);
         // each area of the app registers its own routes (files beside this one):
+        WalletRoutes.register(this);
+        RechargeRoutes.register(this);
+        DmrRoutes.register(this);
+        RblSpRoutes.register(this);
+        BillRoutes.register(this);
+        UserRoutes.register(this);
+        AccountRoutes.register(this);
+        ReportRoutes.register(this);
+        BillerRoutes.register(this);
     }
 
     /** Registers a route by the app's own URL constant: its path is the constant without BASE_URL. */
@@ -191,6 +215,7 @@ public class StubServer {
         }
         String previousLogin = u.lastLogin;
         u.logins++;
+        boolean otpLogin = AccountRoutes.loginNeedsOtp(u, p);
         u.lastLogin = now();
         u.lastActivity = u.lastLogin;
         int success = 0, failed = 0, pending = 0, refund = 0;
@@ -214,7 +239,7 @@ public class StubServer {
             last = raw(obj("providername", t.operator, "mn", t.number, "amt", t.amount,
                     "timestamp", t.time, "status", t.status));
         }
-        return obj("statuscode", "SUCCESS", "status", "Login successful",
+        return obj("statuscode", otpLogin ? "LOGINOTP" : "SUCCESS", "status", "Login successful",
                 "balance", u.balance.toPlainString(), "dmrbalance", u.dmrBalance.toPlainString(),
                 "lastlogin", previousLogin, "lastactivity", u.lastActivity,
                 "email", u.email, "showad", "false", "addunitid", "",
@@ -226,13 +251,15 @@ public class StubServer {
                 "enablelandline", "true", "enablewaterbill", "true",
                 "firstname", u.firstName, "lastname", u.lastName, "outletname", u.outlet,
                 "dob", u.dob, "role", u.role,
-                "allowaddbalance", "false", "allowreversebalance", "false",
-                "allowrequestpayment", "true", "allowupdatepaymentrequests", "false",
-                "otpstatus", "false", "apiToken", u.token,
+                "allowaddbalance", String.valueOf(!u.role.equals(AppConstants.USER_TYPE_VENDOR)),
+                "allowreversebalance", String.valueOf(!u.role.equals(AppConstants.USER_TYPE_VENDOR)),
+                "allowrequestpayment", "true",
+                "allowupdatepaymentrequests", String.valueOf(!u.role.equals(AppConstants.USER_TYPE_VENDOR)),
+                "otpstatus", String.valueOf(otpLogin), "apiToken", u.token,
                 "showbackground", "false", "backgroundimagepath", "",
                 "enableclareimps", "false", "separatedmrbalance", "true", "iconpath", "",
                 "showcustomermobileinelectricity", "false", "enablemembers", "false",
-                "aadhaarnumber", "", "pancard", "", "gstin", "",
+                "aadhaarnumber", "", "pancard", u.altMobile, "gstin", u.idNumber,
                 "isaadharverified", "false", "ispancardverified", "false", "isgstinverified", "false",
                 "aadhaarfilepath", "", "pancardfilepath", "", "validateaadharandpan", "false",
                 "totalsuccess", String.valueOf(success), "totalfailed", String.valueOf(failed),
@@ -243,9 +270,9 @@ public class StubServer {
                 "downlineretailerpackage", "0",
                 "enabletranservedmr", "false", "enableinstantpaydmr", "true",
                 "utiusername", "", "utipassword", "",
-                "pancardbookingopcode", "", "pancardbookingamount", "0",
-                "jiophonebookingopcode", "", "jiophonebookingamount", "0",
-                "enablekyc", "false", "kycstatus", "", "kycremark", "",
+                "pancardbookingopcode", "PAN", "pancardbookingamount", "107",
+                "jiophonebookingopcode", "JPB", "jiophonebookingamount", "1500",
+                "enablekyc", "false", "kycstatus", u.kycStatus, "kycremark", u.kycRemark, "kyc", AccountRoutes.kyc(u),
                 "notices", raw("[" + obj("message", "Welcome " + u.firstName + ", all services are up", "type", "info") + "]"),
                 "lastrecharge", last);
     }

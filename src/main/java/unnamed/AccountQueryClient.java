@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,10 +16,10 @@ import org.json.JSONObject;
  * Single shared client for the account query. Only a response code of "0" reaches the listener, as
  * "QR0". Other codes and failures never call the listener.
  */
-public class AccountQueryClient implements pm.a, pm.b<String> {
+public class AccountQueryClient implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "chz";
     Context context;
-    pl queue;
+    RequestQueue queue;
     ResponseListener callback;
     private String lastRequest = "blank";
     private AccountInfo account;
@@ -23,7 +28,7 @@ public class AccountQueryClient implements pm.a, pm.b<String> {
 
     private AccountQueryClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getQueue();
+        queue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
     /**
@@ -45,17 +50,17 @@ public class AccountQueryClient implements pm.a, pm.b<String> {
         	Log.e(TAG, urlPart.toString() + params.toString());
         // Kept so a failure report can name the endpoint and params of the latest request.
         lastRequest = urlPart.toString() + params.toString();
-        request.a(new pb(300000, 0, 1.0f));
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        queue.add(request);
     }
 
     @Override
-    public void a(pr error) {
-        qb.a(new Exception(lastRequest + " " + error.toString()));
+    public void onErrorResponse(VolleyError error) {
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         try {
             account = new AccountInfo();
             // The body is parsed before the checks below, so "", "[]" and "null" already throw
@@ -104,7 +109,7 @@ public class AccountQueryClient implements pm.a, pm.b<String> {
                 }
             }
         } catch (Exception ex) {
-            qb.a(new Exception(lastRequest + " " + object));
+            CrashReporter.report(new Exception(lastRequest + " " + object));
             if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }

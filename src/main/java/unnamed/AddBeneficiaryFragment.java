@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +32,7 @@ import java.util.Map;
  * beneficiary or verifying the account first. It is its own listener for both reply types, so
  * every server reply comes back to onTransferResult or showTransferResult here.
  */
-public class AddBeneficiaryFragment extends du implements View.OnClickListener, RechargeResponseListener, ResponseListener {
+public class AddBeneficiaryFragment extends Fragment implements View.OnClickListener, RechargeResponseListener, ResponseListener {
     private static final String TAG = "cdq";
 
     private String serviceCode = "504";
@@ -54,33 +56,33 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     private ListView suggestionList;
     private ArrayAdapter<String> suggestionAdapter;
     private EditText searchEdit;
-    private jk.a suggestionDialogBuilder;
+    private AlertDialog.Builder suggestionDialogBuilder;
     EventTracker mainHandler;
     EventTracker neftHandler;
     EventTracker impsHandler;
     EventTracker backupHandler;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // The keyboard stays hidden when the screen opens. requestFocusView shows it only when a
         // failed check moves focus to a field.
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         statusListener = this;
         transferListener = this;
-        mainHandler = AppConstants.mainTracker;
+        mainHandler = AppConstants.eventTracker;
         backupHandler = AppConstants.backupTracker;
         neftHandler = AppConstants.neftTracker;
         impsHandler = AppConstants.impsTracker;
         // Resets the shared selected IFSC each time the screen is created. addBeneficiary
         // overwrites it with the entered code just before sending.
         AppConstants.selectedIfsc = "IFSC";
-        session = new SessionManager(n());
-        storage = new DeviceIdProvider(n());
-        progressDialog = new ProgressDialog(n());
+        session = new SessionManager(getActivity());
+        storage = new DeviceIdProvider(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the spinner stays up until hideProgress dismisses it. Only the
         // response callbacks call hideProgress.
         progressDialog.setCancelable(false);
@@ -89,10 +91,10 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(2131427453, container, false);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
@@ -122,7 +124,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
 
         try {
             if (nameEdit.getText().toString().trim().length() < 1) {
-                nameErrorView.setText(a(2131689651));
+                nameErrorView.setText(getString(2131689651));
                 nameErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(nameEdit);
                 return false;
@@ -144,7 +146,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
 
         try {
             if (accountNumberEdit.getText().toString().trim().length() < 5) {
-                accountErrorView.setText(a(2131689652));
+                accountErrorView.setText(getString(2131689652));
                 accountErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(accountNumberEdit);
                 return false;
@@ -166,7 +168,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
 
         try {
             if (ifscEdit.getText().toString().trim().length() < 1) {
-                ifscErrorView.setText(a(2131689624));
+                ifscErrorView.setText(getString(2131689624));
                 ifscErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(ifscEdit);
                 return false;
@@ -187,7 +189,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     private void requestFocusView(View view) {
         // The keyboard mode changes only if the view actually took focus.
         if (view.requestFocus()) {
-            n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -211,22 +213,22 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                         if (validateAccount() && validateIfsc() && validateName()) {
                             // Verification asks for confirmation first. Only the confirm button
                             // sends the request; cancel just closes the dialog.
-                            new AlertDialogBuilder(n(), 3)
-                                    .setTitleText(n().getResources().getString(2131689902))
+                            new AlertDialogBuilder(getActivity(), 3)
+                                    .setTitleText(getActivity().getResources().getString(2131689902))
                                     .setContentText(AppConstants.VERIFY_ACCOUNT_MESSAGE)
-                                    .setCancelText(n().getResources().getString(2131689790))
-                                    .setConfirmText(n().getResources().getString(2131689931))
+                                    .setCancelText(getActivity().getResources().getString(2131689790))
+                                    .setConfirmText(getActivity().getResources().getString(2131689931))
                                     .showCancelButton(true)
                                     .setCancelListener(new AlertDialogBuilder.DialogCallback() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                        public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                             alertDialogBuilder.close();
 
                                         }
                                     })
                                     .setConfirmListener(new AlertDialogBuilder.DialogCallback() {
                                         @Override
-                                        public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                                        public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                             alertDialogBuilder.close();
                                             // The request id is the current time in milliseconds,
                                             // so each confirm gets a new id, though two in the
@@ -248,7 +250,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                         // are loaded first, and the dialog opens from onTransferResult on "LOAD".
                         if (validateAccount()) {
                             if (IpayDmrStore.banks != null && IpayDmrStore.banks.size() > 0) {
-                                showBeneficiarySearchDialog(n());
+                                showBeneficiarySearchDialog(getActivity());
                             } else {
                                 verifyBeneficiary(accountNumberEdit.getText().toString().trim());
                             }
@@ -320,7 +322,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     private void submitTransfer(String mobile, String serviceCode, String channelCode, String id, String account, String ifsc) {
 
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
@@ -334,12 +336,12 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 params.put(AppConstants.KEY_IFSC, ifsc);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                TransferApiClient.getInstance(n()).sendRequest(transferListener, AppConstants.VERIFY_ACCOUNT_URL, params);
+                TransferApiClient.getInstance(getActivity()).sendRequest(transferListener, AppConstants.VERIFY_ACCOUNT_URL, params);
 
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -353,7 +355,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     private void refreshTransactions() {
 
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -361,12 +363,12 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 params.put("mobile", session.getMobile());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                RemitterDetailsLoader.getInstance(n()).sendRequest(statusListener, AppConstants.REMITTER_URL, params);
+                RemitterDetailsLoader.getInstance(getActivity()).sendRequest(statusListener, AppConstants.REMITTER_URL, params);
 
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -377,7 +379,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     }
 
     @Override
-    public void showTransferResult(String code, String message, RechargeResponse response) {
+    public void onRechargeResponse(String code, String message, RechargeResponse response) {
 
         try {
             // The spinner is hidden before anything else, so every outcome below, including an
@@ -392,41 +394,41 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                     // On success the name returned for the account replaces whatever was typed.
                     // This also re-runs the name check through FieldWatcher.
                     nameEdit.setText(response.getName());
-                    new AlertDialogBuilder(n(), 2)
-                            .setTitleText(ErrorMessages.getMessage(n(), response.getCode()))
+                    new AlertDialogBuilder(getActivity(), 2)
+                            .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
 
                 } else if (response.getStatus().equals("PENDING")) {
 
-                    new AlertDialogBuilder(n(), 2)
-                            .setTitleText(a(2131689472))
+                    new AlertDialogBuilder(getActivity(), 2)
+                            .setTitleText(getString(2131689472))
                             .setContentText(response.getMessage())
                             .show();
 
                 } else if (response.getStatus().equals("FAILED")) {
 
-                    new AlertDialogBuilder(n(), 1)
-                            .setTitleText(ErrorMessages.getMessage(n(), response.getCode()))
+                    new AlertDialogBuilder(getActivity(), 1)
+                            .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
 
                 } else {
                     // Any status other than SUCCESS, PENDING or FAILED is shown the same way as a
                     // failure.
-                    new AlertDialogBuilder(n(), 1)
-                            .setTitleText(ErrorMessages.getMessage(n(), response.getCode()))
+                    new AlertDialogBuilder(getActivity(), 1)
+                            .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
                 }
             } else if (code.equals("ERROR")) {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             }
@@ -441,7 +443,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     //A method to load the bank list
     private void verifyBeneficiary(String ifsc) {
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
@@ -451,12 +453,12 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 params.put(AppConstants.KEY_BANK_ACCOUNT, ifsc);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                BankListLoader.getInstance(n()).sendRequest(statusListener, AppConstants.BANK_LIST_URL, params);
+                BankListLoader.getInstance(getActivity()).sendRequest(statusListener, AppConstants.BANK_LIST_URL, params);
 
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -470,7 +472,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     private void addBeneficiary(String name, String mobile, String account, String ifsc) {
 
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
                 AppConstants.selectedIfsc = ifsc;
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -485,12 +487,12 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 params.put("benificiary_ifsc", ifsc);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                BeneficiaryAddRequest.getInstance(n()).sendRequest(statusListener, AppConstants.ADD_BENEFICIARY_URL, params);
+                BeneficiaryAddRequest.getInstance(getActivity()).sendRequest(statusListener, AppConstants.ADD_BENEFICIARY_URL, params);
 
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -501,7 +503,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
     }
 
     @Override
-    public void onTransferResult(String action, String message) {
+    public void onResult(String action, String message) {
 
         try {
             hideProgress();
@@ -517,18 +519,18 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 // then finishes, so going back does not return to the form.
                 if (message.equals("1")) {
 
-                    new AlertDialogBuilder(n(), 2)
-                            .setTitleText(a(2131689897))
+                    new AlertDialogBuilder(getActivity(), 2)
+                            .setTitleText(getString(2131689897))
                             .setContentText("Transaction Successful")
                             .show();
                 } else {
 
-                    Intent in = new Intent(n(), IPayOTPActivity.class);
+                    Intent in = new Intent(getActivity(), IPayOTPActivity.class);
                     in.putExtra("beneficiary_id", message);
                     in.putExtra("false", "false");
-                    n().startActivity(in);
-                    n().finish();
-                    n().overridePendingTransition(2130771998, 2130771968);
+                    getActivity().startActivity(in);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(2130771998, 2130771968);
 
                 }
 
@@ -550,11 +552,11 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 // The account is checked again because it can have changed while the bank list was
                 // loading.
                 if (validateAccount()) {
-                    showBeneficiarySearchDialog(n());
+                    showBeneficiarySearchDialog(getActivity());
                 }
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             }
@@ -607,7 +609,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                     // filtered list.
                     if (s.length() == 0) {
                         loadBeneficiaryNames();
-                        suggestionList.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, beneficiaryNames));
+                        suggestionList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, beneficiaryNames));
                     } else {
                         loadBeneficiaryNames();
                         ArrayList<String> beneficiaryNamesFiltered = new ArrayList<>(beneficiaryNames.size());
@@ -623,7 +625,7 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                         // shows. The item click handler depends on this to turn a position back
                         // into a name.
                         beneficiaryNames = beneficiaryNamesFiltered;
-                        suggestionList.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_list_item_1, beneficiaryNames));
+                        suggestionList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, beneficiaryNames));
                     }
                     suggestionAdapter.notifyDataSetChanged();
                 }
@@ -651,18 +653,18 @@ public class AddBeneficiaryFragment extends du implements View.OnClickListener, 
                 }
             });
 
-            suggestionDialogBuilder = new jk.a(context)
-                    .b(view)
-                    .a("Done", new DialogInterface.OnClickListener() {
+            suggestionDialogBuilder = new AlertDialog.Builder(context)
+                    .setView(view)
+                    .setPositiveButton("Done", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dlg, int sumthin) {
                         }
                     })
-                    .b("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
 
-            suggestionDialogBuilder.b().show();
+            suggestionDialogBuilder.create().show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,4 +43,121 @@ public class AlertDialogBuilder extends SweetAlertDialog {
         });
         return this;
     }
+
+    /** What a button runs, for the screens that name it so; the dialog stays open until dismissed. */
+    public interface DialogButtonListener {
+        void onClick(AlertDialogBuilder dialog);
+    }
+
+    private OnSweetClickListener wrap(final DialogButtonListener listener) {
+        return new OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog dialog) {
+                listener.onClick(AlertDialogBuilder.this);
+            }
+        };
+    }
+
+    public AlertDialogBuilder setConfirmClickListener(DialogButtonListener listener) {
+        setConfirmClickListener(wrap(listener));
+        return this;
+    }
+
+    public AlertDialogBuilder setCancelClickListener(DialogButtonListener listener) {
+        setCancelClickListener(wrap(listener));
+        return this;
+    }
+
+    public AlertDialogBuilder setListener(DialogButtonListener listener) {
+        return setConfirmClickListener(listener);
+    }
+
+    public AlertDialogBuilder setConfirmClickListener(DialogCallback callback) {
+        return setCallback(callback);
+    }
+
+    public AlertDialogBuilder setPositiveCallback(DialogCallback callback) {
+        return setCallback(callback);
+    }
+
+    public AlertDialogBuilder setPositiveButton(String label) {
+        return setPositiveLabel(label);
+    }
+
+    public AlertDialogBuilder setNegativeLabel(String label) {
+        setCancelText(label);
+        return this;
+    }
+
+    public AlertDialogBuilder setNegativeCallback(final DialogCallback callback) {
+        setCancelClickListener(new OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog dialog) {
+                callback.onAction(AlertDialogBuilder.this);
+            }
+        });
+        return this;
+    }
+
+    public void close() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void closeDialog() {
+        dismiss();
+    }
+
+    public AlertDialogBuilder setConfirmListener(DialogCallback callback) {
+        return setCallback(callback);
+    }
+
+    public AlertDialogBuilder setCancelListener(DialogCallback callback) {
+        return setNegativeCallback(callback);
+    }
+
+    public AlertDialogBuilder setPositiveText(String label) {
+        return setPositiveLabel(label);
+    }
+
+    public AlertDialogBuilder setNegativeText(String label) {
+        return setNegativeLabel(label);
+    }
+
+    public AlertDialogBuilder setCancelEnabled(boolean enabled) {
+        return showCancelButton(enabled);
+    }
+
+    @Override
+    public AlertDialogBuilder setTitleText(String text) {
+        super.setTitleText(text);
+        return this;
+    }
+
+    @Override
+    public AlertDialogBuilder setContentText(String text) {
+        super.setContentText(text);
+        return this;
+    }
+
+    @Override
+    public AlertDialogBuilder setConfirmText(String text) {
+        super.setConfirmText(text);
+        return this;
+    }
+
+    @Override
+    public AlertDialogBuilder setCancelText(String text) {
+        super.setCancelText(text);
+        return this;
+    }
+
+    @Override
+    public AlertDialogBuilder showCancelButton(boolean show) {
+        super.showCancelButton(show);
+        return this;
+    }
 }

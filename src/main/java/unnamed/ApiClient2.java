@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Loads a money-transfer history (a JSON array of HistoryRecord) into AppData.dmrHistoryList and
- * reports "HISTORY".
+ * reports "HISTORY"; an empty answer reports "ERROR" with "No Record Found!".
  */
 public class ApiClient2 implements Response.ErrorListener, Response.Listener<String> {
 
@@ -66,7 +66,11 @@ public class ApiClient2 implements Response.ErrorListener, Response.Listener<Str
     public void onResponse(String response) {
         try {
             AppData.dmrHistoryList = HistoryRecord.fromJson(response);
-            callback.onResult("HISTORY", "Load");
+            if (AppData.dmrHistoryList.isEmpty()) {
+                callback.onResult("ERROR", "No Record Found!");
+            } else {
+                callback.onResult("HISTORY", "Load");
+            }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             CrashReporter.logException(new Exception(lastRequestInfo + " " + response));

@@ -43,4 +43,20 @@ public class BankAccount {
     public void setIfsc(String ifsc) {
         this.ifsc = ifsc;
     }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getBranchName() {
+        return branchName;
+    }
+
+    public String getIfsc() {
+        return ifsc;
+    }
 }

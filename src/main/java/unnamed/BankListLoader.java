@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,14 +20,14 @@ import org.json.JSONObject;
  * Shared loader for the bank list. The parsed list goes to IpayDmrStore.bankList, and the outcome
  * goes to the listener from the latest sendRequest call.
  */
-public class BankListLoader implements pm.a, pm.b<String> {
+public class BankListLoader implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cdt";
     private static BankListLoader instance;
     private static SessionManager prefs;
 
     private String lastRequest = "blank";
 
-    pl queue;
+    RequestQueue queue;
     ResponseListener listener;
     List<BankInfo> bankList;
 
@@ -45,7 +51,7 @@ public class BankListLoader implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             bankList = new ArrayList<>();
             // The body is parsed before the check below, so an empty, "null" or "[]" body throws
@@ -77,7 +83,7 @@ public class BankListLoader implements pm.a, pm.b<String> {
                         bankList.add(bank);
                     }
                 }
-                IpayDmrStore.bankList = bankList;
+                IpayDmrStore.banks = bankList;
                 listener.onResult("LOAD", statusMsg);
             }else{
                 listener.onResult("ERROR", "Something wrong happening!!");
@@ -91,16 +97,16 @@ public class BankListLoader implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If error.a or its b is null, no listener result is sent and only the crash report
             // below runs.
-            ph response = error.a;
+            NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
-            if (response != null && response.b != null) {
+            if (response != null && response.data != null) {
                 int statusCode = 0;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -133,8 +139,8 @@ public class BankListLoader implements pm.a, pm.b<String> {
         lastRequest = (url.toString() + params.toString());
 
         // 5 minute timeout, no retries
-        pb policy = new pb(300000, 0, 1.0F);
-        stringRequest.a(policy);
-        queue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanbefen.ipaydmr.activity.IPayOTPActivity;
-import com.lanbefen.ipaydmr.activity.IPayTransferActivity;
+import com.lanbefen.clare.ClareTransferActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
      * navigation.
      */
     @Override
-    public void onTransferResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             // A null status throws here and is caught, which leaves the progress dialog already
@@ -265,7 +265,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
      * outer status, including "ERROR", shows the raw message with type 3.
      */
     @Override
-    public void showTransferResult(String status, String message, RechargeResponse response) {
+    public void onRechargeResponse(String status, String message, RechargeResponse response) {
         try {
             hideProgress();
 
@@ -336,6 +336,13 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
     }
 
     // Narrows the list to beneficiaries whose fields contain the query; an empty query restores all
+    /** Shows the list again after IpayDmrStore.beneficiaries was reloaded. */
+    public void refresh() {
+        fullList.clear();
+        fullList.addAll(beneficiaries);
+        notifyDataSetChanged();
+    }
+
     public void filterBeneficiaries(String query) {
         try {
             // The query and every compared field are lowercased with the device locale, so
@@ -525,7 +532,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                     case R.id.transfer_button_id:
                         // Passes the row's details to IPayTransferActivity, then finishes this
                         // screen and applies the fade.
-                        Intent i = new Intent(context, IPayTransferActivity.class);
+                        Intent i = new Intent(context, ClareTransferActivity.class);
                         i.putExtra(AppConstants.EXTRA_BENEFICIARY_ID, beneficiaries.get(getAdapterPosition()).getId());
                         i.putExtra(AppConstants.EXTRA_BENEFICIARY_NAME, beneficiaries.get(getAdapterPosition()).getName());
                         i.putExtra(AppConstants.EXTRA_BANK_NAME, beneficiaries.get(getAdapterPosition()).getBankName());

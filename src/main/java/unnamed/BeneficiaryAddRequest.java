@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,13 +17,13 @@ import org.json.JSONObject;
  * Adds a beneficiary. On "TXN" it saves the remitter id to SessionManager and reports "ADD" to the
  * listener.
  */
-public class BeneficiaryAddRequest implements pm.a, pm.b<String> {
+public class BeneficiaryAddRequest implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cdv";
     private static BeneficiaryAddRequest instance;
     private static SessionManager prefs;
     private String lastRequest = "blank";
     private AccountInfo response;
-    pl queue;
+    RequestQueue queue;
     ResponseListener listener;
 
     Context context;
@@ -36,7 +42,7 @@ public class BeneficiaryAddRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             this.response = new AccountInfo();
             // Parsing comes before the body check, so an empty, "null" or "[]" body throws and
@@ -81,16 +87,16 @@ public class BeneficiaryAddRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If error.a or its b is null, no listener result is sent and only the crash report
             // below runs.
-            ph response = error.a;
+            NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
-            if (response != null && response.b != null) {
+            if (response != null && response.data != null) {
                 int statusCode = 0;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -121,8 +127,8 @@ public class BeneficiaryAddRequest implements pm.a, pm.b<String> {
             Log.e(TAG, url.toString() + params.toString());
         lastRequest = (url.toString() + params.toString());
         // 5 minute timeout, no retries
-        pb policy = new pb(300000, 0, 1.0F);
-        stringRequest.a(policy);
-        queue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

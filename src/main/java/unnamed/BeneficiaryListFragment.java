@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +23,7 @@ import java.util.Map;
  * Lists the transactions held in IpayDmrStore, with search and pull-to-refresh. Replies come back
  * to onTransferResult.
  */
-public class BeneficiaryListFragment extends du implements ResponseListener {
+public class BeneficiaryListFragment extends Fragment implements ResponseListener {
     private static final String TAG = "cds";
 
     ResponseListener listener;
@@ -33,18 +35,18 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
         listener = this;
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
@@ -58,11 +60,11 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.list_transactions);
-            adapter = new TransactionAdapter(n(), IpayDmrStore.transactions, AppConstants.mainTracker, AppConstants.neftTracker);
+            adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(n());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llm);
-            recyclerView.setItemAnimator(new mx());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -107,7 +109,7 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
     //A method to load list of transactions
     public void refreshBeneficiaries() {
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -115,15 +117,15 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
                 params.put("remitter_id", session.getMobile());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                TransactionHistoryLoader.getInstance(n()).sendRequest(listener, AppConstants.TRANSACTION_HISTORY_URL, params);
+                TransactionHistoryLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.TRANSACTION_HISTORY_URL, params);
 
             } else {
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -135,7 +137,7 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
 
 
     @Override
-    public void onTransferResult(String action, String message) {
+    public void onResult(String action, String message) {
 
         try {
             // swipeRefresh is null when the empty layout was inflated.
@@ -145,15 +147,15 @@ public class BeneficiaryListFragment extends du implements ResponseListener {
             // "IPAYH0" builds a new adapter over the store instead of updating the old one. Text
             // still in the search box is not applied to it again.
             if (action.equals("IPAYH0")) {
-                adapter = new TransactionAdapter(n(), IpayDmrStore.transactions, AppConstants.mainTracker, AppConstants.neftTracker);
+                adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setAdapter(adapter);
             } else if (action.equals("IPAYH1")) {
                 // "IPAYH1" shows the message as a toast rather than an error dialog.
-                Toast.makeText(n(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             }

@@ -7,17 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Builds the provider type, provider and slab tree into AppData.providerTypes and reports "COMM".
  */
-public class CommissionListLoader implements pm.a,
-        pm.b<String> {
+public class CommissionListLoader implements Response.ErrorListener,
+        Response.Listener<String> {
 
     private static SessionManager prefs;
-    pl requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResponseListener callback;
     List<Provider> providers;
@@ -55,22 +61,22 @@ public class CommissionListLoader implements pm.a,
             Log.e(TAG, url.toString() + params.toString());
         lastRequestInfo = url.toString() + params.toString();
         int socketTimeout = 300000;// milliseconds, no retries
-        pb policy = new pb(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
-        apiRequest.a(policy);
+        apiRequest.setRetryPolicy(policy);
         // add it to the RequestQueue
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            ph networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             // When error.a or its b is null, the listener hears nothing; the crash report still
             // runs.
-            if (networkResponse != null && networkResponse.b != null) {
-                switch (networkResponse != null ? networkResponse.a : 0) {
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
                         callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
                         break;
@@ -99,7 +105,7 @@ public class CommissionListLoader implements pm.a,
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // Fresh lists each response. AppData.providerTypes is assigned only after the full
             // parse, so any failure keeps the previous tree.
@@ -127,6 +133,7 @@ public class CommissionListLoader implements pm.a,
                     // providerscount and slabcount are stored as sent and are not compared with
                     // the array lengths.
                     providerType.setProvidersCount(jsonObject.getInt("providerscount"));
+                    providers = new ArrayList<Provider>();
 
                     JSONArray array = jsonObject.getJSONArray("data");
                     for (int j = 0; j < array.length(); j++) {
@@ -138,6 +145,7 @@ public class CommissionListLoader implements pm.a,
                         provider.setCommission(jsonObject2.getString("commission"));
                         provider.setSlab(jsonObject2.getBoolean("isslab"));
                         provider.setSlabCount(jsonObject2.getInt("slabcount"));
+                        slabs = new ArrayList<CommissionSlab>();
 
                         // The "slab" array is read only when isslab is true, so it may be absent
                         // otherwise.

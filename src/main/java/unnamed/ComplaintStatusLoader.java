@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Fetches a complaint's status and gives it to the listener under the fixed code "COMP".
  */
-public class ComplaintStatusLoader implements pm.a,
-        pm.b<String> {
+public class ComplaintStatusLoader implements Response.ErrorListener,
+        Response.Listener<String> {
 
     private static SessionManager prefs;
-    pl requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResponseListener callback;
     private static ComplaintStatusLoader instance = null;
@@ -46,22 +52,22 @@ public class ComplaintStatusLoader implements pm.a,
         lastRequestInfo = url.toString() + params.toString();
 
         int socketTimeout = 300000;// milliseconds, no retries
-        pb policy = new pb(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
-        apiRequest.a(policy);
+        apiRequest.setRetryPolicy(policy);
         // add it to the RequestQueue
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            ph networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             // When error.a or its b is null, the listener is not called; only the crash report
             // below runs.
-            if (networkResponse != null && networkResponse.b != null) {
-                switch (networkResponse != null ? networkResponse.a : 0) {
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
                         callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
                         break;
@@ -90,7 +96,7 @@ public class ComplaintStatusLoader implements pm.a,
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
 
             // Checked before parsing, so these three bodies report "ELSE" with no crash report.

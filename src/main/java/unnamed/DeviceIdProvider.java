@@ -27,6 +27,30 @@ public class DeviceIdProvider {
         return getDeviceId();
     }
 
+    /** The code of the operator named name in AppState.operators, or null if none has that name. */
+    public String getOperatorCode(Context context, String name) {
+        for (ProviderInfo operator : AppState.operators) {
+            if (operator.getProviderName().equals(name)) {
+                return operator.getCode();
+            }
+        }
+        return null;
+    }
+
+    public String getOperatorId(Context context, String name) {
+        return getOperatorCode(context, name);
+    }
+
+    /** The amount of the product option named optionName in AppData.productOptions, or null if none has that name. */
+    public String lookup(Context context, String optionName) {
+        for (ProductOption option : AppData.productOptions) {
+            if (option.getName().equals(optionName)) {
+                return option.getValue();
+            }
+        }
+        return null;
+    }
+
     /** The id of the payment mode named modeName in AppData.paymentModes, or null if none has that name. */
     public String getPaymentModeCode(Context context, String modeName) {
         for (PaymentModeInfo mode : AppData.paymentModes) {

@@ -14,4 +14,8 @@ public interface EventTracker {
     default void track(SessionManager session, RechargeResponse response, String requestType, String status) {
         onUpdate(session, response, requestType, status);
     }
+
+    default void refresh(SessionManager session, RechargeResponse response, String requestType, String status) {
+        onUpdate(session, response, requestType, status);
+    }
 }

@@ -39,6 +39,10 @@ public class HistoryListAdapter extends BaseAdapter implements StickyListHeaders
         this(context, items, listener, fromDate, toDate, userId, "");
     }
 
+    public HistoryListAdapter(Context context, List<HistoryRecord> items) {
+        this(context, items, null, "", "", "", "");
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -73,7 +77,7 @@ public class HistoryListAdapter extends BaseAdapter implements StickyListHeaders
         if (headerView == null) {
             headerView = inflater.inflate(R.layout.row_history_header, parent, false);
         }
-        ((TextView) headerView.findViewById(R.id.history_header)).setText(fromDate + " - " + toDate);
+        ((TextView) headerView.findViewById(R.id.history_header)).setText(fromDate.length() > 0 ? fromDate + " - " + toDate : "");
         return headerView;
     }
 

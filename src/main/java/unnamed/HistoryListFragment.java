@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,7 +22,7 @@ import java.util.Map;
  * Lists the beneficiaries held in IpayDmrStore, with search and pull-to-refresh. Replies come back
  * to onTransferResult.
  */
-public class HistoryListFragment extends du implements ResponseListener {
+public class HistoryListFragment extends Fragment implements ResponseListener {
     private static final String TAG = "cdr";
 
     ResponseListener listener;
@@ -31,18 +33,18 @@ public class HistoryListFragment extends du implements ResponseListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
         listener = this;
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
@@ -55,11 +57,11 @@ public class HistoryListFragment extends du implements ResponseListener {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
             RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list_transactions);
-            adapter = new BeneficiaryAdapter(n(), IpayDmrStore.beneficiaries, AppConstants.mainTracker, AppConstants.neftTracker);
+            adapter = new BeneficiaryAdapter(getActivity(), IpayDmrStore.beneficiaries, AppConstants.eventTracker, AppConstants.neftTracker);
             rv.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(n());
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             rv.setLayoutManager(llm);
-            rv.setItemAnimator(new mx());
+            rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
             searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -107,7 +109,7 @@ public class HistoryListFragment extends du implements ResponseListener {
     private void refreshHistory() {
 
         try {
-            if (NetworkUtils.checker.isConnected(n())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -115,15 +117,15 @@ public class HistoryListFragment extends du implements ResponseListener {
                 params.put("mobile", session.getMobile());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                RemitterDetailsLoader.getInstance(n()).sendRequest(listener, AppConstants.REMITTER_URL, params);
+                RemitterDetailsLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_URL, params);
 
             } else {
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
-                        .setContentText(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
+                        .setContentText(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
@@ -134,7 +136,7 @@ public class HistoryListFragment extends du implements ResponseListener {
     }
 
     @Override
-    public void onTransferResult(String action, String message) {
+    public void onResult(String action, String message) {
 
         try {
 
@@ -147,8 +149,8 @@ public class HistoryListFragment extends du implements ResponseListener {
             if (action.equals("TXN")) {
                 adapter.refresh();
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitleText(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             }

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Loads a recharge history (a JSON array of HistoryRecord) into AppData.historyList and reports
- * "HISTORY".
+ * "HISTORY"; an empty answer reports "ERROR" with "No Record Found!".
  */
 public class HistoryRequestTask implements Response.ErrorListener, Response.Listener<String> {
 
@@ -66,7 +66,11 @@ public class HistoryRequestTask implements Response.ErrorListener, Response.List
     public void onResponse(String response) {
         try {
             AppData.historyList = HistoryRecord.fromJson(response);
-            callback.onResult("HISTORY", "Load");
+            if (AppData.historyList.isEmpty()) {
+                callback.onResult("ERROR", "No Record Found!");
+            } else {
+                callback.onResult("HISTORY", "Load");
+            }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             CrashReporter.logException(new Exception(lastRequestInfo + " " + response));

@@ -1,9 +1,17 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The iPay money-transfer state shared between its loaders and the iPay screens.
  */
 public class IpayDmrStore {
 
     public static IpayDmrConfig ipayDmrConfig = new IpayDmrConfig();
+    public static List<BankInfo> banks = new ArrayList<>();
+    public static List<Beneficiary> beneficiaries = new ArrayList<>();
+    public static List<Transaction> transactions = new ArrayList<>();
+    /** What the remitter may still send this month. */
+    public static String remainingLimit = "0";
 }

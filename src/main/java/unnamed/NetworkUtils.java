@@ -17,6 +17,7 @@ public class NetworkUtils {
     public static final NetworkUtils connectivity = instance, Connectivity = instance, networkChecker = instance,
             connectionChecker = instance, checker = instance, Companion = instance, connection = instance,
             Connection = instance, Validator = instance, dateValidator = instance;
+    public static final NetworkUtils DateCheck = instance;
 
     public boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,9 +10,19 @@ public class OperatorItem extends BaseModel {
     public String code;
     public String simple;
     public String roffer;
+    public String icon;
 
     public OperatorItem() {
 
+    }
+
+    public OperatorItem(String name, String icon) {
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setId(String id) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -212,7 +213,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
                     offers.add(offerItem);
 
                     if (object.getString("roffer").length() > 1) {
-                        operators.add(c, new SpinnerItem(object.getString("operator"), R.drawable.bg_spinner_circle_button_highlight));
+                        operators.add(new SpinnerItem(object.getString("operator"), R.drawable.bg_spinner_circle_button_highlight));
                     }
 
                     c++;
@@ -237,13 +238,13 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
      */
     private void fetchOffers(String url) {
         try {
-            if (ConnectionDetector.checker.isConnected(getActivity())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 HashMap<String, String> postMap = new HashMap<>();
 
-                OperatorOfferService.getInstance(getActivity()).sendRequest(callback, url, postMap);
+                RequestSender.getInstance(getActivity()).sendRequest(callback, url, postMap);
             } else {
                 AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
                 alertDialog.setTitleText(getActivity().getResources().getString(R.string.error_title));
@@ -258,7 +259,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
     }
 
     @Override
-    public void onRequestResult(String responseCode, String message) {
+    public void onResult(String responseCode, String message) {
         try {
             // Dismissed first so the non-cancelable dialog closes whatever the response code.
             hideProgress();
@@ -308,7 +309,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
             offerList.setHasFixedSize(true);
             offerList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            offerList.setItemAnimator(new mx());
+            offerList.setItemAnimator(new DefaultItemAnimator());
             offerList.setAdapter(offerAdapter);
 
             offerList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), offerList, new RecyclerItemClickListener.OnItemClickListener() {
@@ -403,7 +404,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
                     if (!numberInput.getText().toString().trim().isEmpty() && numberInput.getText().toString().trim().length() == 10) {
 
                         if (isOperatorSelected()) {
-                            String planCall = preferences.getOfferUrl().replaceAll(AppConstants.TOKEN_PLACEHOLDER, preferences.getAuthToken()).replaceAll(AppConstants.NUMBER_PLACEHOLDER, numberInput.getText().toString().trim()).replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator).replaceAll(" ", "%20");
+                            String planCall = AppConstants.URL_PREFIX + preferences.getOfferUrl().replaceAll(AppConstants.TOKEN_PLACEHOLDER, preferences.getAuthToken()).replaceAll(AppConstants.NUMBER_PLACEHOLDER, numberInput.getText().toString().trim()).replaceAll(AppConstants.OPERATOR_PLACEHOLDER, selectedOperator).replaceAll(" ", "%20");
                             fetchOffers(planCall);
                         }
 

@@ -245,7 +245,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
                     plans.add(planItem);
 
                     if (object.getString("plan").length() > 1) {
-                        operators.add(c, new SpinnerItem(object.getString("operator"), R.drawable.bg_spinner_circle_button_highlight));
+                        operators.add(new SpinnerItem(object.getString("operator"), R.drawable.bg_spinner_circle_button_highlight));
                     }
 
                     c++;
@@ -268,13 +268,13 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
      */
     private void fetchPlans(String url) {
         try {
-            if (ConnectionDetector.checker.isConnected(getActivity())) {
+            if (NetworkUtils.checker.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
                 HashMap<String, String> postMap = new HashMap<>();
 
-                OperatorPlanService.getInstance(getActivity()).sendRequest(callback, url, postMap);
+                RequestSender.getInstance(getActivity()).sendRequest(callback, url, postMap);
             } else {
                 AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
                 alertDialog.setTitleText(getActivity().getResources().getString(R.string.error_title));
@@ -289,7 +289,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
     }
 
     @Override
-    public void onRequestResult(String responseCode, String message) {
+    public void onResult(String responseCode, String message) {
         try {
             // Dismissed before branching so the non-cancelable dialog closes for every response
             // code.
@@ -382,7 +382,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
                 Bundle arg = new Bundle();
                 arg.putInt("position", x); // pagerLayout's number
                 arg.putString("type", planTypes.get(x)); // pager layout name
-                BaseFragment f = BaseFragment.instantiate(getActivity(), PlanListFragment.class.getName(), arg);
+                BaseFragment f = (BaseFragment) BaseFragment.instantiate(getActivity(), PlanListFragment.class.getName(), arg);
                 fragments.add(f);
             }
         } catch (Exception e) {

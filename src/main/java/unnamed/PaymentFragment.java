@@ -340,8 +340,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 Map<String,String> parameters = new HashMap<>();
                 parameters.put(AppConstants.userIdKey,settings.getUserId());
                 parameters.put(AppConstants.amountKey,amount);
-                parameters.put(AppConstants.bankCodeKey,bankCode);
-                parameters.put(AppConstants.modeCodeKey,modeCode);
+                parameters.put(AppConstants.bankCodeKey,modeCode);
+                parameters.put(AppConstants.modeCodeKey,bankCode);
                 // This is "main" or "dmr", depending on the radio choice.
                 parameters.put(AppConstants.paymentTypeKey,paymentType);
                 parameters.put(AppConstants.remarkKey,remark);

@@ -14,6 +14,10 @@ public class PaymentRequest {
     private String type;
     private String status;
 
+    public String getPrId() {
+        return prId;
+    }
+
     public void setPrId(String prId) {
         this.prId = prId;
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,11 +16,11 @@ import org.json.JSONObject;
 /**
  * Asks for a payment's status and reports it to the listener.
  */
-public class PaymentStatusLoader implements pm.a,
-        pm.b<String> {
+public class PaymentStatusLoader implements Response.ErrorListener,
+        Response.Listener<String> {
 
     private static SessionManager prefs;
-    pl requestQueue;
+    RequestQueue requestQueue;
     Context context;
     ResponseListener callback;
     private static PaymentStatusLoader instance = null;
@@ -45,22 +51,22 @@ public class PaymentStatusLoader implements pm.a,
 
         lastRequestInfo = url.toString() + params.toString();
         int socketTimeout = 300000;// milliseconds, no retries
-        pb policy = new pb(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
-        apiRequest.a(policy);
+        apiRequest.setRetryPolicy(policy);
         // add it to the RequestQueue
-        requestQueue.a(apiRequest);
+        requestQueue.add(apiRequest);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
 
-            ph networkResponse = error.a;
+            NetworkResponse networkResponse = error.networkResponse;
             // When error.a or its b is null, the listener hears nothing; the crash report still
             // runs.
-            if (networkResponse != null && networkResponse.b != null) {
-                switch (networkResponse != null ? networkResponse.a : 0) {
+            if (networkResponse != null && networkResponse.data != null) {
+                switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
                         callback.isFetched("ERROR", AppConfig.ERROR_NOT_FOUND);
                         break;
@@ -89,7 +95,7 @@ public class PaymentStatusLoader implements pm.a,
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
 
             // Parsing comes first, so an empty, "null" or "[]" body throws and ends as "ERROR"

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * One page listing the RechargeCache.services entries whose type equals the "type" argument.
  */
-public class PlanListFragment extends du {
+public class PlanListFragment extends BaseFragment {
 
     private static final String TAG = "cgm";
     private String title = "Recharge";
@@ -24,21 +25,21 @@ public class PlanListFragment extends du {
     private SessionManager session;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_recharge_service, container, false);
 
         try {
-            int position = j().getInt("position");
-            String type = j().getString("type");
+            int position = getArguments().getInt("position");
+            String type = getArguments().getString("type");
 
             // An empty or null cache shows a toast and leaves the list without an adapter. A type
             // with no matching entries gets an empty adapter instead of the toast.
@@ -54,14 +55,14 @@ public class PlanListFragment extends du {
                         realServiceList.add(RechargeCache.services.get(i));
                     }
                 }
-                ServiceAdapter recyclerAdapter = new ServiceAdapter(n(), realServiceList, type);
+                PlanAdapter recyclerAdapter = new PlanAdapter(getActivity(), realServiceList, type);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-                recyclerView.setItemAnimator(new mx());
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(recyclerAdapter);
 
             } else{
-                Toast.makeText(n(), o().getString(R.string.no_records), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_records), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e){
@@ -75,13 +76,13 @@ public class PlanListFragment extends du {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +19,7 @@ import java.util.List;
  * One tab page built by RechargePlansFragment; it lists the RechargeCache.typePlans entries whose
  * type equals its "type" argument.
  */
-public class PlanTypeListFragment extends du {
+public class PlanTypeListFragment extends Fragment {
 
     private static final String TAG = "cgn";
     private String title = "Recharge";
@@ -25,21 +27,21 @@ public class PlanTypeListFragment extends du {
     private SessionManager session;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_recharge_service, container, false);
 
         try {
-            int position = j().getInt("position");
-            String type = j().getString("type");
+            int position = getArguments().getInt("position");
+            String type = getArguments().getString("type");
 
 
             // An empty or null cache shows a toast and leaves the list without an adapter. A type
@@ -56,14 +58,14 @@ public class PlanTypeListFragment extends du {
                         realPlanList.add(RechargeCache.typePlans.get(i));
                     }
                 }
-                PlanAdapter recyclerAdapter = new PlanAdapter(n(), realPlanList, type);
+                PlanAdapter recyclerAdapter = new PlanAdapter(getActivity(), realPlanList, type);
                 planRecyclerView.setHasFixedSize(true);
-                planRecyclerView.setLayoutManager(new LinearLayoutManager(n()));
-                planRecyclerView.setItemAnimator(new mx());
+                planRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                planRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 planRecyclerView.setAdapter(recyclerAdapter);
 
             } else{
-                Toast.makeText(n(), o().getString(R.string.no_records), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_records), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e){
@@ -77,13 +79,13 @@ public class PlanTypeListFragment extends du {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -24,6 +24,10 @@ public class QueueProvider {
         return instance;
     }
 
+    public RequestQueue getQueue() {
+        return getRequestQueue();
+    }
+
     public RequestQueue getRequestQueue() {
         return requestQueue;
     }

@@ -56,9 +56,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private TransactionAdapter adapter;
     private TextView marqueeText;
     private String filterAll = "0";
-    private String filterSuccess = "1";
+    private String filterSuccess = "0";
     private String filterPending ="2";
-    private String filterFailed = "3";
+    private String filterFailed = "1";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Operator and circle spinners; once both are picked it requests plans and shows one tab per plan
  * type taken from RechargeCache.typePlans.
  */
-public class RechargePlansFragment extends du implements ResponseListener {
+public class RechargePlansFragment extends Fragment implements ResponseListener {
 
     private static final String TAG = "cgl";
     private View rootView;
@@ -70,26 +71,26 @@ public class RechargePlansFragment extends du implements ResponseListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
         callback = this;
-        pd = new ProgressDialog(n());
+        pd = new ProgressDialog(getActivity());
         pd.setCancelable(false);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_select_plan, container, false);
 
         try {
 
-            opcodeKey = j().getString(AppConstants.KEY_OPERATOR_CODE);
-            opnameKey = j().getString(AppConstants.KEY_OPERATOR_NAME);
+            opcodeKey = getArguments().getString(AppConstants.KEY_OPERATOR_CODE);
+            opnameKey = getArguments().getString(AppConstants.KEY_OPERATOR_NAME);
 
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
             tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
@@ -210,13 +211,13 @@ public class RechargePlansFragment extends du implements ResponseListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -225,7 +226,7 @@ public class RechargePlansFragment extends du implements ResponseListener {
      */
     private void loadCircles(){
         try{
-            if (n() != null && session.getCirclesJson() != null && session.getCirclesJson().length()>0) {
+            if (getActivity() != null && session.getCirclesJson() != null && session.getCirclesJson().length()>0) {
 
                 circleList = new ArrayList<>();
                 circleItems = new ArrayList<>();
@@ -250,8 +251,8 @@ public class RechargePlansFragment extends du implements ResponseListener {
                 }
 
                 RechargeCache.circles = circleList;
-                CircleAdapter adapter = new CircleAdapter(n(), R.id.spinner_text,
-                        circleItems, 14, o().getColor(R.color.black), Gravity.TOP);
+                CircleAdapter adapter = new CircleAdapter(getActivity(), R.id.spinner_text,
+                        circleItems, 14, getResources().getColor(R.color.black), Gravity.TOP);
                 circleSpinner.setAdapter(adapter);
             }
         } catch (Exception e){
@@ -263,7 +264,7 @@ public class RechargePlansFragment extends du implements ResponseListener {
     private void loadOperators(){
         try{
             // Same rule as loadCircles: nothing changes unless the whole array parses.
-            if (n() != null && session.getOperatorsJson() != null && session.getOperatorsJson().length()>0) {
+            if (getActivity() != null && session.getOperatorsJson() != null && session.getOperatorsJson().length()>0) {
 
                 operatorDetails = new ArrayList<>();
                 operatorItems = new ArrayList<>();
@@ -297,8 +298,8 @@ public class RechargePlansFragment extends du implements ResponseListener {
                 }
 
                 RechargeCache.operators = operatorDetails;
-                CircleAdapter operatorAdapter = new CircleAdapter(n(), R.id.spinner_text,
-                        operatorItems, 14, o().getColor(R.color.black), Gravity.TOP);
+                CircleAdapter operatorAdapter = new CircleAdapter(getActivity(), R.id.spinner_text,
+                        operatorItems, 14, getResources().getColor(R.color.black), Gravity.TOP);
                 operatorSpinner.setAdapter(operatorAdapter);
             }
         } catch (Exception e){
@@ -314,7 +315,7 @@ public class RechargePlansFragment extends du implements ResponseListener {
     private void loadOperatorsByCode(String code){
 
         try{
-            if (n() != null && session.getOperatorsJson() != null && session.getOperatorsJson().length()>0) {
+            if (getActivity() != null && session.getOperatorsJson() != null && session.getOperatorsJson().length()>0) {
 
                 operatorDetails = new ArrayList<>();
                 operatorItems = new ArrayList<>();
@@ -345,8 +346,8 @@ public class RechargePlansFragment extends du implements ResponseListener {
                 }
 
                 RechargeCache.operators = operatorDetails;
-                CircleAdapter operatorAdapter = new CircleAdapter(n(), R.id.spinner_text,
-                        operatorItems, 14, o().getColor(R.color.black), Gravity.TOP);
+                CircleAdapter operatorAdapter = new CircleAdapter(getActivity(), R.id.spinner_text,
+                        operatorItems, 14, getResources().getColor(R.color.black), Gravity.TOP);
                 operatorSpinner.setAdapter(operatorAdapter);
             }
         } catch (Exception e){
@@ -362,18 +363,18 @@ public class RechargePlansFragment extends du implements ResponseListener {
     private void requestData(String url) {
 
         try {
-            if(NetworkUtils.instance.isConnected(n())){
+            if(NetworkUtils.instance.isConnected(getActivity())){
 
                 pd.setMessage(AppConstants.MSG_LOADING);
                 showProgress();
 
                 HashMap<String, String> params = new HashMap<>();
-                RequestSender.getInstance(n()).request(callback, url, params);
+                RequestSender.getInstance(getActivity()).request(callback, url, params);
 
             } else{
-                AlertDialogBuilder builder = new AlertDialogBuilder(n(), 3);
-                builder.setTitleText(n().getResources().getString(R.string.oops))
-                        .setContentText(n().getResources().getString(R.string.no_internet))
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                builder.setTitleText(getActivity().getResources().getString(R.string.oops))
+                        .setContentText(getActivity().getResources().getString(R.string.no_internet))
                         .show();
             }
 
@@ -430,23 +431,23 @@ public class RechargePlansFragment extends du implements ResponseListener {
                 typeNames=backupTypeNames;
 
                 // Fragment i gets typeNames.get(i), so tab titles and pages line up.
-                List<du> fragments = buildTabFragments();
-                pagerAdapter = new TabPagerAdapter(n(), n().f(), fragments, typeNames);
+                List<Fragment> fragments = buildTabFragments();
+                pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, typeNames);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
 
             }
             else if (result.equals("FAILED")) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(n(), 1);
-                builder.setTitleText(a(R.string.oops)).setContentText(message).show();
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 1);
+                builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
             else if (result.equals("ERROR")) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(n(), 3);
-                builder.setTitleText(a(R.string.oops)).setContentText(message).show();
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
             else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(n(), 3);
-                builder.setTitleText(a(R.string.oops)).setContentText(message).show();
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
 
         } catch (Exception e){
@@ -472,8 +473,8 @@ public class RechargePlansFragment extends du implements ResponseListener {
      * Builds one PlanTypeListFragment per type with "position" and "type" arguments. If an
      * exception occurs, it returns the fragments built so far.
      */
-    private List<du> buildTabFragments() {
-        List<du> fragments = new ArrayList<>();
+    private List<Fragment> buildTabFragments() {
+        List<Fragment> fragments = new ArrayList<>();
 
         try {
 
@@ -482,7 +483,7 @@ public class RechargePlansFragment extends du implements ResponseListener {
                 args.putInt("position", i);
                 args.putString("type", typeNames.get(i));
                 fragments.add(
-                        a(n(), PlanTypeListFragment.class.getName(), args));
+                        instantiate(getActivity(), PlanTypeListFragment.class.getName(), args));
             }
 
         } catch (Exception e){

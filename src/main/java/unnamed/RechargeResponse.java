@@ -26,4 +26,28 @@ public class RechargeResponse {
     public String getMessage() {
         return message;
     }
+
+    /** The result code the dialogs title by: the reply's status. */
+    public String getErrorCode() {
+        return status;
+    }
+
+    public String getStatusCode() {
+        return getErrorCode();
+    }
+
+    public String getCode() {
+        return getErrorCode();
+    }
+
+    /** The account holder's name an account verification returns. */
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,7 +22,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Record list screen. It is the listener both for the session request made on view creation and
  * for the records request made on swipe.
  */
-public class RecordListFragment extends du implements ResponseListener {
+public class RecordListFragment extends Fragment implements ResponseListener {
     private static final String TAG = "chy";
 
     RecordAdapter adapter;
@@ -32,15 +33,15 @@ public class RecordListFragment extends du implements ResponseListener {
     ResponseListener callback;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session = new SessionManager(n());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session = new SessionManager(getActivity());
         callback = this;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView;
         // Same rule as the payout list: the filled layout is used only when AppState.records is
@@ -52,7 +53,7 @@ public class RecordListFragment extends du implements ResponseListener {
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             refreshLayout.setColorSchemeResources(2131099819, 2131099818, 2131099817);
             listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView);
-            adapter = new RecordAdapter(n(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
+            adapter = new RecordAdapter(getActivity(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
             listView.setAdapter(adapter);
 
             searchBox.addTextChangedListener(new TextWatcher() {
@@ -93,25 +94,25 @@ public class RecordListFragment extends du implements ResponseListener {
 
     public void reloadData(){
         try {
-            if (NetworkUtils.instance.isConnected(n())) {
+            if (NetworkUtils.instance.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.USER_ID_KEY, session.getUserId());
                 params.put("SessionID", session.getSessionId());
                 params.put("RemitterCode", session.getRemitterCode());
                 params.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_CODE);
 
-                RecordsClient client = RecordsClient.getInstance(n());
+                RecordsClient client = RecordsClient.getInstance(getActivity());
                 client.send(callback, AppConstants.ENDPOINT_RECORDS, params);
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitle(a(2131689794))
-                        .setMessage(a(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(2131689794))
+                        .setMessage(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 
@@ -122,23 +123,23 @@ public class RecordListFragment extends du implements ResponseListener {
      */
     private void fetchRecords() {
         try {
-            if (NetworkUtils.instance.isConnected(n())) {
+            if (NetworkUtils.instance.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.USER_ID_KEY, session.getUserId());
                 params.put("SessionID", session.getSessionId());
                 params.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_CODE);
 
-                SessionClient client = SessionClient.getInstance(n());
+                SessionClient client = SessionClient.getInstance(getActivity());
                 client.send(callback, AppConstants.ENDPOINT_SESSION, params);
             } else {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitle(n().getString(2131689794))
-                        .setMessage(n().getString(2131689788))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getActivity().getString(2131689794))
+                        .setMessage(getActivity().getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
             e.printStackTrace();
         }
     }
@@ -153,27 +154,27 @@ public class RecordListFragment extends du implements ResponseListener {
             if (responseCode.equals("RGH0")) {
                 // A fresh adapter is needed because RecordsClient assigns a new list to
                 // AppState.records, while the old adapter still points at the previous list.
-                adapter = new RecordAdapter(n(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
+                adapter = new RecordAdapter(getActivity(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
                 listView.setAdapter(adapter);
             } else if (responseCode.equals("RGH1")) {
                 // "RGH1" comes with a body of "null", "" or "[]". The list already on screen stays
                 // as it is.
-                Toast.makeText(n(), responseMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), responseMessage, Toast.LENGTH_LONG).show();
             } else if (responseCode.equals("ERROR")) {
-                new AlertDialogBuilder(n(), 3)
-                        .setTitle(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(2131689794))
                         .setMessage(responseMessage)
                         .show();
             }else{
-                new AlertDialogBuilder(n(), 3)
-                        .setTitle(a(2131689794))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(2131689794))
                         .setMessage(responseMessage)
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 }

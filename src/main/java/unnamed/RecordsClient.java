@@ -3,6 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +20,10 @@ import org.json.JSONObject;
  * Single shared client for the transaction record list. It reports "RGH0" on success, "RGH1" when
  * there are no records and "ERROR" on failures.
  */
-public class RecordsClient implements pm.a, pm.b<String> {
+public class RecordsClient implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cic";
     Context context;
-    pl queue;
+    RequestQueue queue;
     ResponseListener callback;
     private String lastRequest = "blank";
     private List<TransactionRecord> records;
@@ -26,7 +32,7 @@ public class RecordsClient implements pm.a, pm.b<String> {
 
     private RecordsClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getQueue();
+        queue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
     public static RecordsClient getInstance (Context context) {
@@ -43,18 +49,18 @@ public class RecordsClient implements pm.a, pm.b<String> {
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.toString();
-        request.a(new pb(300000, 0, 1.0f));
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        queue.add(request);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
     	try {
-        	ph networkResponse = error.a;
-        	if (networkResponse != null && networkResponse.b != null) {
+        	NetworkResponse networkResponse = error.networkResponse;
+        	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
-        		    statusCode = networkResponse.a;
+        		    statusCode = networkResponse.statusCode;
         		}
         		if (statusCode == 404) {
         			callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
@@ -75,11 +81,11 @@ public class RecordsClient implements pm.a, pm.b<String> {
         	ex.printStackTrace();
         	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
-        qb.a(new Exception(lastRequest + " " + error.toString()));
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         try {
             records = new ArrayList<TransactionRecord>();
 
@@ -121,7 +127,7 @@ public class RecordsClient implements pm.a, pm.b<String> {
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.onResult("ERROR", "Something wrong happening!!");
-            qb.a(new Exception(lastRequest + " " + object));
+            CrashReporter.report(new Exception(lastRequest + " " + object));
             if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }

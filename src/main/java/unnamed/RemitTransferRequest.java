@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,13 +17,13 @@ import org.json.JSONObject;
  * Handles outcomes like RemitSendRequest: "TXN" becomes "SEND" for the listener, and other
  * statuscodes pass through with the server's message.
  */
-public class RemitTransferRequest implements pm.a, pm.b<String> {
+public class RemitTransferRequest implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cdy";
     private static RemitTransferRequest instance;
     private static SessionManager prefs;
     private String lastRequest = "blank";
     private AccountInfo response;
-    pl queue;
+    RequestQueue queue;
     ResponseListener listener;
 
     Context context;
@@ -36,7 +42,7 @@ public class RemitTransferRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             this.response = new AccountInfo();
             // Parsing comes before the body check, so an empty, "null" or "[]" body throws and
@@ -62,16 +68,16 @@ public class RemitTransferRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If error.a or its b is null, no listener result is sent and only the crash report
             // below runs.
-            ph response = error.a;
+            NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
-            if (response != null && response.b != null) {
+            if (response != null && response.data != null) {
                 int statusCode = 0;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -104,8 +110,8 @@ public class RemitTransferRequest implements pm.a, pm.b<String> {
         lastRequest = (url.toString() + params.toString());
 
         // 5 minute timeout, no retries
-        pb policy = new pb(300000, 0, 1.0F);
-        stringRequest.a(policy);
-        queue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,7 +17,7 @@ import org.json.JSONObject;
  * Verifies a remitter. On "TXN" it stores the remitter id and its is_verified value in
  * SessionManager and reports "TXN0".
  */
-public class RemitterVerifyRequest implements pm.a, pm.b<String> {
+public class RemitterVerifyRequest implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cdz";
     private static RemitterVerifyRequest instance;
     private static SessionManager prefs;
@@ -19,7 +25,7 @@ public class RemitterVerifyRequest implements pm.a, pm.b<String> {
     private String lastRequest = "blank";
 
     private AccountInfo response;
-    pl queue;
+    RequestQueue queue;
     ResponseListener listener;
 
     Context context;
@@ -38,7 +44,7 @@ public class RemitterVerifyRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             this.response = new AccountInfo();
             // Parsing comes before the body check, so an empty, "null" or "[]" body throws and
@@ -73,16 +79,16 @@ public class RemitterVerifyRequest implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If error.a or its b is null, no listener result is sent and only the crash report
             // below runs.
-            ph response = error.a;
+            NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
-            if (response != null && response.b != null) {
+            if (response != null && response.data != null) {
                 int statusCode = 0;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -114,8 +120,8 @@ public class RemitterVerifyRequest implements pm.a, pm.b<String> {
         lastRequest = (url.toString() + params.toString());
 
         // 5 minute timeout, no retries
-        pb policy = new pb(300000, 0, 1.0F);
-        stringRequest.a(policy);
-        queue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

@@ -8,8 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -22,9 +24,13 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
     private final Context context;
     private final List<PaymentRequest> allRequests;
     private final List<PaymentRequest> requests;
+    private final NotificationListener listener;
+    /** Approve and reject are offered on pending rows; StickyAdapter (my own requests) offers none. */
+    protected boolean actions = true;
 
     public RequestAdapter(Context context, List<PaymentRequest> requests, NotificationListener listener) {
         this.context = context;
+        this.listener = listener;
         this.allRequests = new ArrayList<>(requests);
         this.requests = new ArrayList<>(requests);
     }
@@ -55,8 +61,47 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
         ((TextView) rowView.findViewById(R.id.info_text)).setText(request.getPaymentInfo());
         ((TextView) rowView.findViewById(R.id.date_text)).setText(request.getTimestamp());
         ((TextView) rowView.findViewById(R.id.status_text)).setText(request.getStatus());
+        int actionVisibility = actions && AppConstants.STATUS_PENDING.equals(request.getStatus()) ? View.VISIBLE : View.GONE;
+        rowView.findViewById(R.id.approve_button).setVisibility(actionVisibility);
+        rowView.findViewById(R.id.reject_button).setVisibility(actionVisibility);
+        final String prId = request.getPrId();
+        rowView.findViewById(R.id.approve_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UpdateStatusFetcher.getInstance(context).fetch(actionCallback, AppConstants.URL_APPROVE_REQUEST, actionParams(prId));
+            }
+        });
+        rowView.findViewById(R.id.reject_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RejectStatusFetcher.getInstance(context).fetch(actionCallback, AppConstants.URL_REJECT_REQUEST, actionParams(prId));
+            }
+        });
         return rowView;
     }
+
+    private Map<String, String> actionParams(String prId) {
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.KEY_TOKEN, new SessionManager(context).getToken());
+        params.put(AppConstants.KEY_PRID, prId);
+        params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
+        return params;
+    }
+
+    /** "UPDATE" (approved) and "REJECT" show the server message as a success; the list reloads after every answer. */
+    private final ResponseListener actionCallback = new ResponseListener() {
+        @Override
+        public void onResult(String result, String message) {
+            boolean done = result.equals("UPDATE") || result.equals("REJECT");
+            new AlertDialogBuilder(context, done ? 2 : 3)
+                    .setTitleText(context.getString(done ? R.string.success : R.string.oops))
+                    .setContentText(message)
+                    .show();
+            if (listener != null) {
+                listener.onUpdate(null, result, message);
+            }
+        }
+    };
 
     @Override
     public View getHeaderView(int position, View headerView, ViewGroup parent) {

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,10 +16,10 @@ import org.json.JSONObject;
  * Single shared client that only updates the stored session id. It never calls the listener, on
  * success or on failure.
  */
-public class SessionClient implements pm.a, pm.b<String> {
+public class SessionClient implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cid";
     Context context;
-    pl queue;
+    RequestQueue queue;
     ResponseListener callback;
     private String lastRequest = "blank";
     private static SessionClient instance;
@@ -22,7 +27,7 @@ public class SessionClient implements pm.a, pm.b<String> {
 
     private SessionClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getQueue();
+        queue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
     public static SessionClient getInstance (Context context) {
@@ -39,18 +44,18 @@ public class SessionClient implements pm.a, pm.b<String> {
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.toString();
-        request.a(new pb(300000, 0, 1.0f));
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        queue.add(request);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         // Failures go only to qb.a, and the caller gets no result.
-        qb.a(new Exception(lastRequest + " " + error.toString()));
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         try {
             JSONObject reader = new JSONObject(object);
 
@@ -67,7 +72,7 @@ public class SessionClient implements pm.a, pm.b<String> {
             	}
             }
         } catch (Exception ex) {
-            qb.a(new Exception(lastRequest + " " + object));
+            CrashReporter.report(new Exception(lastRequest + " " + object));
             if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }

@@ -134,6 +134,14 @@ public class SessionManager {
         return get("apitoken");
     }
 
+    public String getAuthToken() {
+        return getToken();
+    }
+
+    public String getApiToken() {
+        return getToken();
+    }
+
     public void setSessionId(String sessionId) {
         put("apitoken", sessionId);
     }
@@ -150,13 +158,48 @@ public class SessionManager {
         return getUserName();
     }
 
+    /** The iPay remitter the money-transfer screens work for (stored by its register/verify replies). */
+    public String getRemitterId() {
+        return get("remitter_id");
+    }
+
+    public void setRemitterId(String remitterId) {
+        put("remitter_id", remitterId);
+    }
+
+    public String getRemitterCode() {
+        return getRemitterId();
+    }
+
+    /** The remitter's is_verified: "1" verified, "0" waiting for its OTP. */
+    public String getRemStatus() {
+        return get("remitter_verified");
+    }
+
+    public void setRemitterVerified(String verified) {
+        put("remitter_verified", verified);
+    }
+
+    public String getRemName() {
+        return get("remitter_name");
+    }
+
+    public String getRemMobile() {
+        return get("remitter_mobile");
+    }
+
+    public void setRemitter(String name, String mobile) {
+        put("remitter_name", name);
+        put("remitter_mobile", mobile);
+    }
+
     public String getUserId() {
         return getUserName();
     }
 
-    /** "true" shows the detail section of the report screen; no login key carries it. */
+    /** "true" shows the detail (money transfer) section of the report screen: the login's flag for it. */
     public String getDetailReportFlag() {
-        return get("detailreport");
+        return get("enablemoneytransferimps");
     }
 
     public String getPassword() {
@@ -181,6 +224,10 @@ public class SessionManager {
 
     public void setBalance(String balance) {
         put("balance", balance);
+    }
+
+    public void updateBalance(String balance) {
+        setBalance(balance);
     }
 
     public String getDmrBalance() {
@@ -236,6 +283,61 @@ public class SessionManager {
         return getInfoHtml();
     }
 
+    public String getNotice() {
+        return getInfoHtml();
+    }
+
+    public String getNewsHtml() {
+        return getInfoHtml();
+    }
+
+    /** The operators of the service last opened: OperatorsActivity stores the server's list. */
+    public String getOperatorsJson() {
+        return get("operators");
+    }
+
+    public void setOperatorsJson(String operatorsJson) {
+        put("operators", operatorsJson);
+    }
+
+    public String getOperatorRates() {
+        return getOperatorsJson();
+    }
+
+    public String getOfferOperatorsJson() {
+        return getOperatorsJson();
+    }
+
+    public String getPlanOperatorsJson() {
+        return getOperatorsJson();
+    }
+
+    /** Plan, offer and customer-info lookups: the app's URL templates (no login or settings key carries them). */
+    public String getPlansUrl() {
+        return AppConstants.PLANS_URL;
+    }
+
+    public String getOfferUrl() {
+        return AppConstants.OFFERS_URL;
+    }
+
+    public String getPlanUrl() {
+        return AppConstants.DTH_PLANS_URL;
+    }
+
+    public String getCustomerInfoUrl() {
+        return AppConstants.CUSTOMER_INFO_URL;
+    }
+
+    public String getCirclesJson() {
+        return AppConstants.CIRCLES;
+    }
+
+
+    public String getHeader() {
+        return getInfoHtml();
+    }
+
     public String isKycDone() {
         return get("isaadharverified");
     }
@@ -280,6 +382,14 @@ public class SessionManager {
 
     public String getDebitStatus() {
         return get("allowreversebalance");
+    }
+
+    public String getCreditAllowed() {
+        return getCreditDebitStatus();
+    }
+
+    public String getDebitAllowed() {
+        return getDebitStatus();
     }
 
     public String getUserRequestStatus() {
@@ -507,6 +617,27 @@ public class SessionManager {
         return get("allowgstskip");
     }
 
+    /** The settings reply's site name and support details, shown by the about and contact screens. */
+    public String getWebsiteName() {
+        return get("websitename");
+    }
+
+    public String getSupportContact() {
+        return get("supportcontact");
+    }
+
+    public String getSupportEmail() {
+        return get("supportemail");
+    }
+
+    public String getSupportAddress() {
+        return get("supportaddress");
+    }
+
+    public String getSupportHours() {
+        return get("supporthrs");
+    }
+
     /** The KYC screen: status and remark, and the kyc object's Aadhaar number and document paths. */
     public String getKycStatus() {
         return get("kycstatus");
@@ -576,6 +707,15 @@ public class SessionManager {
         return get("jiophonebookingamount");
     }
 
+    /** The PAN card application's operator code and amount (login reply). */
+    public String getPancardOperatorCode() {
+        return get("pancardbookingopcode");
+    }
+
+    public String getPancardAmount() {
+        return get("pancardbookingamount");
+    }
+
     public String getDeviceToken() {
         return getFirebaseRegId();
     }
@@ -585,8 +725,9 @@ public class SessionManager {
     }
 
     /** The key of the receive-payment QR code, and the code's image (base64 JPEG) once generated. */
+    /** QR codes are sealed with the app key the session was set up with (init), which every install shares. */
     public String getQrKey() {
-        return get("qrkey");
+        return getApiKey();
     }
 
     public String getQrImage() {
@@ -600,5 +741,94 @@ public class SessionManager {
     /** "true" shows the pending tab of the day's report. */
     public String getPendingTabEnabled() {
         return get("pendingtab");
+    }
+
+    /** The RBL sender is the remitter the money-transfer screens work for; its name, monthly limit and gender
+     * are what its account query stored. The SP customer is the same remitter. */
+    public String getSenderMobile() {
+        return getRemMobile();
+    }
+
+    public String getSenderName() {
+        return get("sender_name");
+    }
+
+    public String getSenderLimit() {
+        return get("sender_limit");
+    }
+
+    public String getSenderGender() {
+        return get("sender_gender");
+    }
+
+    public void setNameAndLimit(String name, String limit) {
+        put("sender_name", name);
+        put("sender_limit", limit);
+    }
+
+    public void setGender(String gender) {
+        put("sender_gender", gender);
+    }
+
+    public String getUser() {
+        return getUserName();
+    }
+
+    public String getCustomerNumber() {
+        return getSenderMobile();
+    }
+
+    public String getCardBalance() {
+        return getDmrBalance();
+    }
+
+    public String getLimit() {
+        return getSenderLimit();
+    }
+
+    public String getAuthKey() {
+        return getApiKey();
+    }
+
+    public String getSessionToken() {
+        return getToken();
+    }
+
+    public String getMobileNumber() {
+        return getSenderMobile();
+    }
+
+    // DyanmicActivity's names: the customer-number switch, the second (DMR) wallet flag and balances; with no
+    // separate DMR balance the wallet is the main balance
+    public String getCustomerNumberEnabled() {
+        return get("showcustomermobileinelectricity");
+    }
+
+    public String getShowCustomerNumber() {
+        return getCustomerNumberEnabled();
+    }
+
+    public String getSecondWallet() {
+        return isSecondBalanceEnabled();
+    }
+
+    public String getBalanceFlag() {
+        return isSecondBalanceEnabled();
+    }
+
+    public String getSecondWalletBalance() {
+        return getDmrBalance();
+    }
+
+    public String getWalletBalance() {
+        return getBalance();
+    }
+
+    public String getMainBalance() {
+        return getBalance();
+    }
+
+    public String getUserToken() {
+        return getToken();
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,10 +17,10 @@ import org.json.JSONObject;
  * Single shared client reporting "DB0" for code "0", "DB1" for other codes and "ERROR" on
  * failures.
  */
-public class StatusClient implements pm.a, pm.b<String> {
+public class StatusClient implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cib";
     Context context;
-    pl queue;
+    RequestQueue queue;
     ResponseListener callback;
     private String lastRequest = "blank";
     private static StatusClient instance;
@@ -39,19 +45,19 @@ public class StatusClient implements pm.a, pm.b<String> {
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.toString();
-        request.a(new pb(300000, 0, 1.0f));
-        queue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
+        queue.add(request);
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
     	try {
-        	ph networkResponse = error.a;
+        	NetworkResponse networkResponse = error.networkResponse;
         	// The listener is told only when error.a and its b field are both non-null.
-        	if (networkResponse != null && networkResponse.b != null) {
+        	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
-        		    statusCode = networkResponse.a;
+        		    statusCode = networkResponse.statusCode;
         		}
         		if (statusCode == 404) {
         			callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
@@ -73,11 +79,11 @@ public class StatusClient implements pm.a, pm.b<String> {
         	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
         // Runs after every failure, whether or not the listener was told.
-        qb.a(new Exception(lastRequest + " " + error.toString()));
+        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void a(String object) {
+    public void onResponse(String object) {
         try {
             // Parsed before the checks, so "", "[]" and "null" throw and give "ERROR", not "ELSE".
             JSONObject reader = new JSONObject(object);
@@ -109,7 +115,7 @@ public class StatusClient implements pm.a, pm.b<String> {
             }
         } catch (Exception ex) {
         	callback.onResult("ERROR", "Something wrong happening!!");
-        	qb.a(new Exception(lastRequest + " " + object));
+        	CrashReporter.report(new Exception(lastRequest + " " + object));
         	if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }

@@ -11,5 +11,6 @@ public class StickyAdapter extends RequestAdapter {
 
     public StickyAdapter(Context context, List<PaymentRequest> requests, NotificationListener listener) {
         super(context, requests, listener);
+        actions = false;
     }
 }

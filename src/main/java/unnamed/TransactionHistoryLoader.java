@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -14,7 +20,7 @@ import org.json.JSONObject;
  * Loads transaction history into IpayDmrStore.transactions. It reports "IPAYH0" when the body
  * passes the check below and "IPAYH1" when it does not.
  */
-public class TransactionHistoryLoader implements pm.a, pm.b<String> {
+public class TransactionHistoryLoader implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cea";
     private static TransactionHistoryLoader instance;
     private static SessionManager prefs;
@@ -22,7 +28,7 @@ public class TransactionHistoryLoader implements pm.a, pm.b<String> {
     private String lastRequest = "blank";
 
     private List<Transaction> transactions;
-    pl queue;
+    RequestQueue queue;
     ResponseListener listener;
 
     Context context;
@@ -41,7 +47,7 @@ public class TransactionHistoryLoader implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             transactions = new ArrayList<>();
             // This check runs before any parsing, so "", "null" and "[]" reach the else branch
@@ -84,16 +90,16 @@ public class TransactionHistoryLoader implements pm.a, pm.b<String> {
     }
 
     @Override
-    public void a(pr error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If error.a or its b is null, no listener result is sent and only the crash report
             // below runs.
-            ph response = error.a;
+            NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
-            if (response != null && response.b != null) {
+            if (response != null && response.data != null) {
                 int statusCode = 0;
                 if (response != null) {
-                    statusCode = response.a;
+                    statusCode = response.statusCode;
                 }
                 if (statusCode == 404) {
                     listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
@@ -125,8 +131,8 @@ public class TransactionHistoryLoader implements pm.a, pm.b<String> {
         lastRequest = (url.toString() + params.toString());
 
         // 5 minute timeout, no retries
-        pb policy = new pb(300000, 0, 1.0F);
-        stringRequest.a(policy);
-        queue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
+        stringRequest.setRetryPolicy(policy);
+        queue.add(stringRequest);
     }
 }

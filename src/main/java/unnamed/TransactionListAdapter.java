@@ -298,12 +298,10 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
             if (type.equals("PAYMENT")) {
 
                 // New rows are read from AppData.accountFills. A page smaller than
-                // MIN_PAYMENT_COUNT is not appended, and canLoadMore is left as it was.
-                if (AppData.accountFills.size() >= AppConstants.MIN_PAYMENT_COUNT) {
-                    items.addAll(AppData.accountFills);
-                    AppConstants.canLoadMore = true;
-                    notifyDataSetChanged();
-                }
+                // MIN_PAYMENT_COUNT is the last one: it is shown, and paging stops.
+                items.addAll(AppData.accountFills);
+                notifyDataSetChanged();
+                AppConstants.canLoadMore = AppData.accountFills.size() >= AppConstants.MIN_PAYMENT_COUNT;
             } else if (type.equals("ELSE")) {
 
                 // An "ELSE" reply stops further paging for every adapter, since the flag is

@@ -50,6 +50,16 @@ public class TransferClient implements Response.ErrorListener, Response.Listener
         queue.add(request);
     }
 
+    /** The SP transfer screens' spelling: they read "TRANS" for a transfer done ("BR0"). */
+    public void sendTransfer (final ResponseListener callback, String urlPart, Map<String, String> params) {
+        send(new ResponseListener() {
+            @Override
+            public void onResult(String code, String message) {
+                callback.onResult(code.equals("BR0") ? "TRANS" : code, message);
+            }
+        }, urlPart, params);
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
     	try {

@@ -38,10 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    /** The stub backend, and the app as a new process finds it. */
+    /** The stub backend in its seeded state, and the app as a new process finds it. */
     public static StubServer server() throws Exception {
         freshProcess();
-        return StubServer.start();
+        return StubServer.start().reset();
     }
 
     /**

@@ -24,21 +24,21 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.NetworkHelper;
-import unnamed.HomeFragment;
-import unnamed.DealerMoreFragment;
-import unnamed.MoreFragment;
-import unnamed.MDealerMoreFragment;
-import unnamed.SDealerMoreFragment;
+import unnamed.ServicesFragment;
+import unnamed.DashboardFragment;
+import unnamed.DashboardFragment;
+import unnamed.DashboardFragment;
+import unnamed.DashboardFragment;
 import unnamed.RechargeFragment;
-import unnamed.TransactionCallback;
+import unnamed.EventTracker;
 import unnamed.ResponseListener;
-import unnamed.UserProfile;
-import unnamed.WalletService;
-import unnamed.DashboardService;
+import unnamed.RechargeResponse;
+import unnamed.DashboardClient;
+import unnamed.SessionManager;
 import unnamed.AlertDialogBuilder;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.BaseActivity;
 import unnamed.UserSession;
 
@@ -47,7 +47,7 @@ import unnamed.UserSession;
  * current context and as the transaction callback, so other screens can ask it to redraw the
  * header.
  */
-public class CustomViewTextActivity extends BaseActivity implements TransactionCallback,ResponseListener {
+public class CustomViewTextActivity extends BaseActivity implements EventTracker,ResponseListener {
     private static final String TAG = CustomViewTextActivity.class.getSimpleName();
     Context context;
     private CoordinatorLayout coordinatorLayout;
@@ -66,7 +66,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
     private Toolbar toolbar;
     Bundle savedInstanceStateTemp;
     ResponseListener mResponseListener;
-    TransactionCallback appListener;
+    EventTracker appListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -79,7 +79,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
         appListener = this;
         // CreditandDebitActivity reads this field when it is created, to refresh this header after
         // a balance update.
-        AppConstants.transactionCallback = appListener;
+        AppConstants.eventTracker = appListener;
         session = new UserSession(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -99,8 +99,8 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
             // The dashboard is requested on every creation. Tabs are built only once the initial
             // load is no longer pending; until then the wallet is fetched and the screen has no
             // tabs.
-            fetchDashboard();
             if(AppConstants.initialLoadPending) {
+                fetchDashboard();
                 fetchWallet();
             } else {
 
@@ -129,7 +129,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
 
     // update the name and number shown in the header
     @Override
-    public void updateHeader(final UserSession updatedSession, final UserProfile profile, final String header, final String subheader){
+    public void onUpdate(final SessionManager updatedSession, final RechargeResponse profile, final String header, final String subheader){
         if(updatedSession != null){
             nameText.setText(updatedSession.getFirstName() + " " +updatedSession.getLastName());
             numberText.setText(updatedSession.getUsername());
@@ -198,16 +198,16 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
      */
     private void setupViewPager(ViewPager viewPager){
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new HomeFragment(), "Home");
+        adapter.addFragment(new ServicesFragment(), "Home");
         adapter.addFragment(new RechargeFragment(), "Recharge");
         if(session.getUserType().equals("Dealer")){
-            adapter.addFragment(new DealerMoreFragment(), "More");
+            adapter.addFragment(new DashboardFragment(), "More");
         }else if(session.getUserType().equals("MDealer")){
-            adapter.addFragment(new MDealerMoreFragment(), "More");
+            adapter.addFragment(new DashboardFragment(), "More");
         }else if(session.getUserType().equals("SDealer")){
-            adapter.addFragment(new SDealerMoreFragment(), "More");
+            adapter.addFragment(new DashboardFragment(), "More");
         }else{
-            adapter.addFragment(new MoreFragment(), "More");
+            adapter.addFragment(new DashboardFragment(), "More");
         }
         viewPager.setAdapter(adapter);
     }
@@ -234,7 +234,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                WalletService.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.WALLET_URL, params);
+                DashboardClient.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.WALLET_URL, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -257,7 +257,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params1.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
-                DashboardService.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.DASHBOARD_URL, params1);
+                DashboardClient.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.DASHBOARD_URL, params1);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -278,7 +278,7 @@ public class CustomViewTextActivity extends BaseActivity implements TransactionC
      * type is shown as a connection problem and leaves the retry button visible.
      */
     @Override
-    public void handleResponse(String handleType, String message) {
+    public void onResult(String handleType, String message) {
         try{
             hideProgress();
             if(handleType.equals("OP")){

@@ -421,7 +421,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
 
     /* @NOTE => RECEIVING RESPONSE IN ACTIVITY */
     @Override
-    public void onRechargeResult(String status, String message, RechargeResponse response) {
+    public void onRechargeResponse(String status, String message, RechargeResponse response) {
         try {
             // Dismissed first so the progress dialog closes on every outcome, including an
             // exception further down.

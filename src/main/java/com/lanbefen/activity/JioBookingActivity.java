@@ -554,7 +554,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         StatusOnlyRequest.getInstance(context);
                 rch.sendRequest(
                         rchlistener,
-                        AppConstants.VERIFY_ACCOUNT_URL,
+                        AppConstants.JIO_VERIFY_ACCOUNT_URL,
                         mParams);
 
             } else {

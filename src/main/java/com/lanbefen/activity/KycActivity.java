@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.ApiClient;
+import unnamed.UpdateStatusFetcher;
 import unnamed.DebugConfig;
 import unnamed.EmailValidator;
 import unnamed.EventTracker;
@@ -465,7 +465,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 dashboardParams.put(AppConstants.PARAM_PHOTO_FOUR, serealSfour);
                 dashboardParams.put(AppConstants.PARAM_EMAIL, email);
                 dashboardParams.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
-                ApiClient.getInstance(getApplicationContext()).request(this.listener, AppConstants.KYC_UPLOAD_URL, dashboardParams);
+                UpdateStatusFetcher.getInstance(getApplicationContext()).fetch(this.listener, AppConstants.KYC_UPLOAD_URL, dashboardParams);
             } else {
                 new MessageDialog(context, 3)
                         .setTitleText(getString(R.string.alert_header_network))

@@ -339,7 +339,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(String TAG, String message, RechargeResponse myResponse) {
+    public void onRechargeResponse(String TAG, String message, RechargeResponse myResponse) {
         try {
             // Hidden first, so the progress dialog closes whatever the outcome.
             hideProgress();

@@ -50,7 +50,7 @@ import unnamed.RechargeRequester;
 import unnamed.ImageLoader;
 import unnamed.ConfirmDialog;
 import unnamed.AlertDialogBuilder;
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 
@@ -104,7 +104,7 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
         // Stored in a static field so code elsewhere can deliver onResponse to this screen. Each
         // new instance overwrites it, so it always points at the most recently created
         // PrepaidActivity.
-        AppConstants.operatorListener = operatorListener;
+        AppConstants.planCallback = operatorListener;
         userData = new SessionManager(context);
         accountStore = new DeviceIdProvider(context);
         progressDialog = new ProgressDialog(this);

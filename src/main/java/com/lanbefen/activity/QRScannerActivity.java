@@ -32,7 +32,7 @@ import unnamed.MessageDialog;
 import unnamed.Visibility;
 import unnamed.EventTracker;
 import unnamed.ResponseListener;
-import unnamed.TransferClient;
+import unnamed.StatusLoader;
 import unnamed.LoginClient;
 import unnamed.AlertDialogBuilder;
 import android.support.v4.content.ContextCompat;
@@ -239,7 +239,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 loginParams.put(AppConstants.AMOUNT, amount);
                 loginParams.put(AppConstants.PIN, pin);
                 loginParams.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_VALUE);
-                TransferClient.getInstance(context).send(resultCallback, AppConstants.TRANSFER_URL, loginParams);
+                StatusLoader.getInstance(context).sendRequest(resultCallback, AppConstants.TRANSFER_URL, loginParams);
             } else {
                 new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
             }
@@ -278,7 +278,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 if (callback != null) {
                     callback.onUpdate(session, null, "1", "2");
                 }
-            } else if (response.equals("BR0")) {
+            } else if (response.equals("W2W")) {
                 requestBalance();
                 new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
                 amountInput.setText("");

@@ -103,7 +103,7 @@ public class SDealerPanelActivity extends BaseActivity implements View.OnClickLi
 
                 try {
 
-                    startActivity(new Intent(activity, CreditandDebitActivity.class));
+                    startActivity(new Intent(activity, CreditAndDebitActivity.class));
                     ((Activity) activity).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                 } catch (Exception ex) {

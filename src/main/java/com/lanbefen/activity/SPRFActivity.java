@@ -159,7 +159,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 // If the extras have no status key, statusCode becomes null and the final else
                 // falls back to SUCCESS. A non-String extra throws inside this try, and then no
                 // fetch is started.
-                statusCode = (String) bundle.get(AppConstants.STATUS);
+                statusCode = (String) bundle.get(AppConstants.EXTRA_FILTER);
             }
             // Mapping is "0" to SUCCESS, "1" to FAILED, "2" to PENDING and "3" to REFUND. Any
             // other value, including null, is treated as SUCCESS.

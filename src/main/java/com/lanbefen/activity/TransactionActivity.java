@@ -24,21 +24,21 @@ import java.util.Map;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.AnimatedAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 import unnamed.AppConstants;
 import unnamed.AppState;
 import unnamed.BaseActivity;
-import unnamed.NetworkHelper;
+import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
-import unnamed.StickyAnimatedAdapter;
-import unnamed.StickyListViewWrapper;
-import unnamed.TransactionAdapter;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
+import unnamed.HistoryListAdapter;
 import unnamed.TransactionRequest;
 import unnamed.UserSession;
 
 /**
  * Transaction search screen. A search is sent to the server with the session id, and the outcome
- * comes back through handleResponse. The list is then built from AppState.transactions.
+ * comes back through onResult. The list is then built from AppState.transactions.
  */
 public class TransactionActivity extends BaseActivity implements ResponseListener, View.OnClickListener {
 
@@ -49,10 +49,10 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
     ResponseListener listener;
 
-    AnimatedAdapter wrappedAdapter;
+    AlphaInAnimationAdapter wrappedAdapter;
     private CoordinatorLayout coordinatorLayout;
 
-    private TransactionAdapter transactionAdapter;
+    private HistoryListAdapter transactionAdapter;
 
     private LinearLayout searchBar;
 
@@ -201,10 +201,10 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
         try {
 
             // Without a connection nothing is sent and no progress dialog is shown.
-            if (NetworkHelper.checker.isConnected(context)) {
+            if (NetworkUtils.checker.isConnected(context)) {
 
                 progressDialog.setMessage("Please wait...");
-                // The dialog is not cancelable, so it stays up until handleResponse hides it.
+                // The dialog is not cancelable, so it stays up until onResult hides it.
                 showProgress();
 
                 Map<String, String> params = new HashMap<>();
@@ -238,7 +238,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
      * the exception is only reported.
      */
     @Override
-    public void handleResponse(String response, String errorMessage) {
+    public void onResult(String response, String errorMessage) {
         try {
 
             // Hidden first, so every outcome closes the dialog, including an exception further
@@ -301,7 +301,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
             StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
 
             // Built over the shared AppState.transactions list, not a copy made here.
-            transactionAdapter = new TransactionAdapter(context, AppState.transactions);
+            transactionAdapter = new HistoryListAdapter(context, AppState.transactions);
 
             stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -338,17 +338,17 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
             // Adapter chain: TransactionAdapter wrapped by AnimatedAdapter, wrapped in turn by
             // StickyAnimatedAdapter. Only the outermost adapter is set on the list, and both
             // animators get a delay of 500.
-            wrappedAdapter = new AnimatedAdapter(transactionAdapter);
+            wrappedAdapter = new AlphaInAnimationAdapter(transactionAdapter);
 
-            final StickyAnimatedAdapter animationAdapter = new StickyAnimatedAdapter(wrappedAdapter);
+            final StickyListHeadersAdapterDecorator animationAdapter = new StickyListHeadersAdapterDecorator(wrappedAdapter);
 
-            animationAdapter.setListViewWrapper(new StickyListViewWrapper(stickyList));
+            animationAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
 
-            assert wrappedAdapter.getAnimator() != null;
-            wrappedAdapter.getAnimator().setDelay(500);
+            assert wrappedAdapter.getViewAnimator() != null;
+            wrappedAdapter.getViewAnimator().setInitialDelayMillis(500);
 
-            assert animationAdapter.getAnimator() != null;
-            animationAdapter.getAnimator().setDelay(500);
+            assert animationAdapter.getViewAnimator() != null;
+            animationAdapter.getViewAnimator().setInitialDelayMillis(500);
 
             stickyList.setAdapter(animationAdapter);
 

@@ -381,7 +381,7 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
      * PENDING and FAILED update the stored balance; any other status only shows an alert.
      */
     @Override
-    public void onResponse(String alertType, String message, RechargeResponse response) {
+    public void onRechargeResponse(String alertType, String message, RechargeResponse response) {
 
         try {
             hideProgress();

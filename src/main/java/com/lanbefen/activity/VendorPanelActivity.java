@@ -79,7 +79,7 @@ public class VendorPanelActivity extends BaseActivity implements View.OnClickLis
 
                 try {
 
-                    startActivity(new Intent(activity, CreditandDebitActivity.class));
+                    startActivity(new Intent(activity, CreditAndDebitActivity.class));
                     ((Activity) activity).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                 } catch (Exception ex) {

@@ -73,6 +73,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
         this.context=this;
         responseListener = this;
         sessionManager = new UserSession(context);
+        operatorHelper = new RegisterHelper(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -283,7 +284,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
      * what releases the screen for every response type.
      */
     @Override
-    public void onResponse(String type, String msg)
+    public void onResult(String type, String msg)
     {
    try
    {

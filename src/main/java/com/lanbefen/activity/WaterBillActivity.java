@@ -364,7 +364,7 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
      * utility screen.
      */
     @Override
-    public void onResponse(String alertType, String message, RechargeResponse response) {
+    public void onRechargeResponse(String alertType, String message, RechargeResponse response) {
 
         try {
             hideProgress();

@@ -180,7 +180,7 @@ public class ClareTransferActivity extends BaseActivity implements ResponseListe
                 params.put(AppConstants.PARAM_BENEFICIARY_ID, benId);
                 params.put(AppConstants.PARAM_AMOUNT, amount);
                 params.put(AppConstants.PARAM_COMMON, AppConstants.DEFAULT_VALUE);
-                TransferHelper.getInstance(this.context).serverRequest(responseListener, AppConstants.TRANSFER_URL,
+                TransferHelper.getInstance(this.context).serverRequest(responseListener, AppConstants.URL_CLARE_TRANSFER,
                         params);
             } else {
                 new AlertDialogBuilder(this.context,
@@ -199,7 +199,7 @@ public class ClareTransferActivity extends BaseActivity implements ResponseListe
      * FAILED, ERROR and any unknown type use style 3 with the same message.
      */
     @Override
-    public void onResponse(String type, String msg) {
+    public void onResult(String type, String msg) {
 
 
         try {

@@ -22,12 +22,12 @@ import unnamed.AddBeneficiaryFragment;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryFragment;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import unnamed.HistoryListFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.ResponseListener;
-import unnamed.TransactionFragment;
+import unnamed.BeneficiaryListFragment;
 import unnamed.UserSession;
 
 /**
@@ -119,8 +119,8 @@ public class MoneyIconTextTabsActivity extends BaseActivity implements
         com.lanbefen.clare.MoneyIconTextTabsActivity.TabsPagerAdapter adapter =
                 new com.lanbefen.clare.MoneyIconTextTabsActivity.TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new AddBeneficiaryFragment(), "Add");
-        adapter.addFragment(new BeneficiaryFragment(), "Beneficiary");
-        adapter.addFragment(new TransactionFragment(), "Transaction");
+        adapter.addFragment(new HistoryListFragment(), "Beneficiary");
+        adapter.addFragment(new BeneficiaryListFragment(), "Transaction");
         viewPager.setAdapter(adapter);
     }
 
@@ -165,7 +165,7 @@ public class MoneyIconTextTabsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(String type, String msg) {
+    public void onResult(String type, String msg) {
 
         try {
             hideProgress();

@@ -261,7 +261,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
 

@@ -237,7 +237,7 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.AppState;
 import unnamed.AlertDialogBuilder;
-import unnamed.BalanceService;
+import unnamed.LoginClient;
 import unnamed.BaseActivity;
 import unnamed.NetworkHelper;
 import unnamed.ResponseListener;
@@ -141,7 +141,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                                     beneficiaryId = AppState.beneficiaries.get(i).getId();
                                     payeeName = AppState.beneficiaries.get(i).getName();
                                     accountNumber = AppState.beneficiaries.get(i).getAccountNumber();
-                                    ifscCode = AppState.beneficiaries.get(i).getIfsc();
+                                    ifscCode = AppState.beneficiaries.get(i).getIfscCode();
                                 }
                             }
                         }
@@ -330,7 +330,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                 params.put(AppConstants.PARAM_PASSWORD, session.getPassword());
                 params.put(AppConstants.PARAM_TOKEN, session.getToken());
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
-                BalanceService.getInstance(context).request(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
+                LoginClient.getInstance(context).sendLogin(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(context.getString(R.string.oops))
@@ -343,7 +343,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
         }
     }
     @Override
-    public void onTransactionResult(String responseType, String response) {
+    public void onResult(String responseType, String response) {
 
         try{
             // The progress dialog is hidden before responseType is compared. A null responseType

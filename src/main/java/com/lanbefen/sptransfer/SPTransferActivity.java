@@ -22,9 +22,9 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.NetworkHelper;
-import unnamed.BalanceService;
-import unnamed.TransferService;
-import unnamed.AppState;
+import unnamed.LoginClient;
+import unnamed.TransferClient;
+import unnamed.SpaDmrStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.TransactionCallback;
@@ -140,8 +140,8 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
         // Empty text parses as "0" only to avoid an exception. The empty case is still reported by
         // its own branch below.
         int rechargeAmount = Integer.parseInt(amountInput.getText().toString().trim().length() > 0 ? amountInput.getText().toString().trim() : "0");
-        int minAmount = Integer.parseInt(AppState.transferLimit.getMinAmount());
-        int maxAmount = Integer.parseInt(AppState.transferLimit.getMaxAmount());
+        int minAmount = Integer.parseInt(SpaDmrStore.spaDmrConfig.getMinAmount());
+        int maxAmount = Integer.parseInt(SpaDmrStore.spaDmrConfig.getMaxAmount());
 
         if(amountInput.getText().toString().trim().length()<1){
             amountLayout.setError(getString(R.string.err_amt));
@@ -149,11 +149,11 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
             isValidAmount = false;
         }else if (rechargeAmount < minAmount) {
             // The leading spaces are prefixed to the server-provided limit message.
-            amountLayout.setError("    " + AppState.transferLimit.getLimitMessage());
+            amountLayout.setError("    " + SpaDmrStore.spaDmrConfig.getValidationMessage());
             focusView(amountInput);
             isValidAmount = false;
          } else if (rechargeAmount > maxAmount) {
-            amountLayout.setError("    " + AppState.transferLimit.getLimitMessage());
+            amountLayout.setError("    " + SpaDmrStore.spaDmrConfig.getValidationMessage());
             focusView(amountInput);
             isValidAmount = false;
          }else{
@@ -250,7 +250,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                 // The mode sent is whatever the radio group last set when Confirm was pressed.
                 params.put(AppConstants.PARAM_TRANSFER_MODE, transferMode);
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
-                TransferService.getInstance(context).request(listener,AppConstants.URL_TRANSFER,params);
+                TransferClient.getInstance(context).sendTransfer(listener,AppConstants.URL_TRANSFER,params);
                 } else {
                     new AlertDialogBuilder(context, 3)
                             .setTitleText(context.getString(R.string.oops))
@@ -272,7 +272,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                 params.put(AppConstants.PARAM_PASSWORD, session.getPassword());
                 params.put(AppConstants.PARAM_TOKEN, session.getToken());
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
-                BalanceService.getInstance(context).request(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
+                LoginClient.getInstance(context).sendLogin(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(context.getString(R.string.oops))
@@ -285,7 +285,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
         }
     }
     @Override
-    public void onTransactionResult(String responseType, String response) {
+    public void onResult(String responseType, String response) {
 
         try{
             // Hiding the progress dialog comes first, so it is also dismissed when responseType is

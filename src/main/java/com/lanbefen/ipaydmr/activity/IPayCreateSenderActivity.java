@@ -24,7 +24,8 @@ import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 import unnamed.DebugConfig;
 import unnamed.NetworkUtils;
-import unnamed.R;
+import com.lanbefen.R;
+import com.lanbefen.clare.MoneyIconTextTabsActivity;
 import unnamed.RemitterRegisterRequest;
 import unnamed.RemitterVerifyRequest;
 import unnamed.ResponseListener;
@@ -384,7 +385,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
      * of "TXN0" depends on the session status read at the moment the result arrives.
      */
     @Override
-    public void onTransactionResult(String resultCode, String msg) {
+    public void onResult(String resultCode, String msg) {
         try {
             hideProgress();
 
@@ -413,7 +414,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.dismissDialog();
                             }
                         }).show();
@@ -432,7 +433,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.dismissDialog();
                                 ((Activity) context).finish();
                             }
@@ -449,9 +450,9 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.dismissDialog();
-                                startActivity(new Intent(context, IPayTabsActivity.class));
+                                startActivity(new Intent(context, MoneyIconTextTabsActivity.class));
                                 ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                                 ((Activity) context).finish();
                             }

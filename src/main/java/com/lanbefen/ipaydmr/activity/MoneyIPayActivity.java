@@ -1,19 +1,88 @@
 package com.lanbefen.ipaydmr.activity;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.lanbefen.R;
+import com.lanbefen.clare.MoneyIconTextTabsActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AppConstants;
 import unnamed.BaseActivity;
+import unnamed.NetworkUtils;
+import unnamed.RemitterDetailsLoader;
+import unnamed.RemitterVerifyRequest;
+import unnamed.ResponseListener;
+import unnamed.SessionManager;
 
 /**
- * iPay money transfer: opened from the home screen's services grid.
+ * iPay money transfer: opened from the home screen's services grid. Looks the remitter up by
+ * mobile: a verified remitter goes to the tabs host (its beneficiaries loaded first), an unknown
+ * or unverified one to the registration.
  */
-public class MoneyIPayActivity extends BaseActivity {
+public class MoneyIPayActivity extends BaseActivity implements ResponseListener {
+
+    private SessionManager session;
+    private ProgressDialog progressDialog;
+    private EditText mobileInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_ipay);
+        session = new SessionManager(getApplicationContext());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        mobileInput = (EditText) findViewById(R.id.remitter_mobile);
+        mobileInput.setText(session.getMobile());
+        findViewById(R.id.btn_remitter_continue).setOnClickListener(v -> findRemitter());
+    }
+
+    private void findRemitter() {
+        String mobile = mobileInput.getText().toString().trim();
+        if (mobile.length() < 10) {
+            mobileInput.setError(getString(R.string.err_msg_mobile_low));
+            return;
+        }
+        if (!NetworkUtils.checker.isConnected(this)) {
+            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops))
+                    .setContentText(getString(R.string.error_network_timeout)).show();
+            return;
+        }
+        progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
+        progressDialog.show();
+        RemitterVerifyRequest.getInstance(this).sendRequest(this, AppConstants.REMITTER_URL, params(mobile));
+    }
+
+    private Map<String, String> params(String mobile) {
+        Map<String, String> params = new HashMap<>();
+        params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
+        params.put("mobile", mobile);
+        params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+        return params;
+    }
+
+    @Override
+    public void onResult(String result, String message) {
+        if (result.equals("TXN0") && session.getRemStatus().equals("1")) {
+            RemitterDetailsLoader.getInstance(this).sendRequest(this, AppConstants.REMITTER_URL,
+                    params(mobileInput.getText().toString().trim()));
+            return;
+        }
+        progressDialog.dismiss();
+        if (result.equals("TXN")) {
+            startActivity(new Intent(this, MoneyIconTextTabsActivity.class));
+            finish();
+        } else if (result.equals("TXN0") || result.equals("RNF")) {
+            startActivity(new Intent(this, IPayCreateSenderActivity.class));
+            finish();
+        } else {
+            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops)).setContentText(message).show();
+        }
     }
 }

@@ -65,8 +65,8 @@ public class PlanActivity extends BaseActivity {
 				// When extras exist, any missing key sets its field to null and replaces the
 				// empty-string default.
 				planType = (String) extras.get(AppConstants.KEY_PLAN_TYPE);
-				number = (String) extras.get(AppConstants.KEY_NUMBER);
-				operator = (String) extras.get(AppConstants.KEY_OPERATOR);
+				number = (String) extras.get(AppConstants.EXTRA_NUMBER);
+				operator = (String) extras.get(AppConstants.EXTRA_OPERATOR);
 				circle = (String) extras.get(AppConstants.KEY_CIRCLE);
 				variant = (String) extras.get(AppConstants.KEY_VARIANT);
 			}
@@ -113,7 +113,7 @@ public class PlanActivity extends BaseActivity {
 							RechargeCache.typePlans = new ArrayList<>();
 		                	Bundle args = new Bundle();
 		                    args.putString(AppConstants.KEY_NUMBER,number);
-		            		args.putString(AppConstants.KEY_OPERATOR, operator);
+		            		args.putString(AppConstants.KEY_OPERATOR_CODE, operator);
 		                    RechargePlansFragment fragment = RechargePlansFragment.newInstance();
 		            		fragment.setArguments(args);
 		            		// replace removes whatever fragment currently occupies the container.
@@ -125,7 +125,7 @@ public class PlanActivity extends BaseActivity {
 		                	RechargeCache.typePlans = new ArrayList<>();
 		                	Bundle args = new Bundle();
 		                    args.putString(AppConstants.KEY_NUMBER,number);
-		            		args.putString(AppConstants.KEY_OPERATOR, operator);
+		            		args.putString(AppConstants.KEY_OPERATOR_CODE, operator);
 		            		// Only the offers fragment receives the circle.
 		            		args.putString(AppConstants.KEY_CIRCLE, circle);
 		                   
@@ -138,7 +138,7 @@ public class PlanActivity extends BaseActivity {
 		                	
 		                	Bundle args = new Bundle();
 		                    args.putString(AppConstants.KEY_NUMBER,number);
-		            		args.putString(AppConstants.KEY_OPERATOR, operator);
+		            		args.putString(AppConstants.KEY_OPERATOR_CODE, operator);
 		                    OperatorTabFragment fragment = OperatorTabFragment.newInstance();
 		            		fragment.setArguments(args);
 		            		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_planlist,fragment)

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lanbefen.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -288,7 +290,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 case R.id.rbl_btn_proceed:
                     try {
                         // validate and create sender
-                        if (validateMobile() && validateFirstName() && validateDob() && validatePincode()) {
+                        if (validateMobile() && validateFirstName() && validateLastName() && validateDob() && validatePincode()) {
                             // gender is the field kept by the radio listener, not a value read
                             // from the view now.
                             createSender(firstNameInput.getText().toString().trim(), lastNameInput.getText().toString().trim(),
@@ -420,7 +422,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
      * handling throws. A null statusCode throws here and lands in the catch.
      */
     @Override
-    public void onResponse(String statusCode, String message) {
+    public void onResult(String statusCode, String message) {
         try {
 
             hideProgress();
@@ -442,7 +444,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.close();
                                 ((Activity)context).finish();
                             }

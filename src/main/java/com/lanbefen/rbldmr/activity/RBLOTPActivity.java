@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanbefen.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ import unnamed.CrashReporter;
 import unnamed.DebugConfig;
 import unnamed.NetworkUtils;
 import unnamed.RequestOtpRequest;
-import unnamed.ResourceHelper;
+import android.support.v4.content.ContextCompat;
 import unnamed.ResponseListener;
 import unnamed.SessionClient;
 import unnamed.SessionManager;
@@ -123,7 +125,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
             // getSenderGender must be non-null, or the equals call throws and the name and limit
             // below are never set.
             if (session.getSenderGender().equals(gender)) {
-                avatarView.setImageDrawable(ResourceHelper.getDrawable(this, R.drawable.ic_woman));
+                avatarView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_woman));
             }
             nameView.setText(session.getSenderName());
             // The stored limit is parsed as a double, so "5000" shows as "5000.0". Non-numeric
@@ -219,7 +221,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
 
 
             } else {
-                new AlertDialogBuilder(getApplicationContext(), 3)
+                new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -344,7 +346,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResponse(String statusCode, String message) {
+    public void onResult(String statusCode, String message) {
         try {
 
             // Dismissed before any branch, so the non-cancelable dialog never stays up after a
@@ -361,7 +363,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.dismiss();
                                 startActivity(new Intent(context, RBLTabsActivity.class));
                                 ((Activity) context).finish();
@@ -376,7 +378,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onClick(AlertDialogBuilder alertDialogBuilder) {
+                            public void onAction(AlertDialogBuilder alertDialogBuilder) {
                                 alertDialogBuilder.dismiss();
                                 startActivity(new Intent(context, RBLTabsActivity.class));
                                 ((Activity) context).finish();

@@ -58,7 +58,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        setContentView(R.layout.activity_sptransfer);
+        setContentView(R.layout.activity_sp_transfer);
         context = this;
         responseListener = this;
         primaryCallback = AppConstants.PRIMARY_TRACKER;
@@ -69,8 +69,8 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         rootLayout = (CoordinatorLayout) findViewById(R.id.activity_sptransfer_root);
         toolbar = (Toolbar) findViewById(R.id.include_toolbar);
         toolbar.setTitle("");
-        applyToolbar(toolbar);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountInputLayout = (TextInputLayout) findViewById(R.id.activity_sptransfer_amount_root);
         amountInput = (EditText) findViewById(R.id.activity_sptransfer_amount_input);
         payingToText = (TextView) findViewById(R.id.activity_sptransfer_payee_title);
@@ -200,7 +200,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onServerResponse(String responseType, String message) {
+    public void onResult(String responseType, String message) {
         try {
             hideProgress();
             if (responseType.equals("SUCCESS")) {

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * One beneficiary of the iPay remitter (RemitterDetailsLoader -> IpayDmrStore.beneficiaries);
+ * status "1" is active, anything else waits for its activation OTP.
+ */
+public class Beneficiary {
+
+    private String id;
+    private String name;
+    private String accountNumber;
+    private String ifscCode;
+    private String bankName;
+    private String status;
+
+    public Beneficiary(String id, String name, String accountNumber, String ifscCode, String bankName, String status) {
+        this.id = id;
+        this.name = name;
+        this.accountNumber = accountNumber;
+        this.ifscCode = ifscCode;
+        this.bankName = bankName;
+        this.status = status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public String getIfscCode() {
+        return ifscCode;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name DyanmicActivity's bill and option code reads {@link BillerData} by.
+ */
+public class Constant extends BillerData {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Sends a failed SP transfer again: RETRANS with the new transfer's reference, or ERROR.
+ */
+public class RetransferService extends StatusRequest {
+
+    private static RetransferService instance;
+
+    private RetransferService(Context context) {
+        super(context, "RetransferService");
+    }
+
+    public static RetransferService getInstance(Context context) {
+        if (instance == null) {
+            instance = new RetransferService(context);
+        }
+        return instance;
+    }
+
+    public void request(ResponseListener callback, String url, Map<String, String> params) {
+        post(callback, url, params);
+    }
+}

@@ -1,0 +1,261 @@
+package com.lanbefen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanbefen.activity.BroadbandActivity;
+import com.lanbefen.activity.GasActivity;
+import com.lanbefen.activity.InsuranceActivity;
+import com.lanbefen.activity.JioBookingActivity;
+import com.lanbefen.activity.OperatorsActivity;
+import com.lanbefen.activity.PancardActivity;
+import com.lanbefen.activity.PostpaidActivity;
+import com.lanbefen.activity.UtilitiesActivity;
+import com.lanbefen.activity.ViewBillActivity;
+import com.lanbefen.activity.WaterBillActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.BillRoutes;
+import stubserver.StubServer;
+import unnamed.AppConstants;
+import unnamed.AppData;
+import unnamed.ConfirmDialog;
+import unnamed.ProviderInfo;
+import unnamed.RechargeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** Bill payments of the single-operator screens, bill view, Jio booking, product recharge and PAN card. */
+@RunWith(RobolectricTestRunner.class)
+public class BillPaymentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+        AppDriver.login();
+    }
+
+    /** The screen as the app opens it: the services grid's intent to the operators list, then a tap on the operator. */
+    private static Activity open(Class<? extends Activity> screen, String type, String label, String operator) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
+        intent.putExtra(AppConstants.serviceTypeKey, type);
+        intent.putExtra(AppConstants.operatorKey, label);
+        Activity operators = AppDriver.start(intent);
+        ListView list = operators.findViewById(R.id.operator_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null, 15000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (operator.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        return AppDriver.follow(operators, screen, 5000);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps pay, confirms, and returns the texts of the dialog the server's reply opens. */
+    private static String payAndConfirm(Activity screen, int payButton) throws Exception {
+        screen.findViewById(payButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        confirm.findViewById(R.id.confirm_positive).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        Dialog result = ShadowDialog.getLatestDialog();
+        int[] ids = result instanceof SweetAlertDialog
+                ? new int[]{cn.pedant.SweetAlert.R.id.title_text, cn.pedant.SweetAlert.R.id.content_text}
+                : new int[]{R.id.confirm_title, R.id.confirm_message, R.id.confirm_description};
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(((TextView) result.findViewById(id)).getText()).append('|');
+        return texts.toString();
+    }
+
+    /** The texts of the latest dialog once the server's reply opens one, or nothing within the wait. */
+    private static String reply(int... ids) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 15000);
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText()).append('|');
+        return texts.toString();
+    }
+
+    private static final int TITLE = cn.pedant.SweetAlert.R.id.title_text, CONTENT = cn.pedant.SweetAlert.R.id.content_text;
+
+    private void assertPaid(Activity screen, String txn, String balance, String shown) {
+        assertEquals(txn + " SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+        assertEquals(balance, server.balanceOf(StubServer.USER_MOBILE));
+        assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY + shown));
+    }
+
+    @Test
+    public void postpaidBillIsPaid() throws Exception {
+        Activity screen = open(PostpaidActivity.class, AppConstants.postpaidMobileType, AppConstants.postpaidMobileOperator, "Airtel Postpaid");
+        type(screen, R.id.input_pn, "9812345678");
+        type(screen, R.id.input_amount, "499");
+        assertTrue(payAndConfirm(screen, R.id.rechargeButton).startsWith("Success|Recharge of 499.00 to 9812345678"));
+        assertPaid(screen, "ATP 9812345678 499.00", "4501.00", "4501.0");
+    }
+
+    @Test
+    public void broadbandBillIsPaid() throws Exception {
+        Activity screen = open(BroadbandActivity.class, AppConstants.broadbandType, AppConstants.broadbandOperator, "ACT Fibernet");
+        type(screen, R.id.phone_input, "0801234567");
+        type(screen, R.id.amount_input, "1180");
+        assertTrue(payAndConfirm(screen, R.id.recharge_btn).startsWith("SUCCESS|Recharge of 1180.00"));
+        assertPaid(screen, "ACT 0801234567 1180.00", "3820.00", "3820.0");
+    }
+
+    @Test
+    public void gasBillIsPaid() throws Exception {
+        Activity screen = open(GasActivity.class, AppConstants.gasType, AppConstants.gasOperator, "Indraprastha Gas");
+        type(screen, R.id.input_gnumber, "7000123456");
+        type(screen, R.id.gamount_cont, "650");
+        assertTrue(payAndConfirm(screen, R.id.btn_gpay).startsWith("Success|Recharge of 650.00"));
+        assertPaid(screen, "IGL 7000123456 650.00", "4350.00", "4350.0");
+    }
+
+    @Test
+    public void waterBillIsPaid() throws Exception {
+        Activity screen = open(WaterBillActivity.class, AppConstants.waterType, AppConstants.waterOperator, "Delhi Jal Board");
+        type(screen, R.id.phoneInput, "KNO55501");
+        type(screen, R.id.amountInput, "300");
+        assertTrue(payAndConfirm(screen, R.id.payButton).contains("|Recharge of 300.00 to KNO55501"));
+        assertPaid(screen, "DJB KNO55501 300.00", "4700.00", "4700.0");
+    }
+
+    @Test
+    public void insurancePremiumIsPaid() throws Exception {
+        Activity screen = open(InsuranceActivity.class, AppConstants.insuranceType, AppConstants.insuranceOperator, "LIC");
+        type(screen, R.id.mobile_input, "POL778899");
+        type(screen, R.id.date_input, "15-01-1990");
+        type(screen, R.id.amount_input, "2400");
+        assertTrue(payAndConfirm(screen, R.id.recharge_button).startsWith("SUCCESS|"));
+        assertPaid(screen, "LIC POL778899 2400.00", "2600.00", "2600.0");
+    }
+
+    @Test
+    public void electricityBillIsPaid() throws Exception {
+        Activity screen = open(UtilitiesActivity.class, AppConstants.electricityType, AppConstants.electricityOperator, "BESCOM");
+        type(screen, R.id.phoneInput, "1234567890");
+        type(screen, R.id.amountInput, "845");
+        assertTrue(payAndConfirm(screen, R.id.payButton).contains("|Recharge of 845.00 to 1234567890"));
+        assertPaid(screen, "BESC 1234567890 845.00", "4155.00", "4155.0");
+    }
+
+    /** A blank number (a short date for insurance) shows the field's error and sends nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void formErrorsStopBeforeTheServer() throws Exception {
+        Object[][] cases = {
+                {PostpaidActivity.class, R.id.input_amount, R.id.rechargeButton, R.id.errorPnumber, R.string.error_msg_mobile_number_k,
+                        AppConstants.postpaidMobileType, "Airtel Postpaid"},
+                {BroadbandActivity.class, R.id.amount_input, R.id.recharge_btn, R.id.phone_err, R.string.login_error_2,
+                        AppConstants.broadbandType, "ACT Fibernet"},
+                {GasActivity.class, R.id.gamount_cont, R.id.btn_gpay, R.id.input_layout_gnumber, R.string.err_msg_number,
+                        AppConstants.gasType, "Indraprastha Gas"},
+                {WaterBillActivity.class, R.id.amountInput, R.id.payButton, R.id.phoneError, R.string.valid_meter_number,
+                        AppConstants.waterType, "Delhi Jal Board"},
+                {UtilitiesActivity.class, R.id.amountInput, R.id.payButton, R.id.phoneError, R.string.phone_required,
+                        AppConstants.landlineType, "BSNL Landline"},
+                {InsuranceActivity.class, R.id.amount_input, R.id.recharge_button, R.id.date_error, R.string.err_msg_cycle,
+                        AppConstants.insuranceType, "LIC"},
+        };
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (Object[] c : cases) {
+            Activity screen = open((Class<? extends Activity>) c[0], (String) c[5], (String) c[5], (String) c[6]);
+            type(screen, (int) c[1], "100");
+            if (c[0] == InsuranceActivity.class) {
+                type(screen, R.id.mobile_input, "POL778899");
+                type(screen, R.id.date_input, "1-1-90");
+            }
+            screen.findViewById((int) c[2]).performClick();
+            TextView error = screen.findViewById((int) c[3]);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(screen.getString((int) c[4]), error.getText().toString());
+        }
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));
+    }
+
+    /** The operators the app holds, as the server lists them (nothing in the app loads this list yet). */
+    private static void holdOperators(ProviderInfo... operators) {
+        AppData.operators.clear();
+        java.util.Collections.addAll(AppData.operators, operators);
+    }
+
+    @Test
+    public void billViewShowsTheServersBill() throws Exception {
+        holdOperators(new ProviderInfo(AppConstants.electricityType, "true", "BESCOM", "", "BESC", ""),
+                new ProviderInfo(AppConstants.electricityType, "true", "MSEDCL", "", "MSEB", ""));
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ViewBillActivity.class));
+        type(screen, R.id.input_accountnumber, "1234567890");
+        ((Spinner) screen.findViewById(R.id.operator)).setSelection(1);
+        AppDriver.waitFor(() -> false, 200);
+        screen.findViewById(R.id.view_bill).performClick();
+        assertEquals("Bill Amount : \u20B9 845.00\n|Unpaid\n|Accept Payment\nYes\n|Accept Part Payment\nNo\n|",
+                reply(R.id.bill_amt, R.id.bill_status, R.id.accept_payment, R.id.accept_part_payment));
+    }
+
+    @Test
+    public void jioPhoneIsBookedAfterBothChecks() throws Exception {
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), JioBookingActivity.class));
+        type(screen, R.id.dth_consumer, "9812345678");
+        screen.findViewById(R.id.dth_browseB).performClick();
+        assertEquals("Mobile number 9812345678 verified|", reply(CONTENT));
+        type(screen, R.id.dth_mobilenumberTV, "JIO100234");
+        screen.findViewById(R.id.mobile_rechargeB).performClick();
+        assertEquals("Account JIO100234 verified|", reply(CONTENT));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mobile_submitB).getVisibility());
+        type(screen, R.id.et_switch_cc_num, "ravi.kumar@example.com");
+        type(screen, R.id.dth_amountB, "Airtel");
+        type(screen, R.id.et_card_num, "356938035643809");
+        assertTrue(payAndConfirm(screen, R.id.mobile_submitB).startsWith("SUCCESS|JioPhone\n9812345678\n\u20B9 1500|"));
+        assertPaid(screen, "JPB 9812345678 1500.00", "3500.00", "3500.0");
+    }
+
+    @Test
+    public void productOptionIsRecharged() throws Exception {
+        holdOperators(new ProviderInfo("Voucher", "true", "Play gift card", "", "GPC",
+                "[{\"name\":\"Play 100\",\"value\":\"100\"},{\"name\":\"Play 500\",\"value\":\"500\"}]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+        intent.putExtra(AppConstants.EXTRA_TYPE, "Voucher");
+        intent.putExtra(AppConstants.EXTRA_OPERATOR_CODE, "GPC");
+        intent.putExtra(AppConstants.EXTRA_IMAGE_URL, "");
+        intent.putExtra(AppConstants.EXTRA_PRODUCT_NAME, "Play gift card");
+        Activity screen = AppDriver.start(intent);
+        type(screen, R.id.input_pn, "9812345678");
+        ((Spinner) screen.findViewById(R.id.op_spinner1)).setSelection(1);
+        AppDriver.waitFor(() -> false, 200);
+        assertTrue(payAndConfirm(screen, R.id.button_recharge).startsWith("Success|Recharge of 500.00"));
+        assertPaid(screen, "GPC 9812345678 500.00", "4500.00", "4500.0");
+    }
+
+    @Test
+    public void panCardApplicationIsPaid() throws Exception {
+        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PancardActivity.class));
+        assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY_PREFIX + "107"));
+        type(screen, R.id.mobile_input, "98123");
+        screen.findViewById(R.id.apply_button).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mobile_error).getVisibility());
+        type(screen, R.id.mobile_input, "9812345678");
+        assertTrue(payAndConfirm(screen, R.id.apply_button).startsWith("Success|Recharge of 107.00 to 9812345678"));
+        assertPaid(screen, "PAN 9812345678 107.00", "4893.00", "4893.0");
+    }
+}

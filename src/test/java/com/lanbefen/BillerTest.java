@@ -1,0 +1,168 @@
+package com.lanbefen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanbefen.activity.DyanmicActivity;
+import com.lanbefen.activity.OperatorsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.BillerRoutes;
+import stubserver.StubServer;
+import unnamed.AppConstants;
+import unnamed.ConfirmDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The biller payment screen (DyanmicActivity) as the operators list opens it for a biller. */
+@RunWith(RobolectricTestRunner.class)
+public class BillerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+        AppDriver.login();
+    }
+
+    /** Opens a service's operator list as the services grid does and taps its first biller. */
+    private static Activity openBiller(String type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
+        intent.putExtra(AppConstants.serviceTypeKey, type);
+        intent.putExtra(AppConstants.operatorKey, type);
+        Activity operators = AppDriver.start(intent);
+        ListView list = operators.findViewById(R.id.operator_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
+        list.performItemClick(null, 0, 0);
+        return AppDriver.follow(operators, DyanmicActivity.class, 15000);
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Opens a dropdown field's search dialog, filters it and taps the named option. */
+    private static void pick(Activity screen, int searchButton, String query, String name) {
+        screen.findViewById(searchButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_field)).setText(query);
+        ListView list = dialog.findViewById(R.id.banklist);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(name)) list.performItemClick(null, i, i);
+        }
+        dialog.dismiss();
+    }
+
+    /** Attaches an image to a file field through the image picker. */
+    private static void attachImage(Activity screen, int imageButton) {
+        screen.findViewById(imageButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(new int[]{Color.RED, Color.RED, Color.RED, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("file:///sdcard/Pictures/id_proof.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void openShowsTheBillersFieldsOnly() throws Exception {
+        Activity screen = openBiller(AppConstants.creditCardType);
+        assertTrue(shown(screen, R.id.showfield1_1_textbox));
+        assertEquals("Card holder name", ((EditText) screen.findViewById(R.id.showfield1_textbox)).getHint().toString());
+        assertTrue(shown(screen, R.id.showfield2_2_dropdown));
+        assertTrue(shown(screen, R.id.showfield3_3_file));
+        assertFalse(shown(screen, R.id.showfield1_1_textboxmultiline));
+        assertFalse(shown(screen, R.id.showfield2_2_textbox));
+        assertFalse(shown(screen, R.id.showfield4_4_textbox));
+        assertFalse(shown(screen, R.id.showfield4_4_textboxmultiline));
+        // A biller with bill fetch: the bill is viewed before paying.
+        assertTrue(shown(screen, R.id.view_bill));
+        assertFalse(shown(screen, R.id.recharge));
+    }
+
+    @Test
+    public void fetchBillShowsItAndPrefillsTheAmount() throws Exception {
+        Activity screen = openBiller(AppConstants.creditCardType);
+        type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
+        type(screen, R.id.showfield1_textbox, "Ravi Kumar");
+        pick(screen, R.id.showfield2_dropdown_search, "visa", "Visa");
+        screen.findViewById(R.id.view_bill).performClick();
+        assertTrue(AppDriver.waitFor(() -> shown(screen, R.id.txt), 15000));
+        assertEquals("Ravi Kumar", ((TextView) screen.findViewById(R.id.bill_cust_name)).getText().toString());
+        assertEquals("Bill Number : HD-2024-0091", ((TextView) screen.findViewById(R.id.bill_number)).getText().toString());
+        assertEquals("1250.00", ((EditText) screen.findViewById(R.id.input_amount)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(screen).contains("Card network : VISA\n"));
+        assertTrue(shown(screen, R.id.recharge));
+    }
+
+    @Test
+    public void payWithDropdownAndAttachment() throws Exception {
+        Activity screen = openBiller(AppConstants.travelType);
+        type(screen, R.id.mnlabel, "9812345678");
+        type(screen, R.id.showfield1_textbox, "Asha Verma");
+        pick(screen, R.id.showfield2_dropdown_search, "sleeper", "AC Sleeper");
+        assertEquals("AC Sleeper", ((EditText) screen.findViewById(R.id.showfield2_dropdown)).getText().toString());
+        attachImage(screen, R.id.showfield3_image_search);
+        assertEquals("id_proof.png", ((TextView) screen.findViewById(R.id.showfield3_file)).getText().toString());
+        type(screen, R.id.input_amount, "500");
+        screen.findViewById(R.id.recharge).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        confirm.findViewById(R.id.confirm_positive).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 15000));
+        assertEquals("SUCCESS", ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        assertEquals("4500.00", server.balanceOf(StubServer.USER_MOBILE));
+        assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY + "4500.0"));
+        Map<String, String> paid = BillerRoutes.payments().get(0);
+        assertEquals(BillerRoutes.TRAVEL_BILLER, paid.get(AppConstants.KEY_PROVIDER));
+        assertEquals("Asha Verma", paid.get(AppConstants.KEY_CARD_NUMBER));
+        assertEquals("ACSL", paid.get(AppConstants.KEY_OPERATOR_CODE));
+        assertFalse(paid.get(AppConstants.KEY_VALIDITY_NUMBER).isEmpty());
+        assertEquals("500", paid.get(AppConstants.KEY_AMOUNT));
+    }
+
+    @Test
+    public void emptyMandatoryFieldIsCaughtAndNothingSent() throws Exception {
+        Activity screen = openBiller(AppConstants.travelType);
+        type(screen, R.id.mnlabel, "9812345678");
+        type(screen, R.id.input_amount, "500");
+        screen.findViewById(R.id.recharge).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof SweetAlertDialog);
+        assertEquals("invalid Passenger name", ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        AppDriver.waitFor(() -> false, 500);
+        assertTrue(BillerRoutes.payments().isEmpty());
+        assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));
+    }
+}

@@ -1,0 +1,150 @@
+package com.lanbefen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanbefen.activity.OperatorsActivity;
+import com.lanbefen.activity.PrepaidActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.BillRoutes;
+import stubserver.StubServer;
+import unnamed.AppConstants;
+import unnamed.ConfirmDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Operators of a service, prepaid and DTH recharge, and the plan browser, against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    private static final int TITLE = cn.pedant.SweetAlert.R.id.title_text, CONTENT = cn.pedant.SweetAlert.R.id.content_text;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+        AppDriver.login();
+    }
+
+    /** The operators list as the services grid opens it, once the server's operators are shown. */
+    private static Activity operators(String type, String label) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
+        intent.putExtra(AppConstants.serviceTypeKey, type);
+        intent.putExtra(AppConstants.operatorKey, label);
+        Activity screen = AppDriver.start(intent);
+        ListView list = screen.findViewById(R.id.operator_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
+        return screen;
+    }
+
+    /** Taps an operator of the list and follows to the screen it opens. */
+    private static Activity pick(Activity operators, String name, Class<? extends Activity> screen) throws Exception {
+        ListView list = operators.findViewById(R.id.operator_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        return AppDriver.follow(operators, screen, 5000);
+    }
+
+    private static Activity prepaid(String operator) throws Exception {
+        return pick(operators(AppConstants.prepaidMobileType, AppConstants.prepaidMobileOperator), operator, PrepaidActivity.class);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps pay, confirms, and returns title|message of the dialog the server's reply opens. */
+    private static String payAndConfirm(Activity screen, int pay) throws Exception {
+        screen.findViewById(pay).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        confirm.findViewById(R.id.confirm_positive).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        Dialog result = ShadowDialog.getLatestDialog();
+        return ((TextView) result.findViewById(TITLE)).getText() + "|" + ((TextView) result.findViewById(CONTENT)).getText();
+    }
+
+    @Test
+    public void prepaidRechargeShowsSuccessAndTheNewBalance() throws Exception {
+        Activity screen = prepaid("Airtel");
+        type(screen, R.id.input_pn, "9812345678");
+        type(screen, R.id.input_a, "199");
+        assertEquals("Success|Recharge of 199.00 to 9812345678 successful", payAndConfirm(screen, R.id.pay));
+        assertEquals("AT 9812345678 199.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+        assertEquals("4801.00", server.balanceOf(StubServer.USER_MOBILE));
+        assertEquals(AppConstants.CURRENCY_PREFIX + "4801.0", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void amountAboveTheBalanceIsRefusedByTheServer() throws Exception {
+        Activity screen = prepaid("Jio");
+        type(screen, R.id.input_pn, "9898989898");
+        type(screen, R.id.input_a, "6000");
+        assertEquals("Failed|Insufficient balance for recharge of 6000.00", payAndConfirm(screen, R.id.pay));
+        assertEquals("JO 9898989898 6000.00 FAILED", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+        assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));
+    }
+
+    @Test
+    public void shortNumberIsCaughtByTheFormAndNothingIsSent() throws Exception {
+        Activity screen = prepaid("Airtel");
+        type(screen, R.id.input_pn, "98123");
+        type(screen, R.id.input_a, "199");
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.pay).performClick();
+        TextView error = screen.findViewById(R.id.number_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(screen.getString(R.string.err_invalid_mobile), error.getText().toString());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals("Jio 9898989898 239.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+    }
+
+    /** The phone's contacts: one number, as the address book stores it. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"+91 98765-01234"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void numberPickedFromContactsFillsTheForm() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        Activity screen = prepaid("Airtel");
+        screen.findViewById(R.id.contacts).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+        assertEquals("9876501234", ((EditText) screen.findViewById(R.id.input_pn)).getText().toString());
+    }
+}
