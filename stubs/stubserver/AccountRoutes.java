@@ -175,7 +175,7 @@ public class AccountRoutes {
         u.lastName = p.getOrDefault(AppConstants.PARAM_LAST_NAME, u.lastName);
         u.email = email;
         u.idNumber = p.getOrDefault(AppConstants.KEY_ID_NUMBER, u.idNumber);
-        u.altMobile = p.getOrDefault(AppConstants.KEY_RETURN_TO_HOME, u.altMobile);
+        u.altMobile = p.getOrDefault(AppConstants.KEY_ALT_MOBILE, u.altMobile);
         u.address = p.getOrDefault(AppConstants.KEY_ADDRESS, u.address);
         return reply("SUCCESS", "Profile updated");
     }

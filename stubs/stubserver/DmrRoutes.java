@@ -58,6 +58,11 @@ public class DmrRoutes {
     static int otpSeed = 4821;
 
     static void register(StubServer s) {
+        // The server's reset registers every area again: start from the seeded state.
+        remitters.clear();
+        banks.clear();
+        accountHolders.clear();
+        transfers.clear();
         bank("1", "State Bank of India", "SBIN0000001", false);
         bank("2", "HDFC Bank", "HDFC0000002", false);
         bank("3", "ICICI Bank", "ICIC0000003", false);
@@ -85,8 +90,22 @@ public class DmrRoutes {
         // The seeded retailer is a registered remitter with one active and one pending beneficiary.
         Remitter r = remitter(StubServer.USER_MOBILE, "Ravi", "Kumar", "560001");
         r.verified = true;
-        bene(r, "Suresh Patel", "30001234567", "SBIN0000001").status = "1";
+        Bene suresh = bene(r, "Suresh Patel", "30001234567", "SBIN0000001");
+        suresh.status = "1";
         bene(r, "Meena Iyer", "50100234567", "HDFC0000002");
+        bene(r, "Kiran Das", "70004567890", "PUNB0000004").status = "1";
+        // Earlier this month the remitter sent 24000.00 to Suresh: 1000.00 of its limit is left.
+        Transfer earlier = new Transfer();
+        earlier.id = "T" + (nextId++);
+        earlier.userMobile = r.mobile;
+        earlier.remitterId = r.id;
+        earlier.beneId = suresh.id;
+        earlier.mode = "IMPS";
+        earlier.amount = new BigDecimal("24000.00");
+        earlier.status = "SUCCESS";
+        earlier.ref = "7" + (100000000 + nextId);
+        earlier.time = new SimpleDateFormat("yyyy-MM-01 10:00:00").format(new Date());
+        transfers.add(earlier);
 
         s.handle(AppConstants.REMITTER_URL, p -> remitterDetails(s, p));
         s.handle(AppConstants.CREATE_SENDER_URL, p -> registerRemitter(s, p));

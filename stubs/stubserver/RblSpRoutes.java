@@ -14,7 +14,8 @@ public class RblSpRoutes {
 
     /** What RBL registration adds to a remitter: mobile -> gender|date of birth. */
     static final Map<String, String> senderDetails = new HashMap<>();
-    /** The SP customer each retailer (mobile) works for, chosen by its last register or data request. */
+    /** The SP customer each retailer (mobile) works for, chosen by its last register or data request; until
+     * then the retailer's own mobile. */
     static final Map<String, String> spCustomer = new HashMap<>();
 
     static void register(StubServer s) {
@@ -37,9 +38,11 @@ public class RblSpRoutes {
 
     // ---- for tests ----
 
-    /** Adds a beneficiary (waiting for its OTP) to the remitter with this mobile; returns its id. */
-    public static synchronized String addBeneficiary(String mobile, String name, String account, String ifsc) {
-        return DmrRoutes.bene(DmrRoutes.remitters.get(mobile), name, account, ifsc).id;
+    /** Adds a beneficiary (active, or waiting for its OTP) to the remitter with this mobile; returns its id. */
+    public static synchronized String addBeneficiary(String mobile, String name, String account, String ifsc, boolean active) {
+        DmrRoutes.Bene b = DmrRoutes.bene(DmrRoutes.remitters.get(mobile), name, account, ifsc);
+        b.status = active ? "1" : "0";
+        return b.id;
     }
 
     /** A transfer the user sent earlier for the remitter to one of its active beneficiaries; returns its status. */
@@ -187,7 +190,7 @@ public class RblSpRoutes {
     /** The beneficiaries of the customer the retailer works for. */
     private static String spBeneficiaries(StubServer s, Map<String, String> p) {
         StubServer.User u = s.userById(p.get(AppConstants.KEY_USER_ID));
-        DmrRoutes.Remitter r = u == null ? null : DmrRoutes.remitters.get(spCustomer.get(u.mobile));
+        DmrRoutes.Remitter r = u == null ? null : DmrRoutes.remitters.get(spCustomer.getOrDefault(u.mobile, u.mobile));
         if (r == null) return sp("ERROR", "Customer not found");
         StringBuilder sb = new StringBuilder("[");
         for (DmrRoutes.Bene b : r.benes) {

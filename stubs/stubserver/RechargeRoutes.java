@@ -12,6 +12,10 @@ class RechargeRoutes {
     static void register(StubServer s) {
         s.handle(AppConstants.RECHARGE_URL, p -> recharge(s, p));
         s.handle(AppConstants.OPERATORS_URL, p -> operators(p));
+        s.handle(AppConstants.URL_PREFIX + AppConstants.PLANS_URL, p -> plans(s, p));
+        s.handle(AppConstants.URL_PREFIX + AppConstants.OFFERS_URL, p -> offers(s, p));
+        s.handle(AppConstants.URL_PREFIX + AppConstants.DTH_PLANS_URL, p -> dthPlans(s, p));
+        s.handle(AppConstants.CUSTOMER_INFO_BASE_URL + AppConstants.CUSTOMER_INFO_URL, p -> customerInfo(p));
     }
 
     /**
@@ -70,9 +74,10 @@ class RechargeRoutes {
             {AppConstants.prepaidMobileType, "BSNL", "BS", "BSNL", ""},
             {AppConstants.postpaidMobileType, "Airtel Postpaid", "ATP", "", ""},
             {AppConstants.postpaidMobileType, "Jio Postpaid", "JOP", "", ""},
-            {AppConstants.dthType, "Tata Sky", "TS", "TataSky", "TataSky"},
-            {AppConstants.dthType, "Dish TV", "DT", "Dishtv", "Dishtv"},
-            {AppConstants.dthType, "Sun Direct", "SD", "", ""},
+            // DTH rates name an operator by the code the recharge sends (DthActivity matches "operator")
+            {AppConstants.dthType, "Tata Sky", "Tata Sky", "TataSky", "TataSky"},
+            {AppConstants.dthType, "Dish TV", "Dish TV", "Dishtv", "Dishtv"},
+            {AppConstants.dthType, "Sun Direct", "Sun Direct", "", ""},
             {AppConstants.dataCardType, "Jio Fi", "JFI", "", ""},
             {AppConstants.landlineType, "BSNL Landline", "BSL", "", ""},
             {AppConstants.electricityType, "BESCOM", "BESC", "", ""},
@@ -84,4 +89,72 @@ class RechargeRoutes {
             {AppConstants.creditCardType, "HDFC Credit Card", "HDFC", "", ""},
             {AppConstants.travelType, "Redbus", "RB", "", ""},
     };
+
+    /** Plan or offer lookups (RequestSender): {status, message, records: [{type, amount, validity, description}]}. */
+    static String records(String message, String[]... rows) {
+        StringBuilder sb = new StringBuilder("[");
+        for (String[] r : rows) {
+            if (sb.length() > 1) sb.append(',');
+            sb.append(StubServer.obj("type", r[0], "amount", r[1], "validity", r[2], "description", r[3]));
+        }
+        return StubServer.obj("status", AppConstants.STATUS_SUCCESS, "message", message, "records", StubServer.raw(sb.append(']').toString()));
+    }
+
+    static String refused(String message) {
+        return StubServer.obj("status", AppConstants.STATUS_FAILED, "message", message);
+    }
+
+    /** Mobile plans of an operator's plan service in a circle, for a known user. */
+    static String plans(StubServer s, Map<String, String> p) {
+        String operator = p.get("op"), circle = p.get("zone");
+        if (s.userById(p.get("id")) == null) return refused("Invalid user");
+        if (operator == null || circle == null) return refused("Select operator and circle");
+        String where = operator + " " + circle;
+        return records("Plans of " + where,
+                new String[]{"TOPUP", "50", "NA", where + " talktime 39.37"},
+                new String[]{"FULLTT", "100", "NA", where + " full talktime"},
+                new String[]{"3G/4G", "239", "28 days", where + " 1.5 GB/day"},
+                new String[]{"3G/4G", "479", "56 days", where + " 1.5 GB/day"});
+    }
+
+    /** R-offers of a 10-digit number at an operator, for the user of the token. */
+    static String offers(StubServer s, Map<String, String> p) {
+        String number = p.get(AppConstants.PARAM_NUMBER), operator = p.get(AppConstants.PARAM_OPERATOR);
+        if (s.userById(p.get(AppConstants.PARAM_AUTH_TOKEN)) == null) return refused("Invalid token");
+        if (number == null || !number.matches("[0-9]{10}")) return refused("Invalid mobile number");
+        return records("Offers for " + number,
+                new String[]{"ROFFER", "149", "28 days", operator + " special for " + number + ": 1 GB/day"},
+                new String[]{"ROFFER", "399", "56 days", operator + " special for " + number + ": 2 GB/day"});
+    }
+
+    /** DTH plans of an operator, for the user of the token. */
+    static String dthPlans(StubServer s, Map<String, String> p) {
+        String operator = p.get(AppConstants.PARAM_OPERATOR);
+        if (s.userById(p.get(AppConstants.PARAM_AUTH_TOKEN)) == null) return refused("Invalid token");
+        if (operator == null) return refused("Select an operator");
+        return records("Plans of " + operator,
+                new String[]{"Plan", "299", "1 month", operator + " Hindi Basic"},
+                new String[]{"Plan", "449", "1 month", operator + " Family Pack"},
+                new String[]{"Add-On Pack", "60", "1 month", operator + " Sports"});
+    }
+
+    /** DTH subscribers the customer-info lookup knows: number, operator, name, plan, balance, monthly, next date. */
+    static final String[][] SUBSCRIBERS = {
+            {"1234567890", "Tata Sky", "Anita Sharma", "Hindi Basic", "120.50", "299", "2024-02-01"},
+    };
+
+    /** DthActivity's customer info: {tel, operator, status "1", records: [...]}, status "0" for an unknown subscriber. */
+    static String customerInfo(Map<String, String> p) {
+        String number = p.get(AppConstants.PARAM_NUMBER), operator = p.get(AppConstants.PARAM_OPERATOR);
+        if (AppConstants.APP_KEY.equals(p.get(AppConstants.PARAM_KEY))) {
+            for (String[] c : SUBSCRIBERS) {
+                if (c[0].equals(number) && c[1].equals(operator)) {
+                    return StubServer.obj("tel", number, "operator", operator, "status", "1", "records", StubServer.raw("["
+                            + StubServer.obj("customerName", c[2], "planname", c[3], "Balance", c[4], "MonthlyRecharge", c[5],
+                            "NextRechargeDate", c[6], "status", "Active") + "]"));
+                }
+            }
+        }
+        return StubServer.obj("tel", number, "operator", operator, "status", "0");
+    }
 }

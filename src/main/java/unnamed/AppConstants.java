@@ -545,6 +545,11 @@ public class AppConstants {
     public static EventTracker neftTracker = null;
     public static EventTracker impsTracker = null;
     public static String selectedIfsc = "IFSC";
+    public static TransactionCallback mainRefreshCallback = null;
+    public static TransactionCallback reportRefreshCallback = null;
+    public static TransactionCallback ledgerRefreshCallback = null;
+    public static TransactionCallback historyRefreshCallback = null;
+    public static ReportUpdateListener summaryUpdateListener = null;
 
     // Money transfer (DMR), RBL, SP and Clare
     public static final String COMMON_KEY = "channel";

@@ -12,20 +12,20 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for plan rows built from BankAccount items, with text filtering over their fields.
+ * Adapter for plan rows built from PlanRecord items, with text filtering over their fields.
  */
 public class PlanListAdapter extends BaseListAdapter<String> implements View.OnClickListener ,AdapterCallback {
 
     public static final String TAG = "cbd";
     private final Context context;
-    private List<BankAccount> items;
-    private List<BankAccount> originalItems;
-    private List<BankAccount> backupItems;
+    private List<PlanRecord> items;
+    private List<PlanRecord> originalItems;
+    private List<PlanRecord> backupItems;
     private LayoutInflater inflater;
     private ProgressDialog progressDialog;
 
 
-    public PlanListAdapter(Context context, List<BankAccount> items) {
+    public PlanListAdapter(Context context, List<PlanRecord> items) {
 
         this.context = context;
         // items is the caller's list. filterItems clears and refills it in place.
@@ -38,9 +38,9 @@ public class PlanListAdapter extends BaseListAdapter<String> implements View.OnC
 
         // A snapshot at construction that every filter starts from, so rows dropped by one filter
         // come back on the next.
-        this.originalItems = new ArrayList<BankAccount>();
+        this.originalItems = new ArrayList<PlanRecord>();
         this.originalItems.addAll(items);
-        this.backupItems = new ArrayList<BankAccount>();
+        this.backupItems = new ArrayList<PlanRecord>();
         this.backupItems.addAll(items);
     }
 
@@ -150,7 +150,7 @@ public class PlanListAdapter extends BaseListAdapter<String> implements View.OnC
             } else {
                 // Fields are checked in the order name, validity, price, code, description. The
                 // else-if chain adds each row at most once.
-                for (BankAccount wp : originalItems) {
+                for (PlanRecord wp : originalItems) {
                     if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                         items.add(wp);
 

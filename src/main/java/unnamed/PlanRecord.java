@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * One recharge plan or offer of a plan lookup: its plan type (the tab it is listed under),
- * amount, validity and description.
+ * One recharge plan or offer of a plan lookup: its plan type (the tab it is listed under), name,
+ * code, amount (price), validity and description.
  */
 public class PlanRecord {
     private String type = "";
+    private String name = "";
+    private String code = "";
     private String amount = "";
     private String validity = "";
     private String description = "";
@@ -18,8 +20,28 @@ public class PlanRecord {
         this.type = type;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getAmount() {
         return amount;
+    }
+
+    public String getPrice() {
+        return getAmount();
     }
 
     public void setAmount(String amount) {

@@ -47,4 +47,25 @@ public class RateItem extends BaseModel {
     public void setRoffer(String roffer) {
         this.roffer = roffer;
     }
+
+    // DthActivity's names for the same fields: operator is the name, custinfo the simple, plan the roffer
+    public String getOperator() {
+        return getName();
+    }
+
+    public void setOperator(String operator) {
+        setName(operator);
+    }
+
+    public void setCustInfo(String custInfo) {
+        setSimple(custInfo);
+    }
+
+    public String getPlan() {
+        return getRoffer();
+    }
+
+    public void setPlan(String plan) {
+        setRoffer(plan);
+    }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Sends a plan or offer lookup (mobile plans, R-offers, DTH plans) and fills RechargeCache with
- * the reply {status, message, records: [{type, amount, validity, description}]}: typePlans for the
+ * the reply {status, message, records: [{type, name, code, amount, validity, description}]}: typePlans for the
  * mobile plans and offers, services for the DTH plans. Reports (status, message): SUCCESS,
  * FAILED, ELSE (empty reply) or ERROR.
  */
@@ -86,6 +86,8 @@ public class RequestSender implements Response.ErrorListener, Response.Listener<
                     ServiceRecord service = new ServiceRecord();
                     for (PlanRecord p : new PlanRecord[]{plan, service}) {
                         p.setType(record.getString("type"));
+                        p.setName(record.optString("name"));
+                        p.setCode(record.optString("code"));
                         p.setAmount(record.getString("amount"));
                         p.setValidity(record.optString("validity"));
                         p.setDescription(record.optString("description"));

@@ -193,6 +193,11 @@ public class SessionManager {
         put("remitter_mobile", mobile);
     }
 
+    /** The Eko customer the transfers are sent for: the DMR remitter's mobile. */
+    public String getCustomerId() {
+        return getRemMobile();
+    }
+
     public String getUserId() {
         return getUserName();
     }

@@ -73,30 +73,23 @@ public class BillPaymentTest {
     /** Taps pay, confirms, and returns the texts of the dialog the server's reply opens. */
     private static String payAndConfirm(Activity screen, int payButton) throws Exception {
         screen.findViewById(payButton).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm instanceof ConfirmDialog);
-        confirm.findViewById(R.id.confirm_positive).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != confirm
-                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        return reply();
+    }
+
+    /** The texts of the dialog that opens next (the server's reply), '|'-separated. */
+    private static String reply() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 15000));
         Dialog result = ShadowDialog.getLatestDialog();
-        int[] ids = result instanceof SweetAlertDialog
-                ? new int[]{cn.pedant.SweetAlert.R.id.title_text, cn.pedant.SweetAlert.R.id.content_text}
-                : new int[]{R.id.confirm_title, R.id.confirm_message, R.id.confirm_description};
+        int[] ids = result instanceof SweetAlertDialog ? new int[]{cn.pedant.SweetAlert.R.id.title_text, cn.pedant.SweetAlert.R.id.content_text}
+                : result instanceof ConfirmDialog ? new int[]{R.id.confirm_title, R.id.confirm_message, R.id.confirm_description}
+                : new int[]{R.id.bill_amt, R.id.bill_status, R.id.accept_payment, R.id.accept_part_payment};
         StringBuilder texts = new StringBuilder();
         for (int id : ids) texts.append(((TextView) result.findViewById(id)).getText()).append('|');
         return texts.toString();
     }
-
-    /** The texts of the latest dialog once the server's reply opens one, or nothing within the wait. */
-    private static String reply(int... ids) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 15000);
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) texts.append(((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText()).append('|');
-        return texts.toString();
-    }
-
-    private static final int TITLE = cn.pedant.SweetAlert.R.id.title_text, CONTENT = cn.pedant.SweetAlert.R.id.content_text;
 
     private void assertPaid(Activity screen, String txn, String balance, String shown) {
         assertEquals(txn + " SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
@@ -210,7 +203,7 @@ public class BillPaymentTest {
         AppDriver.waitFor(() -> false, 200);
         screen.findViewById(R.id.view_bill).performClick();
         assertEquals("Bill Amount : \u20B9 845.00\n|Unpaid\n|Accept Payment\nYes\n|Accept Part Payment\nNo\n|",
-                reply(R.id.bill_amt, R.id.bill_status, R.id.accept_payment, R.id.accept_part_payment));
+                reply());
     }
 
     @Test
@@ -218,10 +211,10 @@ public class BillPaymentTest {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), JioBookingActivity.class));
         type(screen, R.id.dth_consumer, "9812345678");
         screen.findViewById(R.id.dth_browseB).performClick();
-        assertEquals("Mobile number 9812345678 verified|", reply(CONTENT));
+        assertEquals("Success|Mobile number 9812345678 verified|", reply());
         type(screen, R.id.dth_mobilenumberTV, "JIO100234");
         screen.findViewById(R.id.mobile_rechargeB).performClick();
-        assertEquals("Account JIO100234 verified|", reply(CONTENT));
+        assertEquals("Success|Account JIO100234 verified|", reply());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mobile_submitB).getVisibility());
         type(screen, R.id.et_switch_cc_num, "ravi.kumar@example.com");
         type(screen, R.id.dth_amountB, "Airtel");

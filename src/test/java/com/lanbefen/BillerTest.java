@@ -152,15 +152,24 @@ public class BillerTest {
         assertEquals("500", paid.get(AppConstants.KEY_AMOUNT));
     }
 
+    /** The message of the alert a tap on pay opened (no confirmation). */
+    private static String alertOnPay(Activity screen) {
+        screen.findViewById(R.id.recharge).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof SweetAlertDialog);
+        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
     @Test
     public void emptyMandatoryFieldIsCaughtAndNothingSent() throws Exception {
         Activity screen = openBiller(AppConstants.travelType);
         type(screen, R.id.mnlabel, "9812345678");
         type(screen, R.id.input_amount, "500");
-        screen.findViewById(R.id.recharge).performClick();
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert instanceof SweetAlertDialog);
-        assertEquals("invalid Passenger name", ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals("invalid Passenger name", alertOnPay(screen));
+        // A mandatory attachment left out is caught the same way.
+        type(screen, R.id.showfield1_textbox, "Asha Verma");
+        pick(screen, R.id.showfield2_dropdown_search, "", "Sleeper");
+        assertEquals("invalid ID proof", alertOnPay(screen));
         AppDriver.waitFor(() -> false, 500);
         assertTrue(BillerRoutes.payments().isEmpty());
         assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));

@@ -4,11 +4,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbefen.clare.ClareTransferActivity;
 import com.lanbefen.clare.MoneyIconTextTabsActivity;
+import com.lanbefen.eko.ResendRf;
+import com.lanbefen.eko.TransferActivity;
 import com.lanbefen.ipaydmr.activity.IPayCreateSenderActivity;
+import com.lanbefen.ipaydmr.activity.IPayOTPActivity;
 import com.lanbefen.ipaydmr.activity.MoneyIPayActivity;
 
 import org.junit.Before;
@@ -19,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import java.math.BigDecimal;
 import stubserver.DmrRoutes;
+import unnamed.AppConstants;
+import unnamed.BeneficiaryAdapter;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +69,45 @@ public class DmrTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+
+    /** The row of the beneficiaries tab that shows this name (typed into the tab's search). */
+    private static View row(Activity tabs, String name) throws InterruptedException {
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        AppDriver.waitFor(() -> false, 300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.list_transactions);
+            if (list != null && list.getAdapter() instanceof BeneficiaryAdapter) {
+                ((EditText) pager.getChildAt(i).findViewById(R.id.input_search)).setText(name);
+            }
+        }
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(tabs).contains(name), 5000));
+        return (View) find(tabs.getWindow().getDecorView(), name).getParent();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Types the OTP the remitter got for the account and returns to the tabs host. */
+    private static Activity enterOtp(Activity from, String account) throws Exception {
+        Activity otp = AppDriver.follow(from, IPayOTPActivity.class, 5000);
+        type(otp, R.id.otp_input, DmrRoutes.otpFor(StubServer.USER_MOBILE, account));
+        otp.findViewById(R.id.btn_verify_otp).performClick();
+        return AppDriver.follow(otp, MoneyIconTextTabsActivity.class, 10000);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
     @Test
     public void newRemitterRegistersWithOtpThenKnownRemitterGoesStraightToTheTabs() throws Exception {
         Activity register = enterDmr(DmrRoutes.NEW_USER_MOBILE, DmrRoutes.NEW_USER_PASSWORD, IPayCreateSenderActivity.class);
@@ -71,7 +123,7 @@ public class DmrTest {
         type(register, R.id.etOtp, DmrRoutes.otpFor(DmrRoutes.NEW_USER_MOBILE, null));
         register.findViewById(R.id.btnCreateRem).performClick();
         assertEquals("Remitter registered successfully", dialogText(sent));
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm();
         assertTrue(AppDriver.follow(register, MoneyIconTextTabsActivity.class, 5000) instanceof MoneyIconTextTabsActivity);
         assertTrue(DmrRoutes.hasRemitter(DmrRoutes.NEW_USER_MOBILE, true));
 
@@ -82,5 +134,120 @@ public class DmrTest {
         assertTrue(tabs instanceof MoneyIconTextTabsActivity);
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(tabs).contains("No beneficiaries yet"), 5000));
+    }
+
+    @Test
+    public void beneficiaryAddedWithBankSearchAndOtpIsActiveAndItsAccountVerifies() throws Exception {
+        Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
+        type(tabs, R.id.edit_account_number, "60003456789");
+        tabs.findViewById(R.id.input_search_bank).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.input_search_beneficiary)).setText("icici");
+        ListView banks = search.findViewById(R.id.list_suggestions);
+        assertEquals(1, banks.getAdapter().getCount());
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        assertEquals("ICIC0000003", ((EditText) tabs.findViewById(R.id.edit_ifsc)).getText().toString());
+        type(tabs, R.id.edit_name, "A Rao");
+        tabs.findViewById(R.id.btn_add_verify).performClick();
+        confirm();
+        assertEquals("Account verified: Arjun Rao", dialogText(search));
+        assertEquals("Arjun Rao", ((EditText) tabs.findViewById(R.id.edit_name)).getText().toString());
+
+        tabs.findViewById(R.id.btn_add_transfer).performClick();
+        assertEquals("0", waitStatus("60003456789"));
+        Activity back = enterOtp(tabs, "60003456789");
+        View row = row(back, "Arjun Rao");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.transfer_button_id).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.active_button_id).getVisibility());
+        assertEquals("1", DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, "60003456789"));
+    }
+
+    @Test
+    public void beneficiaryDeletedWithOtp() throws Exception {
+        Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
+        row(tabs, "Meena Iyer").findViewById(R.id.delete_button_id).performClick();
+        confirm();
+        Activity back = enterOtp(tabs, "50100234567");
+        ((ViewPager) back.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(back).contains("Suresh Patel"), 5000));
+        assertFalse(AppDriver.visibleTexts(back).contains("Meena Iyer"));
+        assertEquals(null, DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, "50100234567"));
+    }
+
+    @Test
+    public void impsTransferDebitsWalletAndLimitShowsInTransactionsAndOverLimitIsRefused() throws Exception {
+        Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
+        String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
+        row(tabs, "Suresh Patel").findViewById(R.id.transfer_button_id).performClick();
+        Activity transfer = AppDriver.follow(tabs, ClareTransferActivity.class, 5000);
+        type(transfer, R.id.input_amt, "600");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        assertTrue(dialogText(null).startsWith("Transfer successful, ref "));
+        assertEquals(new BigDecimal(balance).subtract(new BigDecimal("600")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
+        assertEquals("400.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        type(transfer, R.id.input_amt, "500");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        assertEquals("Amount exceeds the remitter's monthly limit (left: 400.00)", dialogText(done));
+        assertEquals("400.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
+
+        Activity entry = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoneyIPayActivity.class));
+        entry.findViewById(R.id.btn_remitter_continue).performClick();
+        Activity again = AppDriver.follow(entry, MoneyIconTextTabsActivity.class, 10000);
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertTrue(AppDriver.waitFor(() -> String.join("|", AppDriver.visibleTexts(again)).contains("600"), 5000));
+    }
+
+    /** The Eko transfer screen as it is started: with the beneficiary's extras. */
+    private static Activity ekoTransfer(String name, String account, String ifsc, String bank) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
+        intent.putExtra(AppConstants.EXTRA_BENEFICIARY_ID, DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, account));
+        intent.putExtra(AppConstants.EXTRA_BANK_NAME, bank);
+        intent.putExtra(AppConstants.EXTRA_ACCOUNT_NAME, name);
+        intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, account);
+        intent.putExtra(AppConstants.EXTRA_IFSC_CODE, ifsc);
+        return AppDriver.start(intent);
+    }
+
+    @Test
+    public void ekoTransferAndRefundOtpOfAFailedTransfer() throws Exception {
+        enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
+        String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
+        Activity transfer = ekoTransfer("Suresh Patel", "30001234567", "SBIN0000001", "State Bank of India");
+        ((RadioButton) transfer.findViewById(R.id.neft)).setChecked(true);
+        type(transfer, R.id.input_amt, "300");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        assertTrue(dialogText(null).startsWith("Transfer successful, ref N"));
+        assertEquals("700.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
+
+        Activity failing = ekoTransfer("Kiran Das", "70004567890", "PUNB0000004", "Punjab National Bank");
+        type(failing, R.id.input_amt, "200");
+        failing.findViewById(R.id.btn_transfer).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        confirm();
+        assertEquals("Transfer failed at the bank; refund OTP sent to " + StubServer.USER_MOBILE, dialogText(before));
+        assertEquals(new BigDecimal(balance).subtract(new BigDecimal("500")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
+
+        String[] failed = DmrRoutes.lastTransfer().split("\\|");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResendRf.class);
+        intent.putExtra(AppConstants.EXTRA_REQUEST_ID, failed[0]);
+        Activity refund = AppDriver.start(intent);
+        type(refund, R.id.input_otc, failed[3]);
+        refund.findViewById(R.id.btn_otc).performClick();
+        assertEquals("Refund of 200.00 credited", dialogText(ShadowDialog.getLatestDialog()));
+        confirm();
+        assertTrue(AppDriver.follow(refund, MoneyIconTextTabsActivity.class, 10000) instanceof MoneyIconTextTabsActivity);
+        assertEquals(new BigDecimal(balance).subtract(new BigDecimal("300")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
+        assertEquals("REFUNDED", DmrRoutes.lastTransfer().split("\\|")[1]);
+    }
+
+    private static String waitStatus(String account) throws InterruptedException {
+        AppDriver.waitFor(() -> DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, account) != null, 5000);
+        return DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, account);
     }
 }

@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
 import stubserver.UserRoutes;
 import unnamed.AppConstants;
@@ -61,13 +63,21 @@ public class DownlineTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Clicks and returns the text of the alert the answer brings. */
+    /** Clicks and returns the text of the alert the answer brings (a progress dialog may follow it). */
     private static String clickForDialog(View button) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
+        int before = ShadowDialog.getShownDialogs().size();
         button.performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text) != null, 10000));
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        String[] text = new String[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog dialog : shown.subList(before, shown.size())) {
+                if (dialog instanceof SweetAlertDialog) {
+                    text[0] = ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+                }
+            }
+            return text[0] != null;
+        }, 10000));
+        return text[0];
     }
 
     private static void select(Activity screen, int spinner, int position) throws InterruptedException {
@@ -172,14 +182,15 @@ public class DownlineTest {
         // NEFT (mode 2) into the first bank account, pending
         String request = UserRoutes.lastRequestOf(StubServer.USER_MOBILE);
         assertTrue(request, request.endsWith(" 750.00 2 1 PENDING"));
-        assertTrue(AppDriver.waitFor(() -> shown(screen).contains("₹750.00") || shown(screen).contains("750.00"), 10000));
-        assertTrue(shown(screen).contains("PENDING"));
+        // my requests (the second tab) reload with it on top
+        assertTrue(AppDriver.waitFor(() -> shown(screen).matches(".*750\\.00\\|NEFT\\|State Bank of India / Deposit\\|[^|]+\\|PENDING.*"), 10000));
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for every row of the list
     public void dealerApprovesOneRequestAndRejectsAnother() throws Exception {
         Activity screen = asDealer(UserPaymentRequestActivity.class);
-        assertTrue(shown(screen) + " " + unnamed.AppData.requestList.size(), AppDriver.waitFor(() -> visible(screen.getWindow().getDecorView(), R.id.approve_button, new ArrayList<>()).size() == 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> visible(screen.getWindow().getDecorView(), R.id.approve_button, new ArrayList<>()).size() == 2, 10000));
         // newest first: request 1002 (300.00)
         assertTrue(clickForDialog(visible(screen.getWindow().getDecorView(), R.id.approve_button, new ArrayList<>()).get(0)).contains("approved"));
         assertEquals("APPROVED", UserRoutes.statusOf("1002"));

@@ -2,13 +2,19 @@ package com.lanbefen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanbefen.clare.ClareTransferActivity;
 import com.lanbefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.lanbefen.rbldmr.activity.RBLOTPActivity;
 import com.lanbefen.rbldmr.activity.RBLTabsActivity;
+import com.lanbefen.sptransfer.SPAddBeneAndBeneDataTabsActivity;
+import com.lanbefen.sptransfer.SPCustomerRegisterActivity;
+import com.lanbefen.sptransfer.SPOTCActivity;
+import com.lanbefen.sptransfer.SPReTransferActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,7 @@ import stubserver.DmrRoutes;
 import stubserver.RblSpRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
+import unnamed.AppState;
 import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +78,7 @@ public class RblSpClareTest {
         assertTrue(form.isFinishing());
         assertEquals("MALE|15-01-1990", RblSpRoutes.senderDetails(SENDER));
 
-        String bene = RblSpRoutes.addBeneficiary(SENDER, "Suresh Patel", "30001234567", "SBIN0000001");
+        String bene = RblSpRoutes.addBeneficiary(SENDER, "Suresh Patel", "30001234567", "SBIN0000001", false);
         Activity otp = AppDriver.start(new Intent(home, RBLOTPActivity.class)
                 .putExtra("TransactionRefNo", "0").putExtra("BeneficiaryCode", bene));
         type(otp, R.id.otp_input, DmrRoutes.otpFor(SENDER, "30001234567"));
@@ -82,8 +89,8 @@ public class RblSpClareTest {
         assertEquals("SUCCESS", RblSpRoutes.sendEarlier(server, StubServer.USER_MOBILE, SENDER, bene, "750"));
         confirm(added);
         Activity records = AppDriver.follow(otp, RBLTabsActivity.class, 5000);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(records).contains(AppConstants.CURRENCY + "750.00"), 15000));
-        assertTrue(AppDriver.visibleTexts(records).contains("State Bank of India 30001234567"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(records).contains(AppConstants.CURRENCY + "750"), 15000));
+        assertTrue(AppDriver.visibleTexts(records).toString(), AppDriver.visibleTexts(records).contains("State Bank of India 30001234567"));
     }
 
     @Test
@@ -116,5 +123,88 @@ public class RblSpClareTest {
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("Transfer successful"), 15000));
         assertEquals("1300.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+    }
+
+    @Test
+    public void spCustomerRegistersVerifiesTheCodeAndHomeListsBeneficiaries() throws Exception {
+        session.setRemitter("", "9822233344");
+        Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
+        type(form, R.id.input_first, "Ram");
+        type(form, R.id.input_last, "Lal");
+        form.findViewById(R.id.btn_reg_cust).performClick();
+        Activity otc = AppDriver.follow(form, SPOTCActivity.class, 15000);
+        type(otc, R.id.input_otc, DmrRoutes.otpFor("9822233344", null));
+        otc.findViewById(R.id.btn_otc).performClick();
+        confirm(dialogSaying("Customer Ram registered"));
+        assertTrue(DmrRoutes.hasRemitter("9822233344", true));
+
+        RblSpRoutes.addBeneficiary("9822233344", "Arjun Rao", "60003456789", "ICIC0000003", true);
+        session.setNameAndLimit("Ram Lal", "25000");
+        Activity tabs = AppDriver.start(new Intent(home, SPAddBeneAndBeneDataTabsActivity.class));
+        assertTrue(AppDriver.visibleTexts(tabs).toString(), AppDriver.waitFor(
+                () -> String.join("|", AppDriver.visibleTexts(tabs)).contains("Arjun Rao"), 15000));
+    }
+
+    private Activity spTransferTo(String beneId) throws Exception {
+        return AppDriver.start(new Intent(home, com.lanbefen.sptransfer.SPTransferActivity.class)
+                .putExtra(AppConstants.EXTRA_BENEFICIARY_ID, beneId)
+                .putExtra(AppConstants.EXTRA_BENEFICIARY_NAME, "Suresh Patel")
+                .putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, "30001234567")
+                .putExtra(AppConstants.EXTRA_IFSC, "SBIN0000001"));
+    }
+
+    @Test
+    public void spTransferWithinTheLimitsIsSentAndOneOutsideIsRefused() throws Exception {
+        Activity screen = spTransferTo(DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "30001234567"));
+        type(screen, R.id.input_amt, "50");
+        screen.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("    Amount must be between 100 and 25000",
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.input_layout_amount)).getError()));
+        type(screen, R.id.input_amt, "1500");
+        screen.findViewById(R.id.btn_transfer).performClick();
+        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 1500"));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("Transfer successful"), 15000));
+        assertEquals("1000.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+    }
+
+    @Test
+    public void spFailedTransferIsSentAgainToAChosenBeneficiary() throws Exception {
+        String down = RblSpRoutes.addBeneficiary(StubServer.USER_MOBILE, "Kiran Das", "70004567890", "PUNB0000004", true);
+        assertEquals("FAILED", RblSpRoutes.sendEarlier(server, StubServer.USER_MOBILE, StubServer.USER_MOBILE, down, "900"));
+        String failed = DmrRoutes.lastTransfer().split("\\|")[0];
+        session.setRemitter("", StubServer.USER_MOBILE);
+        session.setNameAndLimit("Ravi Kumar", "25000");
+        Activity tabs = AppDriver.start(new Intent(home, SPAddBeneAndBeneDataTabsActivity.class));
+        AppDriver.waitFor(() -> AppState.beneficiaries.size() == 3, 15000);
+
+        Activity screen = AppDriver.start(new Intent(tabs, SPReTransferActivity.class)
+                .putExtra(AppConstants.EXTRA_SOURCE_ID, failed).putExtra(AppConstants.EXTRA_AMOUNT, "900"));
+        ((Spinner) screen.findViewById(R.id.select_paymentbenf)).setSelection(1);
+        AppDriver.waitFor(() -> false, 300);
+        screen.findViewById(R.id.btn_retransfer).performClick();
+        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 900"));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("IMPS Transaction ID\n7"), 15000));
+        assertTrue(DmrRoutes.lastTransfer().contains("|SUCCESS|900|"));
+        assertEquals("1600.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+    }
+
+    @Test
+    public void spWrongCodeIsRefusedAndResendSendsANewOne() throws Exception {
+        session.setRemitter("", "9822233355");
+        Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
+        type(form, R.id.input_first, "Sita");
+        type(form, R.id.input_last, "Devi");
+        form.findViewById(R.id.btn_reg_cust).performClick();
+        Activity otc = AppDriver.follow(form, SPOTCActivity.class, 15000);
+        String first = DmrRoutes.otpFor("9822233355", null);
+        type(otc, R.id.input_otc, "0000");
+        otc.findViewById(R.id.btn_otc).performClick();
+        dialogSaying("Invalid OTC");
+        assertTrue(DmrRoutes.hasRemitter("9822233355", false));
+        otc.findViewById(R.id.re_otc).performClick();
+        dialogSaying("OTC sent to 9822233355");
+        assertTrue(!first.equals(DmrRoutes.otpFor("9822233355", null)));
     }
 }

@@ -14,7 +14,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.lanbefen.activity.CustomMain;
+import com.lanbefen.activity.DthActivity;
 import com.lanbefen.activity.OperatorsActivity;
+import com.lanbefen.plan.activity.PlanActivity;
 import com.lanbefen.activity.PrepaidActivity;
 
 import org.junit.Before;
@@ -30,6 +40,9 @@ import stubserver.BillRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
 import unnamed.ConfirmDialog;
+import unnamed.MenuItem2;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -42,11 +55,28 @@ public class RechargeTest {
 
     private static final int TITLE = cn.pedant.SweetAlert.R.id.title_text, CONTENT = cn.pedant.SweetAlert.R.id.content_text;
     private StubServer server;
+    private CustomMain home;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        AppDriver.login();
+        home = AppDriver.login();
+    }
+
+    @Test
+    public void servicesGridOpensTheOperatorsOfATypeAndTheScreenServingIt() throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_services);
+        assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.grid_services) != null, 5000));
+        GridView grid = home.findViewById(R.id.grid_services);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals("2")) grid.performItemClick(null, i, i);
+        }
+        Activity operators = AppDriver.follow(home, OperatorsActivity.class, 5000);
+        ListView list = operators.findViewById(R.id.operator_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 15000));
+        assertTrue(AppDriver.visibleTexts(operators).containsAll(Arrays.asList("Tata Sky", "Dish TV", "Sun Direct")));
+        Activity dth = pick(operators, "Dish TV", DthActivity.class);
+        assertEquals("Dish TV", ((TextView) dth.findViewById(R.id.optname)).getText().toString());
     }
 
     /** The operators list as the services grid opens it, once the server's operators are shown. */
@@ -146,5 +176,84 @@ public class RechargeTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
         assertEquals("9876501234", ((EditText) screen.findViewById(R.id.input_pn)).getText().toString());
+    }
+
+    private static Activity dth(String operator) throws Exception {
+        return pick(operators(AppConstants.dthType, AppConstants.dthOperator), operator, DthActivity.class);
+    }
+
+    @Test
+    public void dthRechargeDebitsAndRecords() throws Exception {
+        Activity screen = dth("Tata Sky");
+        type(screen, R.id.input_priNum, "1234567890");
+        type(screen, R.id.input_amt, "299");
+        assertEquals("Success|Recharge of 299.00 to 1234567890 successful", payAndConfirm(screen, R.id.btn_submit));
+        assertEquals("Tata Sky 1234567890 299.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+        assertEquals("4701.00", server.balanceOf(StubServer.USER_MOBILE));
+        assertEquals(AppConstants.CURRENCY + "4701.0", ((TextView) screen.findViewById(R.id.checkBalance)).getText().toString());
+    }
+
+    @Test
+    public void dthCustomerInfoShowsTheSubscriberOrHidesThePanel() throws Exception {
+        Activity screen = dth("Tata Sky");
+        type(screen, R.id.input_priNum, "1234567890");
+        screen.findViewById(R.id.mdi_clipboard_account).performClick();
+        View panel = screen.findViewById(R.id.gpstatus);
+        assertTrue(AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(AppDriver.visibleTexts(screen).containsAll(Arrays.asList("Name : Anita Sharma", "=> Plan Name : Hindi Basic")));
+        type(screen, R.id.input_priNum, "1111111111");
+        screen.findViewById(R.id.mdi_clipboard_account).performClick();
+        assertTrue(AppDriver.waitFor(() -> panel.getVisibility() == View.GONE, 15000));
+    }
+
+    /** The plans listed on the browser's current tab page (or its offers list) once the server's reply is in. */
+    private static RecyclerView plans(Activity browser, int list) throws Exception {
+        RecyclerView[] found = new RecyclerView[1];
+        assertTrue(AppDriver.waitFor(() -> (found[0] = browser.findViewById(list)) != null
+                && found[0].getAdapter() != null && found[0].getChildCount() > 0, 15000));
+        return found[0];
+    }
+
+    private static String texts(View row) {
+        return ((TextView) row.findViewById(R.id.text_amount)).getText() + " " + ((TextView) row.findViewById(R.id.text_plan_description)).getText();
+    }
+
+    @Test
+    public void planPickedInTheBrowserReturnsItsAmountToTheForm() throws Exception {
+        Activity screen = dth("Tata Sky");
+        type(screen, R.id.input_priNum, "1234567890");
+        screen.findViewById(R.id.mdi_news).performClick();
+        Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
+        RecyclerView list = plans(browser, R.id.services_recycler_list_view);
+        assertEquals(AppConstants.CURRENCY + "299 Tata Sky Hindi Basic", texts(list.getChildAt(0)));
+        list.getChildAt(1).performClick();
+        assertTrue(browser.isFinishing());
+        assertEquals("449", ((EditText) screen.findViewById(R.id.input_amt)).getText().toString());
+    }
+
+    @Test
+    public void mobilePlansComeInTabsByTypeForTheChosenCircle() throws Exception {
+        Activity screen = prepaid("Airtel");
+        type(screen, R.id.input_pn, "9812345678");
+        screen.findViewById(R.id.rech_graph).performClick();
+        Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
+        assertTrue(AppDriver.waitFor(() -> browser.findViewById(R.id.sp_circles) != null, 5000));
+        ((Spinner) browser.findViewById(R.id.sp_circles)).setSelection(1);
+        RecyclerView list = plans(browser, R.id.services_recycler_list_view);
+        ViewPager pager = browser.findViewById(R.id.viewPager);
+        assertEquals(Arrays.asList("FULLTT", "TOPUP", "3G/4G"), Arrays.asList(pager.getAdapter().getPageTitle(0),
+                pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
+        assertEquals(AppConstants.CURRENCY + "100 Airtel KA full talktime", texts(list.getChildAt(0)));
+    }
+
+    @Test
+    public void rOffersAreListedForTheTenDigitNumber() throws Exception {
+        Activity screen = prepaid("Jio");
+        type(screen, R.id.input_pn, "9898989898");
+        screen.findViewById(R.id.rech_with_data).performClick();
+        Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
+        RecyclerView list = plans(browser, R.id.cart_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(AppConstants.CURRENCY + "149 JO special for 9898989898: 1 GB/day", texts(list.getChildAt(0)));
     }
 }

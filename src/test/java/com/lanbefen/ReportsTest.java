@@ -25,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -48,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The reports: each screen asks the stub for the rows of its range and filters and shows them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ReportsTest {
 
     private static final String TODAY = new SimpleDateFormat(AppConstants.DATE_FORMAT).format(new Date());
@@ -79,10 +83,13 @@ public class ReportsTest {
     }
 
     private static boolean waitShows(Activity screen, String text) throws InterruptedException {
-        return AppDriver.waitFor(() -> shows(screen, text), 10000);
+        boolean ok = AppDriver.waitFor(() -> shows(screen, text), 10000);
+        if (!ok) System.out.println("DEBUG " + text + " :: " + AppDriver.visibleTexts(screen));
+        return ok;
     }
 
     private static String dialogText() {
+        if (!(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog)) return "";
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
@@ -118,7 +125,7 @@ public class ReportsTest {
 
         setDates(screen, R.id.startDate, R.id.endDate, "01-02-2020", "29-02-2020");
         screen.findViewById(R.id.historySubmit).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().equals("No Record Found!"), 10000));
+        assertTrue(AppDriver.waitFor(() -> dialogText().equals("No Record Found!"), 10000));
     }
 
     @Test
@@ -166,7 +173,7 @@ public class ReportsTest {
         assertFalse(shows(failed, "9811100001") || shows(failed, "9811100002"));
 
         recharge(ReportRoutes.VENDOR_MOBILE, "Jio", "9700000004", "99999");
-        pullToRefresh(failed, R.id.swipe_refresh);
+        pullToRefresh(failed, R.id.swipeRefresh);
         assertTrue(waitShows(failed, "9700000004") && shows(failed, "9811100003"));
     }
 
@@ -187,7 +194,8 @@ public class ReportsTest {
     }
 
     private static int rows(Activity screen) {
-        return ((StickyListHeadersListView) screen.findViewById(R.id.account_fills_list)).getAdapter().getCount();
+        StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.account_fills_list);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     @Test
@@ -227,7 +235,7 @@ public class ReportsTest {
 
         setDates(screen, R.id.id_dsr_input_start_date, R.id.id_dsr_input_end_date, "01-01-2024", "01-01-2024");
         screen.findViewById(R.id.id_send_date_button).performClick();
-        assertTrue(AppDriver.waitFor(() -> shows(screen, "9812345678") && shows(screen, "4.98") && shows(screen, "3.59"), 10000));
+        assertTrue(waitShows(screen, "9812345678") && shows(screen, "4.98") && waitShows(screen, "3.59"));
     }
 
     @Test

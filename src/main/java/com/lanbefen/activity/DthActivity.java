@@ -466,7 +466,7 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
      * and hides the panel.
      */
     @Override
-    public void onResponse(String code, String data) {
+    public void onResult(String code, String data) {
 
         try {
             hideProgress();
@@ -590,7 +590,7 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> map = new HashMap<>();
-                map.put(AppConstants.PARAM_KEY, prefs.getApiKey());
+                map.put(AppConstants.PARAM_KEY, prefs.getToken());
                 map.put(AppConstants.PARAM_NUMBER, priNum);
                 map.put(AppConstants.PARAM_OPERATOR, operator);
                 map.put(AppConstants.PARAM_AMOUNT, amount);

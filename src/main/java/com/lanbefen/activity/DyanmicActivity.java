@@ -164,7 +164,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field1FileLayout;
     public TextView field1FileLabel;
     public ImageView field1FileIcon;
-    public String imagePath1 = null;
+    public String imagePath1 = "";
 
     // Dynamic field 2
     public boolean field2Active = false;
@@ -188,7 +188,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field2FileLayout;
     public TextView field2FileLabel;
     public ImageView field2FileIcon;
-    public String imagePath2 = null;
+    public String imagePath2 = "";
 
     // Dynamic field 3
     public boolean field3Active = false;
@@ -212,7 +212,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field3FileLayout;
     public TextView field3FileLabel;
     public ImageView field3FileIcon;
-    public String imagePath3 = null;
+    public String imagePath3 = "";
 
     // Dynamic field 4
     public boolean field4Active = false;
@@ -236,7 +236,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field4FileLayout;
     public TextView field4FileLabel;
     public ImageView field4FileIcon;
-    public String imagePath4 = null;
+    public String imagePath4 = "";
 
     // Dynamic field 5
     public boolean field5Active = false;
@@ -260,7 +260,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field5FileLayout;
     public TextView field5FileLabel;
     public ImageView field5FileIcon;
-    public String imagePath5 = null;
+    public String imagePath5 = "";
 
     // Dynamic field 6
     public boolean field6Active = false;
@@ -284,7 +284,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field6FileLayout;
     public TextView field6FileLabel;
     public ImageView field6FileIcon;
-    public String imagePath6 = null;
+    public String imagePath6 = "";
 
     // Dynamic field 7
     public boolean field7Active = false;
@@ -308,7 +308,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field7FileLayout;
     public TextView field7FileLabel;
     public ImageView field7FileIcon;
-    public String imagePath7 = null;
+    public String imagePath7 = "";
 
     // Dynamic field 8
     public boolean field8Active = false;
@@ -332,7 +332,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field8FileLayout;
     public TextView field8FileLabel;
     public ImageView field8FileIcon;
-    public String imagePath8 = null;
+    public String imagePath8 = "";
 
     // Dynamic field 9
     public boolean field9Active = false;
@@ -356,7 +356,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field9FileLayout;
     public TextView field9FileLabel;
     public ImageView field9FileIcon;
-    public String imagePath9 = null;
+    public String imagePath9 = "";
 
     // Dynamic field 10
     public boolean field10Active = false;
@@ -380,7 +380,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout field10FileLayout;
     public TextView field10FileLabel;
     public ImageView field10FileIcon;
-    public String imagePath10 = null;
+    public String imagePath10 = "";
 
     // Reads the whole file and returns its content as Base64 without line breaks, or "" on failure.
     public static String encodeFileToBase64(String path) {
@@ -609,9 +609,8 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             return false;
                         }
                     } else if (fileOneUsed) {
-                        // The file variant is checked through imagePath1, which starts as null.
-                        // Until a path is assigned, this call throws, and the catch below returns
-                        // false without showing the dialog.
+                        // The file variant is checked through imagePath1, which stays empty
+                        // until a file is picked.
                         if (imagePath1.length() < 1) {
                             SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                             alert.setTitleText(context.getResources().getString(R.string.oops));
@@ -5329,7 +5328,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
         customerEditText.setText("");
         field1DropdownValue = field2DropdownValue = field3DropdownValue = field4DropdownValue = field5DropdownValue = null;
         field6DropdownValue = field7DropdownValue = field8DropdownValue = field9DropdownValue = field10DropdownValue = null;
-        imagePath1 = imagePath2 = imagePath3 = imagePath4 = imagePath5 = imagePath6 = imagePath7 = imagePath8 = imagePath9 = imagePath10 = null;
+        imagePath1 = imagePath2 = imagePath3 = imagePath4 = imagePath5 = imagePath6 = imagePath7 = imagePath8 = imagePath9 = imagePath10 = "";
         configureFormFields();
     }
     

@@ -86,6 +86,8 @@ public class OperatorsActivity extends BaseActivity implements ResponseListener 
     /** The screen that serves this service type; null for a type no screen serves. */
     private Class<?> screenFor(String type) {
         if (type.equals(AppConstants.prepaidMobileType)) return PrepaidActivity.class;
+        if (type.equals(AppConstants.dthType)) return DthActivity.class;
+        if (type.equals(AppConstants.dataCardType)) return PrepaidActivity.class;
         if (type.equals(AppConstants.postpaidMobileType)) return PostpaidActivity.class;
         if (type.equals(AppConstants.broadbandType)) return BroadbandActivity.class;
         if (type.equals(AppConstants.gasType)) return GasActivity.class;

@@ -17,9 +17,9 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.FullPlanFragment;
 import unnamed.NirPlanFragment;
 import unnamed.OtherPlanFragment;

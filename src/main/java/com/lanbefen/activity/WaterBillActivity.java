@@ -412,8 +412,8 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
             } else if (alertType.equals("ERROR")) {
                 // Title and text come from response here, not from the message argument.
                 new AlertDialogBuilder(context, 1)
-                        .setTitleText(response.getStatus())
-                        .setContentText(response.getMessage())
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
 
             } else {

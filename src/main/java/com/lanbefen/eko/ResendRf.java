@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.google.firebase.crash.FirebaseCrash;
 import com.lanbefen.R;
+import com.lanbefen.clare.MoneyIconTextTabsActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -209,7 +210,7 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
     }
 
     @Override
-    public void onResponse(String CODE, String MESSAGE) {
+    public void onResult(String CODE, String MESSAGE) {
 
         try {
             // Runs before the code checks, so the progress dialog closes even if a branch throws.
@@ -222,7 +223,7 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
                     @Override
                     public void onClick(AlertDialogBuilder alertDialogBuilder) {
                         alertDialogBuilder.dismiss();
-                        startActivity(new Intent(context, AddBeneMain.class));
+                        startActivity(new Intent(context, MoneyIconTextTabsActivity.class));
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         ((Activity) context).finish();
                     }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConstants;
-import unnamed.AppState;
+import unnamed.AppData;
 import unnamed.BalanceRefresher;
 import unnamed.BaseActivity;
 import unnamed.FundTransferRequest;
@@ -173,8 +173,8 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
         if (amountInput.getText().toString().trim().length() < 1) {
             amountLayout.setError(getString(R.string.err_amt));
             focusField(amountInput);
-        } else if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(AppState.transferLimits.getMinAmount())) {
-            amountLayout.setError("    " + AppState.transferLimits.getMinAmountMessage());
+        } else if (Double.parseDouble(amountInput.getText().toString().trim()) < Double.parseDouble(AppData.ekoDmrConfig.getMinAmount())) {
+            amountLayout.setError("    " + AppData.ekoDmrConfig.getMinAmountMessage());
             focusField(amountInput);
         } else if (Double.parseDouble(amountInput.getText().toString().trim()) > Double.parseDouble(userSession.getBalance())) {
             amountLayout.setError(getString(R.string.err_amt_valid));
@@ -272,7 +272,7 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
     }
 
     @Override
-    public void onResponse(String CODE, String MESSAGE) {
+    public void onResult(String CODE, String MESSAGE) {
 
         try {
 

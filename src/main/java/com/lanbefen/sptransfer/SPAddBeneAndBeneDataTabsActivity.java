@@ -27,13 +27,13 @@ import unnamed.BaseActivity;
 import unnamed.BeneficiaryAddApi;
 import unnamed.BeneficiaryListApi;
 import unnamed.BeneficiaryListFragment;
+import unnamed.HistoryListFragment;
 import unnamed.NetworkHelper;
 import unnamed.ResponseListener;
-import unnamed.TransactionListFragment;
 import unnamed.UserSession;
-import unnamed.bb;
-import unnamed.bg;
-import unnamed.bk;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Hosts three tabs (beneficiary list, transactions, add beneficiary) and shows the card balance
@@ -148,11 +148,11 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
     private void setupViewPager(ViewPager viewPager) {
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
 
-        BeneficiaryListFragment fragment1 = new BeneficiaryListFragment();
+        HistoryListFragment fragment1 = new HistoryListFragment();
         // Add order fixes the tab order: list, transactions, add.
         adapter.addFragment(fragment1, "Beneficiaries");
 
-        TransactionListFragment fragment2 = new TransactionListFragment();
+        BeneficiaryListFragment fragment2 = new BeneficiaryListFragment();
         adapter.addFragment(fragment2, "Transactions");
 
         AddBeneficiaryFragment fragment3 = new AddBeneficiaryFragment();
@@ -228,7 +228,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
 
@@ -288,12 +288,12 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
     /**
      * fragments and titles are parallel lists, and addFragment keeps them the same length.
      */
-    class TabsPagerAdapter extends bk {
+    class TabsPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<bb> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabsPagerAdapter(bg fragmentManager) {
+        public TabsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -302,16 +302,16 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
          * pages.
          */
         @Override
-        public bb a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public void addFragment(bb fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
@@ -320,7 +320,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
          * Returns the title stored at the same index as its fragment.
          */
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -19,11 +19,12 @@ import unnamed.RemitterDetailsLoader;
 import unnamed.RemitterVerifyRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import unnamed.TransactionHistoryLoader;
 
 /**
  * iPay money transfer: opened from the home screen's services grid. Looks the remitter up by
- * mobile: a verified remitter goes to the tabs host (its beneficiaries loaded first), an unknown
- * or unverified one to the registration.
+ * mobile: a verified remitter goes to the tabs host (its beneficiaries and transfers loaded
+ * first), an unknown or unverified one to the registration.
  */
 public class MoneyIPayActivity extends BaseActivity implements ResponseListener {
 
@@ -74,8 +75,16 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
                     params(mobileInput.getText().toString().trim()));
             return;
         }
-        progressDialog.dismiss();
         if (result.equals("TXN")) {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
+            params.put("remitter_id", session.getRemitterId());
+            params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
+            TransactionHistoryLoader.getInstance(this).sendRequest(this, AppConstants.TRANSACTION_HISTORY_URL, params);
+            return;
+        }
+        progressDialog.dismiss();
+        if (result.equals("IPAYH0") || result.equals("IPAYH1")) {
             startActivity(new Intent(this, MoneyIconTextTabsActivity.class));
             finish();
         } else if (result.equals("TXN0") || result.equals("RNF")) {
