@@ -20,6 +20,9 @@ public class AccountRoutes {
     /** A user whose every login must be confirmed with an OTP sent by SMS. */
     public static final String OTP_MOBILE = "9000000001";
     public static final String OTP_PASSWORD = "1111";
+    /** A verified user whose profile (names, ID number) is still to be completed after login. */
+    public static final String NEW_MOBILE = "9000000002";
+    public static final String NEW_PASSWORD = "2222";
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}");
     private static final Random RANDOM = new Random();
@@ -30,6 +33,9 @@ public class AccountRoutes {
         feedback.clear();
         StubServer.User otpUser = newUser(s, "103", OTP_MOBILE, OTP_PASSWORD, "Meena", "Shah", "meena.shah@example.com");
         otpUser.otpLogin = true;
+        StubServer.User newcomer = newUser(s, "104", NEW_MOBILE, NEW_PASSWORD, "", "", "");
+        newcomer.mobileVerified = "true";
+        newcomer.emailVerified = "true";
         for (StubServer.User u : s.users.values()) {
             notify(u, "Your KYC documents are required to use money transfer");
             notify(u, "Recharge services will be down from 1 AM to 2 AM");
@@ -177,6 +183,9 @@ public class AccountRoutes {
         u.idNumber = p.getOrDefault(AppConstants.KEY_ID_NUMBER, u.idNumber);
         u.altMobile = p.getOrDefault(AppConstants.KEY_ALT_MOBILE, u.altMobile);
         u.address = p.getOrDefault(AppConstants.KEY_ADDRESS, u.address);
+        if (!u.firstName.isEmpty() && !u.lastName.isEmpty() && !u.idNumber.isEmpty()) {
+            u.profileComplete = "true";
+        }
         return reply("SUCCESS", "Profile updated");
     }
 

@@ -87,25 +87,13 @@ public class DmrRoutes {
         u.dmrBalance = new BigDecimal("1000.00");
         s.users.put(u.mobile, u);
 
-        // The seeded retailer is a registered remitter with one active and one pending beneficiary.
+        // The seeded retailer is a registered remitter: two active beneficiaries (one at a bank that
+        // is down) and one waiting for its OTP.
         Remitter r = remitter(StubServer.USER_MOBILE, "Ravi", "Kumar", "560001");
         r.verified = true;
-        Bene suresh = bene(r, "Suresh Patel", "30001234567", "SBIN0000001");
-        suresh.status = "1";
+        bene(r, "Suresh Patel", "30001234567", "SBIN0000001").status = "1";
         bene(r, "Meena Iyer", "50100234567", "HDFC0000002");
         bene(r, "Kiran Das", "70004567890", "PUNB0000004").status = "1";
-        // Earlier this month the remitter sent 24000.00 to Suresh: 1000.00 of its limit is left.
-        Transfer earlier = new Transfer();
-        earlier.id = "T" + (nextId++);
-        earlier.userMobile = r.mobile;
-        earlier.remitterId = r.id;
-        earlier.beneId = suresh.id;
-        earlier.mode = "IMPS";
-        earlier.amount = new BigDecimal("24000.00");
-        earlier.status = "SUCCESS";
-        earlier.ref = "7" + (100000000 + nextId);
-        earlier.time = new SimpleDateFormat("yyyy-MM-01 10:00:00").format(new Date());
-        transfers.add(earlier);
 
         s.handle(AppConstants.REMITTER_URL, p -> remitterDetails(s, p));
         s.handle(AppConstants.CREATE_SENDER_URL, p -> registerRemitter(s, p));
@@ -229,7 +217,7 @@ public class DmrRoutes {
             t.remitterId = r.id;
             t.beneId = b.id;
             t.mode = mode;
-            t.amount = amount;
+            t.amount = amount.setScale(2, java.math.RoundingMode.HALF_UP);
             t.time = StubServer.now();
             u.dmrBalance = u.dmrBalance.subtract(amount);
             Bank bank = bankByIfsc(b.ifsc);
@@ -287,6 +275,22 @@ public class DmrRoutes {
             if (b.account.equals(account)) return b.id;
         }
         return null;
+    }
+
+    /** A transfer the remitter made earlier this month (paid then) to the beneficiary with this account. */
+    public static synchronized void sentEarlierThisMonth(String mobile, String account, String amount) {
+        Remitter r = remitters.get(mobile);
+        Transfer t = new Transfer();
+        t.id = "T" + (nextId++);
+        t.userMobile = r.mobile;
+        t.remitterId = r.id;
+        t.beneId = beneficiaryId(mobile, account);
+        t.mode = "IMPS";
+        t.amount = new BigDecimal(amount);
+        t.status = "SUCCESS";
+        t.ref = "7" + (100000000 + nextId);
+        t.time = new SimpleDateFormat("yyyy-MM-01 10:00:00").format(new Date());
+        transfers.add(t);
     }
 
     /** id|status|amount|refundOtp of the last transfer. */

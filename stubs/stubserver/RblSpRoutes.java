@@ -45,11 +45,12 @@ public class RblSpRoutes {
         return b.id;
     }
 
-    /** A transfer the user sent earlier for the remitter to one of its active beneficiaries; returns its status. */
+    /** A transfer the user sent earlier for the remitter to one of its active beneficiaries; returns its status (or why not). */
     public static synchronized String sendEarlier(StubServer s, String userMobile, String mobile, String beneId, String amount) {
         DmrRoutes.Remitter r = DmrRoutes.remitters.get(mobile);
-        return DmrRoutes.send(s.users.get(userMobile), r, DmrRoutes.beneOf(r, beneId), new BigDecimal(amount), "IMPS",
-                new String[1]).status;
+        String[] why = new String[1];
+        DmrRoutes.Transfer t = DmrRoutes.send(s.users.get(userMobile), r, DmrRoutes.beneOf(r, beneId), new BigDecimal(amount), "IMPS", why);
+        return t == null ? why[0] : t.status;
     }
 
     /** gender|date of birth RBL registration stored for the mobile. */

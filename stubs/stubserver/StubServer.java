@@ -48,6 +48,7 @@ public class StubServer {
         boolean otpLogin;
         String otp, sms, kycStatus = "REQUIRED", kycRemark = "Upload your documents", kycAadhaar = "", kycEmail = "";
         String idNumber = "", altMobile = "", address = "";
+        String mobileVerified = "false", emailVerified = "false", profileComplete = "false";
         final List<String> kycPhotos = new ArrayList<>();
         final List<String[]> notifications = new ArrayList<>();
         int logins;
@@ -260,7 +261,7 @@ public class StubServer {
                 "enableclareimps", "false", "separatedmrbalance", "true", "iconpath", "",
                 "showcustomermobileinelectricity", "false", "enablemembers", "false",
                 "aadhaarnumber", "", "pancard", u.altMobile, "gstin", u.idNumber,
-                "isaadharverified", "false", "ispancardverified", "false", "isgstinverified", "false",
+                "isaadharverified", u.mobileVerified, "ispancardverified", u.emailVerified, "isgstinverified", u.profileComplete,
                 "aadhaarfilepath", "", "pancardfilepath", "", "validateaadharandpan", "false",
                 "totalsuccess", String.valueOf(success), "totalfailed", String.valueOf(failed),
                 "totalpending", String.valueOf(pending), "totalrefund", String.valueOf(refund),

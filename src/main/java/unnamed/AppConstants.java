@@ -89,6 +89,7 @@ public class AppConstants {
     public static final String EXTRA_FROM_SPLASH = "return_to_home";
     public static final String EXTRA_NUMBER = "extra_number";
     public static final String EXTRA_PARAM_KEY = "extra_param";
+    public static final String PARAM_BRANCH_CODE = "extra_param";
     public static final String EXTRA_PROFILE_REQUIRED = "return_to_home";
     public static final String FEEDBACK_URL = BASE_URL + "feedback";
     public static final String FETCH_FAILED_MESSAGE = "Remote config fetch failed";
@@ -148,7 +149,7 @@ public class AppConstants {
     public static final String KEY_SUB_TYPE = "sub_type";
     public static final String KEY_TOKEN = "token";
     public static final String KEY_TO_DATE = "to_date";
-    public static final String KEY_USERNAME = "username";
+    public static final String KEY_USERNAME = "mobile";
     public static final String KEY_USER_ID = "user_id";
     public static final String KEY_USER_NAME = "mobile";
     public static final String KYC_UPLOAD_URL = BASE_URL + "kyc_upload";
@@ -545,6 +546,8 @@ public class AppConstants {
     public static EventTracker neftTracker = null;
     public static EventTracker impsTracker = null;
     public static String selectedIfsc = "IFSC";
+    public static final String KEY_TYPE = "source";
+    public static final String VALUE_TYPE = "APP";
     public static TransactionCallback mainRefreshCallback = null;
     public static TransactionCallback reportRefreshCallback = null;
     public static TransactionCallback ledgerRefreshCallback = null;

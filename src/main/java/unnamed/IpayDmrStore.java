@@ -12,6 +12,4 @@ public class IpayDmrStore {
     public static List<BankInfo> banks = new ArrayList<>();
     public static List<Beneficiary> beneficiaries = new ArrayList<>();
     public static List<Transaction> transactions = new ArrayList<>();
-    /** What the remitter may still send this month. */
-    public static String remainingLimit = "0";
 }

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the iPay remitter (id, verified flag, name, monthly limits) and its beneficiaries into
+ * Loads the iPay remitter (id, verified flag, name and mobile) and its beneficiaries into
  * SessionManager and IpayDmrStore, and reports "TXN"; any other statuscode passes through.
  */
 public class RemitterDetailsLoader implements Response.ErrorListener, Response.Listener<String> {
@@ -52,7 +52,6 @@ public class RemitterDetailsLoader implements Response.ErrorListener, Response.L
                 prefs.setRemitterId(remitter.getString("id"));
                 prefs.setRemitterVerified(remitter.getString("is_verified"));
                 prefs.setRemitter(remitter.getString("name"), remitter.getString("mobile"));
-                IpayDmrStore.remainingLimit = remitter.getString("remaininglimit");
                 JSONArray list = new JSONArray(data.getString("beneficiary"));
                 List<Beneficiary> beneficiaries = new ArrayList<>();
                 for (int i = 0; i < list.length(); i++) {

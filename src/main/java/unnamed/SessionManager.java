@@ -180,6 +180,10 @@ public class SessionManager {
         put("remitter_verified", verified);
     }
 
+    public String getVerifyStatus() {
+        return getRemStatus();
+    }
+
     public String getRemName() {
         return get("remitter_name");
     }
@@ -701,6 +705,10 @@ public class SessionManager {
     /** The extra settings parameter; "00" means none is sent. */
     public String getExtraParam() {
         return pref.getString("extra_param", "00");
+    }
+
+    public String getBranchCode() {
+        return getExtraParam();
     }
 
     /** The Jio phone booking's operator code and amount (login reply). */

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -189,7 +194,7 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
                 AppData.ekoDmrConfig =ekoSettings;
                 SpaDmrStore.spaDmrConfig=spaSettings;
                 AppState.rblDmrConfig=rblSettings;
-                IpayDmrStore.ipaySettings=ipaySettings;
+                IpayDmrStore.ipayDmrConfig=ipaySettings;
                 callback.onResult("SET", "Setting");
 
             } else {

@@ -27,6 +27,7 @@ import com.lanbefen.activity.LoginActivity;
 import com.lanbefen.activity.MainProfileActivity;
 import com.lanbefen.activity.NotificationsActivity;
 import com.lanbefen.activity.OTPActivity;
+import com.lanbefen.activity.ProfileActivity;
 import com.lanbefen.activity.RegisterActivity;
 
 import org.junit.Before;
@@ -228,6 +229,21 @@ public class AccountTest {
         Activity again = drawer(home, R.id.nav_profile, MainProfileActivity.class);
         assertEquals("Ravindra", ((EditText) again.findViewById(R.id.FirstName)).getText().toString());
         assertEquals("ravindra@example.com", ((EditText) again.findViewById(R.id.EmailAddress)).getText().toString());
+    }
+
+    @Test
+    public void incompleteProfileIsCompletedAfterLogin() throws Exception {
+        LoginActivity login = AppDriver.loginScreen();
+        AppDriver.signIn(login, AccountRoutes.NEW_MOBILE, AccountRoutes.NEW_PASSWORD);
+        Activity profile = AppDriver.follow(login, ProfileActivity.class, 15000);
+        type(profile, R.id.first_name_edit, "Kiran");
+        type(profile, R.id.last_name_edit, "Rao");
+        type(profile, R.id.email_edit, "kiran.rao@example.com");
+        type(profile, R.id.id_number_edit, "29ABCDE1234F1Z5");
+        profile.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppDriver.follow(profile, CustomMain.class, 15000) instanceof CustomMain);
+        assertEquals("Kiran", account(AccountRoutes.NEW_MOBILE).get("firstname"));
+        assertEquals("kiran.rao@example.com", account(AccountRoutes.NEW_MOBILE).get("email"));
     }
 
     @Test

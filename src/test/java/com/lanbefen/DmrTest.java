@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -68,7 +69,6 @@ public class DmrTest {
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
-
 
     /** The row of the beneficiaries tab that shows this name (typed into the tab's search). */
     private static View row(Activity tabs, String name) throws InterruptedException {
@@ -177,6 +177,7 @@ public class DmrTest {
 
     @Test
     public void impsTransferDebitsWalletAndLimitShowsInTransactionsAndOverLimitIsRefused() throws Exception {
+        DmrRoutes.sentEarlierThisMonth(StubServer.USER_MOBILE, "30001234567", "24000.00");
         Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
         String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
         row(tabs, "Suresh Patel").findViewById(R.id.transfer_button_id).performClick();
@@ -223,7 +224,7 @@ public class DmrTest {
         transfer.findViewById(R.id.btn_transfer).performClick();
         confirm();
         assertTrue(dialogText(null).startsWith("Transfer successful, ref N"));
-        assertEquals("700.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
+        assertEquals("24700.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
 
         Activity failing = ekoTransfer("Kiran Das", "70004567890", "PUNB0000004", "Punjab National Bank");
         type(failing, R.id.input_amt, "200");
@@ -244,6 +245,19 @@ public class DmrTest {
         assertTrue(AppDriver.follow(refund, MoneyIconTextTabsActivity.class, 10000) instanceof MoneyIconTextTabsActivity);
         assertEquals(new BigDecimal(balance).subtract(new BigDecimal("300")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
         assertEquals("REFUNDED", DmrRoutes.lastTransfer().split("\\|")[1]);
+    }
+
+    @Test
+    public void wrongActivationOtpIsRefusedAndTheBeneficiaryStaysPending() throws Exception {
+        Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
+        row(tabs, "Meena Iyer").findViewById(R.id.active_button_id).performClick();
+        confirm();
+        Activity otp = AppDriver.follow(tabs, IPayOTPActivity.class, 5000);
+        type(otp, R.id.otp_input, "0000");
+        otp.findViewById(R.id.btn_verify_otp).performClick();
+        assertEquals("Invalid OTP", dialogText(null));
+        assertEquals(null, Shadows.shadowOf(otp).getNextStartedActivity());
+        assertEquals("0", DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, "50100234567"));
     }
 
     private static String waitStatus(String account) throws InterruptedException {

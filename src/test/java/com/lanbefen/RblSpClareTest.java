@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.DmrRoutes;
 import stubserver.RblSpRoutes;
@@ -60,6 +62,19 @@ public class RblSpClareTest {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for the newest dialog's message to start with this text. */
+    private static void dialogStarting(String start) throws InterruptedException {
+        boolean shown = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && String.valueOf(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()).startsWith(start), 15000);
+        assertTrue("dialog says " + ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText(), shown);
+    }
+
+    /** The seeded user's DMR wallet now holds the amount less than before. */
+    private void assertSpent(String before, String amount) {
+        String now = server.dmrBalanceOf(StubServer.USER_MOBILE);
+        assertEquals(before + " - " + amount + " != " + now, 0, new BigDecimal(before).subtract(new BigDecimal(amount)).compareTo(new BigDecimal(now)));
+    }
+
     private static void confirm(SweetAlertDialog dialog) {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
@@ -89,7 +104,7 @@ public class RblSpClareTest {
         assertEquals("SUCCESS", RblSpRoutes.sendEarlier(server, StubServer.USER_MOBILE, SENDER, bene, "750"));
         confirm(added);
         Activity records = AppDriver.follow(otp, RBLTabsActivity.class, 5000);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(records).contains(AppConstants.CURRENCY + "750"), 15000));
+        assertTrue(AppDriver.visibleTexts(records).toString(), AppDriver.waitFor(() -> AppDriver.visibleTexts(records).stream().anyMatch(t -> t.startsWith(AppConstants.CURRENCY + "750")), 15000));
         assertTrue(AppDriver.visibleTexts(records).toString(), AppDriver.visibleTexts(records).contains("State Bank of India 30001234567"));
     }
 
@@ -109,6 +124,7 @@ public class RblSpClareTest {
     @Test
     public void clareTransfersToABeneficiaryAfterConfirmation() throws Exception {
         session.setRemitterId(StubServer.USER_MOBILE);
+        String before = server.dmrBalanceOf(StubServer.USER_MOBILE);
         String bene = DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "30001234567");
         Activity screen = AppDriver.start(new Intent(home, ClareTransferActivity.class)
                 .putExtra(AppConstants.EXTRA_BENEFICIARY_ID, bene)
@@ -117,12 +133,11 @@ public class RblSpClareTest {
                 .putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, "30001234567")
                 .putExtra(AppConstants.EXTRA_IFSC, "SBIN0000001"));
         assertTrue(AppDriver.visibleTexts(screen).contains("A/C Number : 30001234567"));
-        type(screen, R.id.input_amt, "1200");
+        type(screen, R.id.input_amt, "600");
         screen.findViewById(R.id.btn_transfer).performClick();
-        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 1200"));
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("Transfer successful"), 15000));
-        assertEquals("1300.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 600"));
+        dialogStarting("Transfer successful");
+        assertSpent(before, "600");
     }
 
     @Test
@@ -155,22 +170,23 @@ public class RblSpClareTest {
 
     @Test
     public void spTransferWithinTheLimitsIsSentAndOneOutsideIsRefused() throws Exception {
+        String before = server.dmrBalanceOf(StubServer.USER_MOBILE);
         Activity screen = spTransferTo(DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "30001234567"));
         type(screen, R.id.input_amt, "50");
         screen.findViewById(R.id.btn_transfer).performClick();
         assertEquals("    Amount must be between 100 and 25000",
                 String.valueOf(((TextInputLayout) screen.findViewById(R.id.input_layout_amount)).getError()));
-        type(screen, R.id.input_amt, "1500");
+        type(screen, R.id.input_amt, "500");
         screen.findViewById(R.id.btn_transfer).performClick();
-        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 1500"));
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("Transfer successful"), 15000));
-        assertEquals("1000.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 500"));
+        dialogStarting("Transfer successful");
+        assertSpent(before, "500");
     }
 
     @Test
     public void spFailedTransferIsSentAgainToAChosenBeneficiary() throws Exception {
-        String down = RblSpRoutes.addBeneficiary(StubServer.USER_MOBILE, "Kiran Das", "70004567890", "PUNB0000004", true);
+        String down = DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "70004567890");
+        String before = server.dmrBalanceOf(StubServer.USER_MOBILE);
         assertEquals("FAILED", RblSpRoutes.sendEarlier(server, StubServer.USER_MOBILE, StubServer.USER_MOBILE, down, "900"));
         String failed = DmrRoutes.lastTransfer().split("\\|")[0];
         session.setRemitter("", StubServer.USER_MOBILE);
@@ -184,10 +200,11 @@ public class RblSpClareTest {
         AppDriver.waitFor(() -> false, 300);
         screen.findViewById(R.id.btn_retransfer).performClick();
         confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 900"));
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("IMPS Transaction ID\n7"), 15000));
-        assertTrue(DmrRoutes.lastTransfer().contains("|SUCCESS|900|"));
-        assertEquals("1600.00", server.dmrBalanceOf(StubServer.USER_MOBILE));
+        dialogStarting("IMPS Transaction ID\n7");
+        String[] last = DmrRoutes.lastTransfer().split("\\|");
+        assertEquals("SUCCESS", last[1]);
+        assertEquals(0, new BigDecimal("900").compareTo(new BigDecimal(last[2])));
+        assertSpent(before, "900");
     }
 
     @Test

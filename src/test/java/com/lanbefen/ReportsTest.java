@@ -153,6 +153,17 @@ public class ReportsTest {
         assertTrue(AppDriver.waitFor(() -> shows(screen, "9811100002") && !shows(screen, "2000.00"), 10000));
     }
 
+    @Test
+    public void transactionSearchRefusesEmptyTextAndSaysWhenNothingMatches() throws Exception {
+        AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
+        Activity screen = open(TransactionActivity.class);
+        screen.findViewById(R.id.search_btn1).performClick();
+        assertEquals(screen.getString(R.string.enter_trans_search), dialogText());
+        ((EditText) screen.findViewById(R.id.search_trans)).setText("5555500000");
+        screen.findViewById(R.id.search_btn1).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogText().equals("No transaction found!"), 10000));
+    }
+
     /** Opens today's transactions from the home screen's status tile. */
     private static Activity todayFromTile(CustomMain home, int tile) throws Exception {
         home.findViewById(tile).performClick();

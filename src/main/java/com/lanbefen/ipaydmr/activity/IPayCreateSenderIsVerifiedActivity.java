@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbefen.R;
+import com.lanbefen.clare.MoneyIconTextTabsActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,7 +253,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                 params.put("remitter_id", sessionManager.getRemitterId());
                 params.put("otp", otp);
                 params.put(AppConstants.KEY_TYPE, AppConstants.VALUE_TYPE);
-                RemitterVerifyRequest.getInstance(context).sendRequest(responseListener, AppConstants.URL_VERIFY_OTP, params);
+                RemitterVerifyRequest.getInstance(context).sendRequest(responseListener, AppConstants.VERIFY_SENDER_URL, params);
             } else {
                 new AlertDialogBuilder(context, 3)
                         .setTitleText(getString(R.string.alert_title))
@@ -266,7 +269,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
 
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             // Dismissed before branching so the dialog never stays up, whatever the response.
             hideProgress();
@@ -281,7 +284,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                         .setConfirmText(context.getResources().getString(R.string.ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onPositiveClick(AlertDialogBuilder builder) {
+                            public void onAction(AlertDialogBuilder builder) {
                                 builder.close();
                                 ((Activity) context).finish();
                             }
@@ -299,11 +302,11 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                         .setConfirmText(context.getResources().getString(R.string.ok))
                         .setConfirmClickListener(new AlertDialogBuilder.DialogCallback() {
                             @Override
-                            public void onPositiveClick(AlertDialogBuilder builder) {
+                            public void onAction(AlertDialogBuilder builder) {
                                 builder.close();
                                 // Starts the tabs screen first, then applies the slide animation
                                 // and finishes this one.
-                                startActivity(new Intent(context, IPayTabsActivity.class));
+                                startActivity(new Intent(context, MoneyIconTextTabsActivity.class));
                                 ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                                 ((Activity) context).finish();
                             }
