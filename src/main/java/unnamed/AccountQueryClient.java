@@ -28,7 +28,7 @@ public class AccountQueryClient implements Response.ErrorListener, Response.List
 
     private AccountQueryClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getRequestQueue();
+        queue = QueueProvider.getInstance(context).getQueue();
     }
 
     /**

@@ -34,14 +34,18 @@ public class AlertDialogBuilder extends SweetAlertDialog {
         return this;
     }
 
-    public AlertDialogBuilder setCallback(final DialogCallback callback) {
-        setConfirmClickListener(new OnSweetClickListener() {
+    public AlertDialogBuilder setCallback(DialogCallback callback) {
+        setConfirmClickListener(wrap(callback));
+        return this;
+    }
+
+    private OnSweetClickListener wrap(final DialogCallback callback) {
+        return new OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 callback.onAction(AlertDialogBuilder.this);
             }
-        });
-        return this;
+        };
     }
 
     /** What a button runs, for the screens that name it so; the dialog stays open until dismissed. */
@@ -89,13 +93,8 @@ public class AlertDialogBuilder extends SweetAlertDialog {
         return this;
     }
 
-    public AlertDialogBuilder setNegativeCallback(final DialogCallback callback) {
-        setCancelClickListener(new OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog dialog) {
-                callback.onAction(AlertDialogBuilder.this);
-            }
-        });
+    public AlertDialogBuilder setNegativeCallback(DialogCallback callback) {
+        setCancelClickListener(wrap(callback));
         return this;
     }
 

@@ -22,10 +22,10 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
     Context context;
     RequestQueue requestQueue;
     ResponseListener callback;
-    private String lastRequest ="blank";
+    String lastRequest ="blank";
 
 
-    private ApiClient(Context context) {
+    protected ApiClient(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }

@@ -13,7 +13,7 @@ public class BeneficiaryAddApi extends StatusRequest {
     private static BeneficiaryAddApi instance;
 
     private BeneficiaryAddApi(Context context) {
-        super(context, "BeneficiaryAddApi");
+        super(context);
     }
 
     public static BeneficiaryAddApi getInstance(Context context) {
@@ -24,6 +24,6 @@ public class BeneficiaryAddApi extends StatusRequest {
     }
 
     public void execute(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

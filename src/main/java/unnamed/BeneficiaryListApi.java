@@ -2,11 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,7 +15,7 @@ public class BeneficiaryListApi extends StatusRequest {
     private static BeneficiaryListApi instance;
 
     private BeneficiaryListApi(Context context) {
-        super(context, "BeneficiaryListApi");
+        super(context);
     }
 
     public static BeneficiaryListApi getInstance(Context context) {
@@ -29,20 +26,13 @@ public class BeneficiaryListApi extends StatusRequest {
     }
 
     public void execute(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 
     @Override
-    void read(String statuscode, JSONObject reader) throws Exception {
-        if (statuscode.equals("0")) {
-            JSONArray data = reader.getJSONArray("data");
-            List<Beneficiary> beneficiaries = new ArrayList<>();
-            for (int i = 0; i < data.length(); i++) {
-                JSONObject item = data.getJSONObject(i);
-                beneficiaries.add(new Beneficiary(item.getString("id"), item.getString("name"), item.getString("account"),
-                        item.getString("ifsc"), item.getString("bank"), item.getString("status")));
-            }
-            AppState.beneficiaries = IpayDmrStore.beneficiaries = beneficiaries;
+    void read(String statusCode, JSONObject reply) throws Exception {
+        if (statusCode.equals("0")) {
+            AppState.beneficiaries = IpayDmrStore.beneficiaries = Beneficiary.listOf(reply.getJSONArray("data"));
         }
     }
 }

@@ -17,12 +17,15 @@ import android.widget.TextView;
  */
 public class ConfirmDialog extends Dialog {
 
-    public interface NegativeListener {
+    /** What a button runs; a button without one dismisses the dialog. */
+    public interface ButtonListener {
         void onClick(View view, Dialog dialog);
     }
 
-    public interface PositiveListener {
-        void onClick(View view, Dialog dialog);
+    public interface NegativeListener extends ButtonListener {
+    }
+
+    public interface PositiveListener extends ButtonListener {
     }
 
     public interface CancelListener extends NegativeListener {
@@ -73,38 +76,25 @@ public class ConfirmDialog extends Dialog {
             descriptionView.setTextColor(ContextCompat.getColor(builder.activity, builder.descriptionColor));
         }
 
-        if (builder.negativeText == null) {
-            negativeButton.setVisibility(View.GONE);
-        } else {
-            negativeButton.setText(builder.negativeText);
-        }
-        if (builder.negativeColor != 0) {
-            negativeButton.setBackgroundColor(ContextCompat.getColor(builder.activity, builder.negativeColor));
-        }
-        negativeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (builder.negativeListener != null) {
-                    builder.negativeListener.onClick(view, ConfirmDialog.this);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+        bind(negativeButton, builder.negativeText, builder.negativeColor, builder.negativeListener, builder.activity);
+        bind(positiveButton, builder.positiveText, builder.positiveColor, builder.positiveListener, builder.activity);
+    }
 
-        if (builder.positiveText == null) {
-            positiveButton.setVisibility(View.GONE);
+    /** Shows the button with its text and colour (hidden without a text) and runs its listener on a click. */
+    private void bind(Button button, String text, int color, final ButtonListener listener, Activity activity) {
+        if (text == null) {
+            button.setVisibility(View.GONE);
         } else {
-            positiveButton.setText(builder.positiveText);
+            button.setText(text);
         }
-        if (builder.positiveColor != 0) {
-            positiveButton.setBackgroundColor(ContextCompat.getColor(builder.activity, builder.positiveColor));
+        if (color != 0) {
+            button.setBackgroundColor(ContextCompat.getColor(activity, color));
         }
-        positiveButton.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (builder.positiveListener != null) {
-                    builder.positiveListener.onClick(view, ConfirmDialog.this);
+                if (listener != null) {
+                    listener.onClick(view, ConfirmDialog.this);
                 } else {
                     dismiss();
                 }

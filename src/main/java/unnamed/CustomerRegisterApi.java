@@ -12,7 +12,7 @@ public class CustomerRegisterApi extends StatusRequest {
     private static CustomerRegisterApi instance;
 
     private CustomerRegisterApi(Context context) {
-        super(context, "CustomerRegisterApi");
+        super(context);
     }
 
     public static CustomerRegisterApi getInstance(Context context) {
@@ -23,6 +23,6 @@ public class CustomerRegisterApi extends StatusRequest {
     }
 
     public void execute(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

@@ -2,27 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import java.util.Map;
 
 /**
  * Loads the detail report (a JSON object, see ReportInfo) into ReportData.detail and reports
  * "RPD".
  */
-public class DetailReportRequest implements Response.ErrorListener, Response.Listener<String> {
+public class DetailReportRequest extends FormClient {
 
     private static DetailReportRequest instance;
-    private final RequestQueue requestQueue;
-    private ResponseListener callback;
-    private String lastRequestInfo = "blank";
 
     private DetailReportRequest(Context context) {
-        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+        super(context);
     }
 
     public static DetailReportRequest getInstance(Context context) {
@@ -33,39 +24,12 @@ public class DetailReportRequest implements Response.ErrorListener, Response.Lis
     }
 
     public void fetch(ResponseListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
-        FormRequest request = new FormRequest(url, params, this, this);
-        lastRequestInfo = url + params.keySet();
-        request.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0, 1f));
-        requestQueue.add(request);
+        sendRequest(callback, url, params);
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
-        NetworkResponse response = error.networkResponse;
-        int status = response == null ? 0 : response.statusCode;
-        if (status == 404) {
-            callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
-        } else if (status == 500) {
-            callback.onResult("ERROR", AppConstants.ERROR_SERVER);
-        } else if (status == 503) {
-            callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
-        } else if (status == 504) {
-            callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
-        } else {
-            callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
-        }
-        CrashReporter.logException(new Exception(lastRequestInfo + " " + error.toString()));
-    }
-
-    @Override
-    public void onResponse(String response) {
-        try {
-            ReportData.detail = ReportInfo.fromJson(response);
-            callback.onResult("RPD", "Load");
-        } catch (Exception e) {
-            callback.onResult("ERROR", "Something wrong happening!!");
-            CrashReporter.logException(new Exception(lastRequestInfo + " " + response));
-        }
+    protected void handle(String response) throws Exception {
+        ReportData.detail = ReportInfo.fromJson(response);
+        callback.onResult("RPD", "Load");
     }
 }

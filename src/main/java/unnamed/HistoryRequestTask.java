@@ -2,27 +2,19 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
+import java.util.List;
 import java.util.Map;
 
 /**
  * Loads a recharge history (a JSON array of HistoryRecord) into AppData.historyList and reports
  * "HISTORY"; an empty answer reports "ERROR" with "No Record Found!".
  */
-public class HistoryRequestTask implements Response.ErrorListener, Response.Listener<String> {
+public class HistoryRequestTask extends FormClient {
 
     private static HistoryRequestTask instance;
-    private final RequestQueue requestQueue;
-    private ResponseListener callback;
-    private String lastRequestInfo = "blank";
 
-    private HistoryRequestTask(Context context) {
-        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    protected HistoryRequestTask(Context context) {
+        super(context);
     }
 
     public static HistoryRequestTask getInstance(Context context) {
@@ -32,48 +24,23 @@ public class HistoryRequestTask implements Response.ErrorListener, Response.List
         return instance;
     }
 
-    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
-        FormRequest request = new FormRequest(url, params, this, this);
-        lastRequestInfo = url + params.keySet();
-        request.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0, 1f));
-        requestQueue.add(request);
-    }
-
     public void request(ResponseListener callback, String url, Map<String, String> params) {
         sendRequest(callback, url, params);
     }
 
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        NetworkResponse response = error.networkResponse;
-        int status = response == null ? 0 : response.statusCode;
-        if (status == 404) {
-            callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
-        } else if (status == 500) {
-            callback.onResult("ERROR", AppConstants.ERROR_SERVER);
-        } else if (status == 503) {
-            callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
-        } else if (status == 504) {
-            callback.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
-        } else {
-            callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
-        }
-        CrashReporter.logException(new Exception(lastRequestInfo + " " + error.toString()));
+    /** Where the loaded history goes; ApiClient2 keeps the money-transfer history apart. */
+    protected void store(List<HistoryRecord> records) {
+        AppData.historyList = records;
     }
 
     @Override
-    public void onResponse(String response) {
-        try {
-            AppData.historyList = HistoryRecord.fromJson(response);
-            if (AppData.historyList.isEmpty()) {
-                callback.onResult("ERROR", "No Record Found!");
-            } else {
-                callback.onResult("HISTORY", "Load");
-            }
-        } catch (Exception e) {
-            callback.onResult("ERROR", "Something wrong happening!!");
-            CrashReporter.logException(new Exception(lastRequestInfo + " " + response));
+    protected void handle(String response) throws Exception {
+        List<HistoryRecord> records = HistoryRecord.fromJson(response);
+        store(records);
+        if (records.isEmpty()) {
+            callback.onResult("ERROR", "No Record Found!");
+        } else {
+            callback.onResult("HISTORY", "Load");
         }
     }
 }

@@ -19,11 +19,9 @@ public class NotificationAdapter extends BaseAdapter implements StickyListHeader
 
     private final List<Notification> items;
     private final LayoutInflater inflater;
-    private final NotificationListener listener;
 
     public NotificationAdapter(Context context, List<Notification> items, NotificationListener listener) {
         this.items = items;
-        this.listener = listener;
         inflater = LayoutInflater.from(context);
     }
 

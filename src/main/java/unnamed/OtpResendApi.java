@@ -12,7 +12,7 @@ public class OtpResendApi extends StatusRequest {
     private static OtpResendApi instance;
 
     private OtpResendApi(Context context) {
-        super(context, "OtpResendApi");
+        super(context);
     }
 
     public static OtpResendApi getInstance(Context context) {
@@ -23,6 +23,6 @@ public class OtpResendApi extends StatusRequest {
     }
 
     public void execute(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

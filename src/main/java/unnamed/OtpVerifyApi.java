@@ -12,7 +12,7 @@ public class OtpVerifyApi extends StatusRequest {
     private static OtpVerifyApi instance;
 
     private OtpVerifyApi(Context context) {
-        super(context, "OtpVerifyApi");
+        super(context);
     }
 
     public static OtpVerifyApi getInstance(Context context) {
@@ -23,6 +23,6 @@ public class OtpVerifyApi extends StatusRequest {
     }
 
     public void execute(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

@@ -22,7 +22,7 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
     private static PlainStatusRequest instance;
     private static SessionManager prefs;
 
-    private String lastRequest = "blank";
+    String lastRequest = "blank";
 
     private AccountInfo response;
     RequestQueue queue;
@@ -30,9 +30,9 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
 
     Context context;
 
-    private PlainStatusRequest(Context activity) {
+    PlainStatusRequest(Context activity) {
         this.context = activity;
-        queue = QueueProvider.getInstance(activity).getRequestQueue();
+        queue = QueueProvider.getInstance(activity).getQueue();
     }
 
     /**
@@ -56,6 +56,7 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
             if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 String statusCode = jResponse.getString("statuscode");
                 String statusMsg = jResponse.getString("status");
+                read(statusCode, jResponse);
                 // Both branches deliver the raw statuscode, so "TXN" reaches the listener
                 // unchanged.
                 if (statusCode.equals("TXN")) {
@@ -119,5 +120,9 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
         DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);
         stringRequest.setRetryPolicy(policy);
         queue.add(stringRequest);
+    }
+
+    /** What a request keeps from its reply before the listener hears the statuscode; nothing here. */
+    void read(String statusCode, JSONObject reply) throws Exception {
     }
 }

@@ -32,7 +32,7 @@ public class RecordsClient implements Response.ErrorListener, Response.Listener<
 
     private RecordsClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getRequestQueue();
+        queue = QueueProvider.getInstance(context).getQueue();
     }
 
     public static RecordsClient getInstance (Context context) {

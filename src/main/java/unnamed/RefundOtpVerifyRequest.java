@@ -1,30 +1,16 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import android.content.Context;
-import android.util.Log;
-
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
- * Verifies the refund OTP of a failed Eko transfer: reports statuscode ("0" refunded) and status.
+ * Verifies the refund OTP of a failed Eko transfer: statuscode ("0" refunded) and status.
  */
-public class RefundOtpVerifyRequest implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = RefundOtpVerifyRequest.class.getSimpleName();
+public class RefundOtpVerifyRequest extends PlainStatusRequest {
+
     private static RefundOtpVerifyRequest instance;
-    private String lastRequest = "blank";
-    RequestQueue queue;
-    ResponseListener listener;
 
     private RefundOtpVerifyRequest(Context context) {
-        queue = QueueProvider.getInstance(context).getQueue();
+        super(context);
     }
 
     public static RefundOtpVerifyRequest getInstance(Context context) {
@@ -32,46 +18,5 @@ public class RefundOtpVerifyRequest implements Response.ErrorListener, Response.
             instance = new RefundOtpVerifyRequest(context);
         }
         return instance;
-    }
-
-    @Override
-    public void onResponse(String response) {
-        try {
-            JSONObject jResponse = new JSONObject(response);
-            listener.onResult(jResponse.getString("statuscode"), jResponse.getString("status"));
-        } catch (Exception e) {
-            listener.onResult("ERROR", "Something wrong happening!!");
-            CrashReporter.report(new Exception(lastRequest + " " + response));
-            if (AppConstants.DEBUG) Log.e(TAG, e.toString());
-        }
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        NetworkResponse response = error.networkResponse;
-        if (response != null && response.data != null) {
-            String message;
-            if (response.statusCode == 404) {
-                message = AppConstants.MSG_NOT_FOUND;
-            } else if (response.statusCode == 500) {
-                message = AppConstants.MSG_SERVER_ERROR;
-            } else if (response.statusCode == 503) {
-                message = AppConstants.MSG_SERVICE_UNAVAILABLE;
-            } else if (response.statusCode == 504) {
-                message = AppConstants.MSG_GATEWAY_TIMEOUT;
-            } else {
-                message = AppConstants.MSG_DEFAULT;
-            }
-            listener.onResult("ERROR", message);
-        }
-        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
-    }
-
-    public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
-        this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
-        lastRequest = url + params.toString();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
-        queue.add(stringRequest);
     }
 }

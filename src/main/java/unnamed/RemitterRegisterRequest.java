@@ -1,35 +1,20 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import android.content.Context;
-import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Registers an iPay remitter (step 1). On "TXN" (OTP sent) it stores the new remitter's id and
  * is_verified, then reports "TXN"; any other statuscode passes through.
  */
-public class RemitterRegisterRequest implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = RemitterRegisterRequest.class.getSimpleName();
+public class RemitterRegisterRequest extends PlainStatusRequest {
+
     private static RemitterRegisterRequest instance;
     private static SessionManager prefs;
-    private String lastRequest = "blank";
-    RequestQueue queue;
-    ResponseListener listener;
 
     private RemitterRegisterRequest(Context context) {
-        queue = QueueProvider.getInstance(context).getQueue();
+        super(context);
     }
 
     public static RemitterRegisterRequest getInstance(Context context) {
@@ -41,50 +26,11 @@ public class RemitterRegisterRequest implements Response.ErrorListener, Response
     }
 
     @Override
-    public void onResponse(String response) {
-        try {
-            JSONObject jResponse = new JSONObject(response);
-            String statusCode = jResponse.getString("statuscode");
-            String statusMsg = jResponse.getString("status");
-            if (statusCode.equals("TXN")) {
-                JSONObject remitter = new JSONObject(new JSONObject(jResponse.getString("data")).getString("remitter"));
-                prefs.setRemitterId(remitter.getString("id"));
-                prefs.setRemitterVerified(remitter.getString("is_verified"));
-            }
-            listener.onResult(statusCode, statusMsg);
-        } catch (Exception e) {
-            listener.onResult("ERROR", "Something wrong happening!!");
-            CrashReporter.report(new Exception(lastRequest + " " + response));
-            if (AppConstants.DEBUG) Log.e(TAG, e.toString());
+    void read(String statusCode, JSONObject reply) throws Exception {
+        if (statusCode.equals("TXN")) {
+            JSONObject remitter = new JSONObject(new JSONObject(reply.getString("data")).getString("remitter"));
+            prefs.setRemitterId(remitter.getString("id"));
+            prefs.setRemitterVerified(remitter.getString("is_verified"));
         }
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        NetworkResponse response = error.networkResponse;
-        if (response != null && response.data != null) {
-            String message;
-            if (response.statusCode == 404) {
-                message = AppConstants.MSG_NOT_FOUND;
-            } else if (response.statusCode == 500) {
-                message = AppConstants.MSG_SERVER_ERROR;
-            } else if (response.statusCode == 503) {
-                message = AppConstants.MSG_SERVICE_UNAVAILABLE;
-            } else if (response.statusCode == 504) {
-                message = AppConstants.MSG_GATEWAY_TIMEOUT;
-            } else {
-                message = AppConstants.MSG_DEFAULT;
-            }
-            listener.onResult("ERROR", message);
-        }
-        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
-    }
-
-    public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
-        this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
-        lastRequest = url + params.toString();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
-        queue.add(stringRequest);
     }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
@@ -20,18 +16,13 @@ import java.util.Map;
  * Sends a plan or offer lookup (mobile plans, R-offers, DTH plans) and fills RechargeCache with
  * the reply {status, message, records: [{type, name, code, amount, validity, description}]}: typePlans for the
  * mobile plans and offers, services for the DTH plans. Reports (status, message): SUCCESS,
- * FAILED, ELSE (empty reply) or ERROR.
+ * FAILED, ELSE (empty reply) or ERROR. Sends as ApiClient does.
  */
-public class RequestSender implements Response.ErrorListener, Response.Listener<String> {
-
-    public static final String TAG = RequestSender.class.getSimpleName();
+public class RequestSender extends ApiClient {
     private static RequestSender instance;
-    RequestQueue requestQueue;
-    ResponseListener callback;
-    private String lastRequest = "blank";
 
     private RequestSender(Context context) {
-        requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+        super(context);
     }
 
     public static RequestSender getInstance(Context context) {
@@ -39,15 +30,6 @@ public class RequestSender implements Response.ErrorListener, Response.Listener<
             instance = new RequestSender(context);
         }
         return instance;
-    }
-
-    public void request(ResponseListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
-        ApiRequest req = new ApiRequest(url, params, this, this);
-        if (AppConstants.DEBUG) Log.e(TAG, url + params.toString());
-        lastRequest = url + params.toString();
-        req.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0, 1.0F));
-        requestQueue.add(req);
     }
 
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {

@@ -12,7 +12,7 @@ public class RetransferService extends StatusRequest {
     private static RetransferService instance;
 
     private RetransferService(Context context) {
-        super(context, "RetransferService");
+        super(context);
     }
 
     public static RetransferService getInstance(Context context) {
@@ -23,6 +23,6 @@ public class RetransferService extends StatusRequest {
     }
 
     public void request(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

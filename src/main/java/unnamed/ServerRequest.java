@@ -3,11 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,20 +12,15 @@ import org.json.JSONObject;
 
 /**
  * Singleton that loads the payment modes into AppData.paymentModes and signals "MODE", or "ELSE"
- * when the server sends no rows.
+ * when the server sends no rows. Sends and fails as UserListFetcher does.
  */
-public class ServerRequest implements Response.ErrorListener, Response.Listener<String> {
-    Context context;
-    RequestQueue requestQueue;
-    ResponseListener callback;
+public class ServerRequest extends UserListFetcher {
     public static final String TAG = ServerRequest.class.getSimpleName();
     private static ServerRequest instance;
     List<PaymentModeInfo> paymentModes;
-    private String lastRequest = "blank";
 
     private ServerRequest(Context context) {
-        this.context = context;
-        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+        super(context);
     }
 
     public static ServerRequest getInstance(Context context) {
@@ -41,45 +31,11 @@ public class ServerRequest implements Response.ErrorListener, Response.Listener<
     }
 
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
-        ApiRequest req = new ApiRequest(url, params, this, this);
-
-        if (AppConstants.DEBUG) Log.e(TAG, url + params.toString());
-        lastRequest = url + params.toString();
-        req.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
-                0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-        requestQueue.add(req);
+        fetch(callback, url, params);
     }
 
     public void request(ResponseListener callback, String url, Map<String, String> params) {
-        sendRequest(callback, url, params);
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        try {
-            if (error.networkResponse != null && error.networkResponse.data != null) {
-                int statusCode = error.networkResponse.statusCode;
-                if (statusCode == 404) {
-                    callback.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
-                } else if (statusCode == 500) {
-                    callback.onResult("ERROR", AppConstants.ERROR_SERVER);
-                } else if (statusCode == 503) {
-                    callback.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
-                } else if (statusCode == 504) {
-                    callback.onResult("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT);
-                } else {
-                    callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
-                }
-                if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
-        }
-        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
+        fetch(callback, url, params);
     }
 
     /**

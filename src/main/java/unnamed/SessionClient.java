@@ -27,7 +27,7 @@ public class SessionClient implements Response.ErrorListener, Response.Listener<
 
     private SessionClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getRequestQueue();
+        queue = QueueProvider.getInstance(context).getQueue();
     }
 
     public static SessionClient getInstance (Context context) {

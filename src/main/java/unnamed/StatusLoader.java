@@ -25,9 +25,9 @@ public class StatusLoader implements Response.ErrorListener,
     ResponseListener callback;
     private static StatusLoader instance = null;
     public static final String TAG = "ciw";
-    private String lastRequestInfo = "blank";
+    String lastRequestInfo = "blank";
 
-    private StatusLoader(Context context) {
+    protected StatusLoader(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }

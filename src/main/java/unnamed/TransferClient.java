@@ -29,7 +29,7 @@ public class TransferClient implements Response.ErrorListener, Response.Listener
 
     private TransferClient (Context context) {
         this.context = context;
-        queue = QueueProvider.getInstance(context).getRequestQueue();
+        queue = QueueProvider.getInstance(context).getQueue();
     }
 
     public static TransferClient getInstance (Context context) {

@@ -12,7 +12,7 @@ public class TransferHelper extends StatusRequest {
     private static TransferHelper instance;
 
     private TransferHelper(Context context) {
-        super(context, "TransferHelper");
+        super(context);
     }
 
     public static TransferHelper getInstance(Context context) {
@@ -23,6 +23,6 @@ public class TransferHelper extends StatusRequest {
     }
 
     public void serverRequest(ResponseListener callback, String url, Map<String, String> params) {
-        post(callback, url, params);
+        sendRequest(callback, url, params);
     }
 }

@@ -27,8 +27,8 @@ public class UserListFetcher implements Response.ErrorListener, Response.Listene
     private static UserListFetcher instance;
     private static SessionManager sessionStore;
     List<UserInfo> users;
-    private String lastRequest="blank";
-    private UserListFetcher(Context context){
+    String lastRequest="blank";
+    protected UserListFetcher(Context context){
         this.context = context;
         this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }

@@ -2,13 +2,11 @@ package com.lanbefen;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -72,16 +69,11 @@ public class AccountTest {
         return AccountRoutes.account(server, mobile);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The message of the newest SweetAlert dialog, once one is showing. */
     private static String dialogText() throws InterruptedException {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 15000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return AppDriver.alertText();
     }
 
     private static Activity drawer(CustomMain home, int item, Class<? extends Activity> target) throws Exception {
@@ -98,7 +90,7 @@ public class AccountTest {
     @Test
     public void typedOtpOpensHome() throws Exception {
         OTPActivity otp = otpScreen();
-        type(otp, R.id.OTP, account(AccountRoutes.OTP_MOBILE).get("otp"));
+        AppDriver.type(otp, R.id.OTP, account(AccountRoutes.OTP_MOBILE).get("otp"));
         otp.findViewById(R.id.verify_Otp_btn).performClick();
         assertTrue(AppDriver.follow(otp, CustomMain.class, 15000) instanceof CustomMain);
         assertNull(account(AccountRoutes.OTP_MOBILE).get("otp"));
@@ -119,7 +111,7 @@ public class AccountTest {
     public void wrongOtpShowsTheServerMessage() throws Exception {
         OTPActivity otp = otpScreen();
         String code = account(AccountRoutes.OTP_MOBILE).get("otp");
-        type(otp, R.id.OTP, code.equals("000000") ? "111111" : "000000");
+        AppDriver.type(otp, R.id.OTP, code.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.verify_Otp_btn).performClick();
         assertEquals("Invalid OTP", dialogText());
         assertNull(shadowOf(otp).getNextStartedActivity());
@@ -135,7 +127,7 @@ public class AccountTest {
     @Test
     public void forgotPasswordSendsANewOne() throws Exception {
         ForgotActivity forgot = forgotScreen();
-        type(forgot, R.id.input_mobile, StubServer.USER_MOBILE);
+        AppDriver.type(forgot, R.id.input_mobile, StubServer.USER_MOBILE);
         forgot.findViewById(R.id.btn_submit).performClick();
         assertEquals(forgot.getString(R.string.aty_forgot_message), dialogText());
         String password = account(StubServer.USER_MOBILE).get("password");
@@ -146,7 +138,7 @@ public class AccountTest {
     @Test
     public void forgotPasswordRefusesAnUnknownNumber() throws Exception {
         ForgotActivity forgot = forgotScreen();
-        type(forgot, R.id.input_mobile, "9999999999");
+        AppDriver.type(forgot, R.id.input_mobile, "9999999999");
         forgot.findViewById(R.id.btn_submit).performClick();
         assertEquals("Mobile number is not registered", dialogText());
         assertEquals(StubServer.USER_PASSWORD, account(StubServer.USER_MOBILE).get("password"));
@@ -156,9 +148,9 @@ public class AccountTest {
         LoginActivity login = AppDriver.loginScreen();
         login.findViewById(R.id.btn_register).performClick();
         RegisterActivity register = (RegisterActivity) AppDriver.follow(login, RegisterActivity.class, 5000);
-        type(register, R.id.phoneInput, phone);
-        type(register, R.id.emailInput, email);
-        type(register, R.id.passwordInput, "secret1");
+        AppDriver.type(register, R.id.phoneInput, phone);
+        AppDriver.type(register, R.id.emailInput, email);
+        AppDriver.type(register, R.id.passwordInput, "secret1");
         register.findViewById(R.id.submitButton).performClick();
         return register;
     }
@@ -187,9 +179,9 @@ public class AccountTest {
 
     private ChangePasswordActivity changePassword(CustomMain home, String old, String next, String confirm) throws Exception {
         ChangePasswordActivity screen = (ChangePasswordActivity) drawer(home, R.id.nav_changepassword, ChangePasswordActivity.class);
-        type(screen, R.id.old_password_input, old);
-        type(screen, R.id.new_password_input, next);
-        type(screen, R.id.confirm_password_input, confirm);
+        AppDriver.type(screen, R.id.old_password_input, old);
+        AppDriver.type(screen, R.id.new_password_input, next);
+        AppDriver.type(screen, R.id.confirm_password_input, confirm);
         screen.findViewById(R.id.recharge_btn).performClick();
         return screen;
     }
@@ -219,8 +211,8 @@ public class AccountTest {
         CustomMain home = AppDriver.login();
         Activity profile = drawer(home, R.id.nav_profile, MainProfileActivity.class);
         assertEquals("Ravi", ((EditText) profile.findViewById(R.id.FirstName)).getText().toString());
-        type(profile, R.id.FirstName, "Ravindra");
-        type(profile, R.id.EmailAddress, "ravindra@example.com");
+        AppDriver.type(profile, R.id.FirstName, "Ravindra");
+        AppDriver.type(profile, R.id.EmailAddress, "ravindra@example.com");
         profile.findViewById(R.id.update_btn).performClick();
         assertEquals("Profile updated", dialogText());
         assertEquals("Ravindra", account(StubServer.USER_MOBILE).get("firstname"));
@@ -236,10 +228,10 @@ public class AccountTest {
         LoginActivity login = AppDriver.loginScreen();
         AppDriver.signIn(login, AccountRoutes.NEW_MOBILE, AccountRoutes.NEW_PASSWORD);
         Activity profile = AppDriver.follow(login, ProfileActivity.class, 15000);
-        type(profile, R.id.first_name_edit, "Kiran");
-        type(profile, R.id.last_name_edit, "Rao");
-        type(profile, R.id.email_edit, "kiran.rao@example.com");
-        type(profile, R.id.id_number_edit, "29ABCDE1234F1Z5");
+        AppDriver.type(profile, R.id.first_name_edit, "Kiran");
+        AppDriver.type(profile, R.id.last_name_edit, "Rao");
+        AppDriver.type(profile, R.id.email_edit, "kiran.rao@example.com");
+        AppDriver.type(profile, R.id.id_number_edit, "29ABCDE1234F1Z5");
         profile.findViewById(R.id.btn_save).performClick();
         assertTrue(AppDriver.follow(profile, CustomMain.class, 15000) instanceof CustomMain);
         assertEquals("Kiran", account(AccountRoutes.NEW_MOBILE).get("firstname"));
@@ -259,8 +251,8 @@ public class AccountTest {
             Intent pick = shadowOf(kyc).getNextStartedActivity();
             shadowOf(kyc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         }
-        type(kyc, R.id.aadhaar_edit_txt, "123412341234");
-        type(kyc, R.id.kyc_email_edit_txt, "ravi.kumar@example.com");
+        AppDriver.type(kyc, R.id.aadhaar_edit_txt, "123412341234");
+        AppDriver.type(kyc, R.id.kyc_email_edit_txt, "ravi.kumar@example.com");
         kyc.findViewById(R.id.button_submit).performClick();
         assertEquals("KYC documents submitted", dialogText());
         assertTrue(AppDriver.waitFor(() -> status.getText().toString().endsWith("SCREENING"), 15000));
@@ -276,7 +268,7 @@ public class AccountTest {
         ((Spinner) feedback.findViewById(R.id.spinner_category)).setSelection(2);
         feedback.findViewById(R.id.btn_feedback).performClick();
         assertEquals(feedback.getString(R.string.feedback_msg_tip), ShadowToast.getTextOfLatestToast());
-        type(feedback, R.id.input_msg, "Please add more DTH operators");
+        AppDriver.type(feedback, R.id.input_msg, "Please add more DTH operators");
         AppDriver.waitFor(() -> false, 200);
         feedback.findViewById(R.id.btn_feedback).performClick();
         assertEquals("Thank you, your feedback has been received", dialogText());
@@ -295,10 +287,7 @@ public class AccountTest {
         ListView list = ((StickyListHeadersListView) screen.findViewById(R.id.notificationview)).getWrappedList();
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 15000));
         AccountRoutes.notify(server, StubServer.USER_MOBILE, "Your payment request was approved");
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.notificationLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppDriver.pullToRefresh(screen.findViewById(R.id.notificationLayout));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 3, 15000));
         assertTrue(AppDriver.visibleTexts(screen).contains("Your payment request was approved"));
         screen.findViewById(R.id.clear_notifications).performClick();
@@ -320,8 +309,12 @@ public class AccountTest {
     public void logoutReturnsToLoginAndARestartDoesNotLogIn() throws Exception {
         LoginActivity login = AppDriver.loginScreen();
         ((CheckBox) login.findViewById(R.id.remember_me_checkbox)).setChecked(true);
+        int before = server.loginCount(StubServer.USER_MOBILE);
         AppDriver.signIn(login, StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
         CustomMain home = (CustomMain) AppDriver.follow(login, CustomMain.class, 15000);
+        // the home screen's own session refresh is answered before the user signs out
+        assertTrue(AppDriver.waitFor(() -> server.loginCount(StubServer.USER_MOBILE) == before + 2, 10000));
+        AppDriver.waitFor(() -> false, 500);
         assertTrue(drawer(home, R.id.nav_signout, LoginActivity.class) instanceof LoginActivity);
         assertTrue(home.isFinishing());
         int logins = server.loginCount(StubServer.USER_MOBILE);

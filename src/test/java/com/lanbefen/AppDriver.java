@@ -2,20 +2,26 @@ package com.lanbefen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.LoginActivity;
+import com.lanbefen.activity.OperatorsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,9 +33,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
+import unnamed.AppConstants;
+import unnamed.ConfirmDialog;
 import unnamed.SessionManager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,7 +112,11 @@ public class AppDriver {
     public static CustomMain login(String mobile, String password) throws Exception {
         LoginActivity screen = loginScreen();
         signIn(screen, mobile, password);
-        return (CustomMain) follow(screen, CustomMain.class, 15000);
+        CustomMain home = (CustomMain) follow(screen, CustomMain.class, 15000);
+        // the home screen refreshes the session with a second login, which stores the login state
+        SessionManager session = new SessionManager(home);
+        waitFor(() -> session.getLoginStatus().equals("login"), 10000);
+        return home;
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -180,5 +194,65 @@ public class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The message of the newest dialog if it is a SweetAlertDialog, else "". */
+    public static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog
+                ? ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString() : "";
+    }
+
+    /** The operators list of a service as the services grid opens it, once the server's operators are shown. */
+    public static Activity operators(String type, String label) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
+        intent.putExtra(AppConstants.serviceTypeKey, type);
+        intent.putExtra(AppConstants.operatorKey, label);
+        Activity screen = start(intent);
+        ListView list = screen.findViewById(R.id.operator_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
+        return screen;
+    }
+
+    /** Taps the operator of the list with this name and follows to the screen it opens. */
+    public static Activity pick(Activity operators, String name, Class<? extends Activity> screen) throws Exception {
+        ListView list = operators.findViewById(R.id.operator_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        return follow(operators, screen, 15000);
+    }
+
+    /** Taps pay, confirms in the app's confirmation dialog, and returns the texts of the dialog the server's reply opens. */
+    public static String payAndConfirm(Activity screen, int pay) throws Exception {
+        screen.findViewById(pay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        return reply();
+    }
+
+    /** The texts of the dialog that opens next (a SweetAlert, a ConfirmDialog or a bill), '|'-separated. */
+    public static String reply() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 15000));
+        Dialog result = ShadowDialog.getLatestDialog();
+        int[] ids = result instanceof SweetAlertDialog ? new int[]{cn.pedant.SweetAlert.R.id.title_text, cn.pedant.SweetAlert.R.id.content_text}
+                : result instanceof ConfirmDialog ? new int[]{R.id.confirm_title, R.id.confirm_message, R.id.confirm_description}
+                : new int[]{R.id.bill_amt, R.id.bill_status, R.id.accept_payment, R.id.accept_part_payment};
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(((TextView) result.findViewById(id)).getText()).append('|');
+        return texts.toString();
+    }
+
+    /** A pull-down on the list, as the user refreshes it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.lanbefen.activity.BroadbandActivity;
 import com.lanbefen.activity.GasActivity;
 import com.lanbefen.activity.InsuranceActivity;
 import com.lanbefen.activity.JioBookingActivity;
-import com.lanbefen.activity.OperatorsActivity;
 import com.lanbefen.activity.PancardActivity;
 import com.lanbefen.activity.PostpaidActivity;
 import com.lanbefen.activity.UtilitiesActivity;
@@ -27,17 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.BillRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
 import unnamed.AppData;
-import unnamed.ConfirmDialog;
 import unnamed.ProviderInfo;
 import unnamed.RechargeActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Bill payments of the single-operator screens, bill view, Jio booking, product recharge and PAN card. */
@@ -54,41 +48,7 @@ public class BillPaymentTest {
 
     /** The screen as the app opens it: the services grid's intent to the operators list, then a tap on the operator. */
     private static Activity open(Class<? extends Activity> screen, String type, String label, String operator) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
-        intent.putExtra(AppConstants.serviceTypeKey, type);
-        intent.putExtra(AppConstants.operatorKey, label);
-        Activity operators = AppDriver.start(intent);
-        ListView list = operators.findViewById(R.id.operator_list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null, 15000));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (operator.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
-        }
-        return AppDriver.follow(operators, screen, 5000);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps pay, confirms, and returns the texts of the dialog the server's reply opens. */
-    private static String payAndConfirm(Activity screen, int payButton) throws Exception {
-        screen.findViewById(payButton).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        return reply();
-    }
-
-    /** The texts of the dialog that opens next (the server's reply), '|'-separated. */
-    private static String reply() throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 15000));
-        Dialog result = ShadowDialog.getLatestDialog();
-        int[] ids = result instanceof SweetAlertDialog ? new int[]{cn.pedant.SweetAlert.R.id.title_text, cn.pedant.SweetAlert.R.id.content_text}
-                : result instanceof ConfirmDialog ? new int[]{R.id.confirm_title, R.id.confirm_message, R.id.confirm_description}
-                : new int[]{R.id.bill_amt, R.id.bill_status, R.id.accept_payment, R.id.accept_part_payment};
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) texts.append(((TextView) result.findViewById(id)).getText()).append('|');
-        return texts.toString();
+        return AppDriver.pick(AppDriver.operators(type, label), operator, screen);
     }
 
     private void assertPaid(Activity screen, String txn, String balance, String shown) {
@@ -100,55 +60,55 @@ public class BillPaymentTest {
     @Test
     public void postpaidBillIsPaid() throws Exception {
         Activity screen = open(PostpaidActivity.class, AppConstants.postpaidMobileType, AppConstants.postpaidMobileOperator, "Airtel Postpaid");
-        type(screen, R.id.input_pn, "9812345678");
-        type(screen, R.id.input_amount, "499");
-        assertTrue(payAndConfirm(screen, R.id.rechargeButton).startsWith("Success|Recharge of 499.00 to 9812345678"));
+        AppDriver.type(screen, R.id.input_pn, "9812345678");
+        AppDriver.type(screen, R.id.input_amount, "499");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.rechargeButton).startsWith("Success|Recharge of 499.00 to 9812345678"));
         assertPaid(screen, "ATP 9812345678 499.00", "4501.00", "4501.0");
     }
 
     @Test
     public void broadbandBillIsPaid() throws Exception {
         Activity screen = open(BroadbandActivity.class, AppConstants.broadbandType, AppConstants.broadbandOperator, "ACT Fibernet");
-        type(screen, R.id.phone_input, "0801234567");
-        type(screen, R.id.amount_input, "1180");
-        assertTrue(payAndConfirm(screen, R.id.recharge_btn).startsWith("SUCCESS|Recharge of 1180.00"));
+        AppDriver.type(screen, R.id.phone_input, "0801234567");
+        AppDriver.type(screen, R.id.amount_input, "1180");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge_btn).startsWith("SUCCESS|Recharge of 1180.00"));
         assertPaid(screen, "ACT 0801234567 1180.00", "3820.00", "3820.0");
     }
 
     @Test
     public void gasBillIsPaid() throws Exception {
         Activity screen = open(GasActivity.class, AppConstants.gasType, AppConstants.gasOperator, "Indraprastha Gas");
-        type(screen, R.id.input_gnumber, "7000123456");
-        type(screen, R.id.gamount_cont, "650");
-        assertTrue(payAndConfirm(screen, R.id.btn_gpay).startsWith("Success|Recharge of 650.00"));
+        AppDriver.type(screen, R.id.input_gnumber, "7000123456");
+        AppDriver.type(screen, R.id.gamount_cont, "650");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.btn_gpay).startsWith("Success|Recharge of 650.00"));
         assertPaid(screen, "IGL 7000123456 650.00", "4350.00", "4350.0");
     }
 
     @Test
     public void waterBillIsPaid() throws Exception {
         Activity screen = open(WaterBillActivity.class, AppConstants.waterType, AppConstants.waterOperator, "Delhi Jal Board");
-        type(screen, R.id.phoneInput, "KNO55501");
-        type(screen, R.id.amountInput, "300");
-        assertTrue(payAndConfirm(screen, R.id.payButton).contains("|Recharge of 300.00 to KNO55501"));
+        AppDriver.type(screen, R.id.phoneInput, "KNO55501");
+        AppDriver.type(screen, R.id.amountInput, "300");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.payButton).contains("|Recharge of 300.00 to KNO55501"));
         assertPaid(screen, "DJB KNO55501 300.00", "4700.00", "4700.0");
     }
 
     @Test
     public void insurancePremiumIsPaid() throws Exception {
         Activity screen = open(InsuranceActivity.class, AppConstants.insuranceType, AppConstants.insuranceOperator, "LIC");
-        type(screen, R.id.mobile_input, "POL778899");
-        type(screen, R.id.date_input, "15-01-1990");
-        type(screen, R.id.amount_input, "2400");
-        assertTrue(payAndConfirm(screen, R.id.recharge_button).startsWith("SUCCESS|"));
+        AppDriver.type(screen, R.id.mobile_input, "POL778899");
+        AppDriver.type(screen, R.id.date_input, "15-01-1990");
+        AppDriver.type(screen, R.id.amount_input, "2400");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge_button).startsWith("SUCCESS|"));
         assertPaid(screen, "LIC POL778899 2400.00", "2600.00", "2600.0");
     }
 
     @Test
     public void electricityBillIsPaid() throws Exception {
         Activity screen = open(UtilitiesActivity.class, AppConstants.electricityType, AppConstants.electricityOperator, "BESCOM");
-        type(screen, R.id.phoneInput, "1234567890");
-        type(screen, R.id.amountInput, "845");
-        assertTrue(payAndConfirm(screen, R.id.payButton).contains("|Recharge of 845.00 to 1234567890"));
+        AppDriver.type(screen, R.id.phoneInput, "1234567890");
+        AppDriver.type(screen, R.id.amountInput, "845");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.payButton).contains("|Recharge of 845.00 to 1234567890"));
         assertPaid(screen, "BESC 1234567890 845.00", "4155.00", "4155.0");
     }
 
@@ -173,10 +133,10 @@ public class BillPaymentTest {
         Dialog before = ShadowDialog.getLatestDialog();
         for (Object[] c : cases) {
             Activity screen = open((Class<? extends Activity>) c[0], (String) c[5], (String) c[5], (String) c[6]);
-            type(screen, (int) c[1], "100");
+            AppDriver.type(screen, (int) c[1], "100");
             if (c[0] == InsuranceActivity.class) {
-                type(screen, R.id.mobile_input, "POL778899");
-                type(screen, R.id.date_input, "1-1-90");
+                AppDriver.type(screen, R.id.mobile_input, "POL778899");
+                AppDriver.type(screen, R.id.date_input, "1-1-90");
             }
             screen.findViewById((int) c[2]).performClick();
             TextView error = screen.findViewById((int) c[3]);
@@ -198,28 +158,28 @@ public class BillPaymentTest {
         holdOperators(new ProviderInfo(AppConstants.electricityType, "true", "BESCOM", "", "BESC", ""),
                 new ProviderInfo(AppConstants.electricityType, "true", "MSEDCL", "", "MSEB", ""));
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ViewBillActivity.class));
-        type(screen, R.id.input_accountnumber, "1234567890");
+        AppDriver.type(screen, R.id.input_accountnumber, "1234567890");
         ((Spinner) screen.findViewById(R.id.operator)).setSelection(1);
         AppDriver.waitFor(() -> false, 200);
         screen.findViewById(R.id.view_bill).performClick();
         assertEquals("Bill Amount : \u20B9 845.00\n|Unpaid\n|Accept Payment\nYes\n|Accept Part Payment\nNo\n|",
-                reply());
+                AppDriver.reply());
     }
 
     @Test
     public void jioPhoneIsBookedAfterBothChecks() throws Exception {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), JioBookingActivity.class));
-        type(screen, R.id.dth_consumer, "9812345678");
+        AppDriver.type(screen, R.id.dth_consumer, "9812345678");
         screen.findViewById(R.id.dth_browseB).performClick();
-        assertEquals("Success|Mobile number 9812345678 verified|", reply());
-        type(screen, R.id.dth_mobilenumberTV, "JIO100234");
+        assertEquals("Success|Mobile number 9812345678 verified|", AppDriver.reply());
+        AppDriver.type(screen, R.id.dth_mobilenumberTV, "JIO100234");
         screen.findViewById(R.id.mobile_rechargeB).performClick();
-        assertEquals("Success|Account JIO100234 verified|", reply());
+        assertEquals("Success|Account JIO100234 verified|", AppDriver.reply());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mobile_submitB).getVisibility());
-        type(screen, R.id.et_switch_cc_num, "ravi.kumar@example.com");
-        type(screen, R.id.dth_amountB, "Airtel");
-        type(screen, R.id.et_card_num, "356938035643809");
-        assertTrue(payAndConfirm(screen, R.id.mobile_submitB).startsWith("SUCCESS|JioPhone\n9812345678\n\u20B9 1500|"));
+        AppDriver.type(screen, R.id.et_switch_cc_num, "ravi.kumar@example.com");
+        AppDriver.type(screen, R.id.dth_amountB, "Airtel");
+        AppDriver.type(screen, R.id.et_card_num, "356938035643809");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.mobile_submitB).startsWith("SUCCESS|JioPhone\n9812345678\n\u20B9 1500|"));
         assertPaid(screen, "JPB 9812345678 1500.00", "3500.00", "3500.0");
     }
 
@@ -233,10 +193,10 @@ public class BillPaymentTest {
         intent.putExtra(AppConstants.EXTRA_IMAGE_URL, "");
         intent.putExtra(AppConstants.EXTRA_PRODUCT_NAME, "Play gift card");
         Activity screen = AppDriver.start(intent);
-        type(screen, R.id.input_pn, "9812345678");
+        AppDriver.type(screen, R.id.input_pn, "9812345678");
         ((Spinner) screen.findViewById(R.id.op_spinner1)).setSelection(1);
         AppDriver.waitFor(() -> false, 200);
-        assertTrue(payAndConfirm(screen, R.id.button_recharge).startsWith("Success|Recharge of 500.00"));
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.button_recharge).startsWith("Success|Recharge of 500.00"));
         assertPaid(screen, "GPC 9812345678 500.00", "4500.00", "4500.0");
     }
 
@@ -244,11 +204,11 @@ public class BillPaymentTest {
     public void panCardApplicationIsPaid() throws Exception {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PancardActivity.class));
         assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY_PREFIX + "107"));
-        type(screen, R.id.mobile_input, "98123");
+        AppDriver.type(screen, R.id.mobile_input, "98123");
         screen.findViewById(R.id.apply_button).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mobile_error).getVisibility());
-        type(screen, R.id.mobile_input, "9812345678");
-        assertTrue(payAndConfirm(screen, R.id.apply_button).startsWith("Success|Recharge of 107.00 to 9812345678"));
+        AppDriver.type(screen, R.id.mobile_input, "9812345678");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.apply_button).startsWith("Success|Recharge of 107.00 to 9812345678"));
         assertPaid(screen, "PAN 9812345678 107.00", "4893.00", "4893.0");
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbefen.activity.DyanmicActivity;
-import com.lanbefen.activity.OperatorsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.BillerRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
-import unnamed.ConfirmDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,22 +49,13 @@ public class BillerTest {
 
     /** Opens a service's operator list as the services grid does and taps its first biller. */
     private static Activity openBiller(String type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
-        intent.putExtra(AppConstants.serviceTypeKey, type);
-        intent.putExtra(AppConstants.operatorKey, type);
-        Activity operators = AppDriver.start(intent);
-        ListView list = operators.findViewById(R.id.operator_list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
-        list.performItemClick(null, 0, 0);
+        Activity operators = AppDriver.operators(type, type);
+        ((ListView) operators.findViewById(R.id.operator_list)).performItemClick(null, 0, 0);
         return AppDriver.follow(operators, DyanmicActivity.class, 15000);
     }
 
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Opens a dropdown field's search dialog, filters it and taps the named option. */
@@ -114,8 +103,8 @@ public class BillerTest {
     @Test
     public void fetchBillShowsItAndPrefillsTheAmount() throws Exception {
         Activity screen = openBiller(AppConstants.creditCardType);
-        type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
-        type(screen, R.id.showfield1_textbox, "Ravi Kumar");
+        AppDriver.type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
+        AppDriver.type(screen, R.id.showfield1_textbox, "Ravi Kumar");
         pick(screen, R.id.showfield2_dropdown_search, "visa", "Visa");
         screen.findViewById(R.id.view_bill).performClick();
         assertTrue(AppDriver.waitFor(() -> shown(screen, R.id.txt), 15000));
@@ -129,19 +118,14 @@ public class BillerTest {
     @Test
     public void payWithDropdownAndAttachment() throws Exception {
         Activity screen = openBiller(AppConstants.travelType);
-        type(screen, R.id.mnlabel, "9812345678");
-        type(screen, R.id.showfield1_textbox, "Asha Verma");
+        AppDriver.type(screen, R.id.mnlabel, "9812345678");
+        AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
         pick(screen, R.id.showfield2_dropdown_search, "sleeper", "AC Sleeper");
         assertEquals("AC Sleeper", ((EditText) screen.findViewById(R.id.showfield2_dropdown)).getText().toString());
         attachImage(screen, R.id.showfield3_image_search);
         assertEquals("id_proof.png", ((TextView) screen.findViewById(R.id.showfield3_file)).getText().toString());
-        type(screen, R.id.input_amount, "500");
-        screen.findViewById(R.id.recharge).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm instanceof ConfirmDialog);
-        confirm.findViewById(R.id.confirm_positive).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 15000));
-        assertEquals("SUCCESS", ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        AppDriver.type(screen, R.id.input_amount, "500");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge).startsWith("SUCCESS|"));
         assertEquals("4500.00", server.balanceOf(StubServer.USER_MOBILE));
         assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY + "4500.0"));
         Map<String, String> paid = BillerRoutes.payments().get(0);
@@ -155,19 +139,18 @@ public class BillerTest {
     /** The message of the alert a tap on pay opened (no confirmation). */
     private static String alertOnPay(Activity screen) {
         screen.findViewById(R.id.recharge).performClick();
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert instanceof SweetAlertDialog);
-        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        return AppDriver.alertText();
     }
 
     @Test
     public void emptyMandatoryFieldIsCaughtAndNothingSent() throws Exception {
         Activity screen = openBiller(AppConstants.travelType);
-        type(screen, R.id.mnlabel, "9812345678");
-        type(screen, R.id.input_amount, "500");
+        AppDriver.type(screen, R.id.mnlabel, "9812345678");
+        AppDriver.type(screen, R.id.input_amount, "500");
         assertEquals("invalid Passenger name", alertOnPay(screen));
         // A mandatory attachment left out is caught the same way.
-        type(screen, R.id.showfield1_textbox, "Asha Verma");
+        AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
         pick(screen, R.id.showfield2_dropdown_search, "", "Sleeper");
         assertEquals("invalid ID proof", alertOnPay(screen));
         AppDriver.waitFor(() -> false, 500);

@@ -63,11 +63,7 @@ public class DmrTest {
     private static String dialogText(Dialog before) throws InterruptedException {
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        return AppDriver.alertText();
     }
 
     /** The row of the beneficiaries tab that shows this name (typed into the tab's search). */
@@ -99,7 +95,7 @@ public class DmrTest {
     /** Types the OTP the remitter got for the account and returns to the tabs host. */
     private static Activity enterOtp(Activity from, String account) throws Exception {
         Activity otp = AppDriver.follow(from, IPayOTPActivity.class, 5000);
-        type(otp, R.id.otp_input, DmrRoutes.otpFor(StubServer.USER_MOBILE, account));
+        AppDriver.type(otp, R.id.otp_input, DmrRoutes.otpFor(StubServer.USER_MOBILE, account));
         otp.findViewById(R.id.btn_verify_otp).performClick();
         return AppDriver.follow(otp, MoneyIconTextTabsActivity.class, 10000);
     }
@@ -112,15 +108,15 @@ public class DmrTest {
     public void newRemitterRegistersWithOtpThenKnownRemitterGoesStraightToTheTabs() throws Exception {
         Activity register = enterDmr(DmrRoutes.NEW_USER_MOBILE, DmrRoutes.NEW_USER_PASSWORD, IPayCreateSenderActivity.class);
         assertTrue(register instanceof IPayCreateSenderActivity);
-        type(register, R.id.etName, "Deepak");
-        type(register, R.id.etSurname, "Singh");
-        type(register, R.id.etPincode, "110001");
+        AppDriver.type(register, R.id.etName, "Deepak");
+        AppDriver.type(register, R.id.etSurname, "Singh");
+        AppDriver.type(register, R.id.etPincode, "110001");
         register.findViewById(R.id.btnSendOtp).performClick();
         assertEquals("OTP sent to " + DmrRoutes.NEW_USER_MOBILE, dialogText(null));
         Dialog sent = ShadowDialog.getLatestDialog();
         sent.dismiss();
         assertFalse(DmrRoutes.hasRemitter(DmrRoutes.NEW_USER_MOBILE, true));
-        type(register, R.id.etOtp, DmrRoutes.otpFor(DmrRoutes.NEW_USER_MOBILE, null));
+        AppDriver.type(register, R.id.etOtp, DmrRoutes.otpFor(DmrRoutes.NEW_USER_MOBILE, null));
         register.findViewById(R.id.btnCreateRem).performClick();
         assertEquals("Remitter registered successfully", dialogText(sent));
         confirm();
@@ -139,7 +135,7 @@ public class DmrTest {
     @Test
     public void beneficiaryAddedWithBankSearchAndOtpIsActiveAndItsAccountVerifies() throws Exception {
         Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
-        type(tabs, R.id.edit_account_number, "60003456789");
+        AppDriver.type(tabs, R.id.edit_account_number, "60003456789");
         tabs.findViewById(R.id.input_search_bank).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
         Dialog search = ShadowDialog.getLatestDialog();
@@ -148,7 +144,7 @@ public class DmrTest {
         assertEquals(1, banks.getAdapter().getCount());
         banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
         assertEquals("ICIC0000003", ((EditText) tabs.findViewById(R.id.edit_ifsc)).getText().toString());
-        type(tabs, R.id.edit_name, "A Rao");
+        AppDriver.type(tabs, R.id.edit_name, "A Rao");
         tabs.findViewById(R.id.btn_add_verify).performClick();
         confirm();
         assertEquals("Account verified: Arjun Rao", dialogText(search));
@@ -175,6 +171,7 @@ public class DmrTest {
         assertEquals(null, DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, "50100234567"));
     }
 
+    /** Also the Clare job's test: the beneficiaries tab transfers through ClareTransferActivity. */
     @Test
     public void impsTransferDebitsWalletAndLimitShowsInTransactionsAndOverLimitIsRefused() throws Exception {
         DmrRoutes.sentEarlierThisMonth(StubServer.USER_MOBILE, "30001234567", "24000.00");
@@ -182,15 +179,17 @@ public class DmrTest {
         String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
         row(tabs, "Suresh Patel").findViewById(R.id.transfer_button_id).performClick();
         Activity transfer = AppDriver.follow(tabs, ClareTransferActivity.class, 5000);
-        type(transfer, R.id.input_amt, "600");
+        assertTrue(AppDriver.visibleTexts(transfer).contains("A/C Number : 30001234567"));
+        AppDriver.type(transfer, R.id.input_amt, "600");
         transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("Suresh Patel( 30001234567 )\n Amount 600", AppDriver.alertText());
         confirm();
         assertTrue(dialogText(null).startsWith("Transfer successful, ref "));
         assertEquals(new BigDecimal(balance).subtract(new BigDecimal("600")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
         assertEquals("400.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
 
         Dialog done = ShadowDialog.getLatestDialog();
-        type(transfer, R.id.input_amt, "500");
+        AppDriver.type(transfer, R.id.input_amt, "500");
         transfer.findViewById(R.id.btn_transfer).performClick();
         confirm();
         assertEquals("Amount exceeds the remitter's monthly limit (left: 400.00)", dialogText(done));
@@ -220,14 +219,14 @@ public class DmrTest {
         String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
         Activity transfer = ekoTransfer("Suresh Patel", "30001234567", "SBIN0000001", "State Bank of India");
         ((RadioButton) transfer.findViewById(R.id.neft)).setChecked(true);
-        type(transfer, R.id.input_amt, "300");
+        AppDriver.type(transfer, R.id.input_amt, "300");
         transfer.findViewById(R.id.btn_transfer).performClick();
         confirm();
         assertTrue(dialogText(null).startsWith("Transfer successful, ref N"));
         assertEquals("24700.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
 
         Activity failing = ekoTransfer("Kiran Das", "70004567890", "PUNB0000004", "Punjab National Bank");
-        type(failing, R.id.input_amt, "200");
+        AppDriver.type(failing, R.id.input_amt, "200");
         failing.findViewById(R.id.btn_transfer).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         confirm();
@@ -238,7 +237,7 @@ public class DmrTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResendRf.class);
         intent.putExtra(AppConstants.EXTRA_REQUEST_ID, failed[0]);
         Activity refund = AppDriver.start(intent);
-        type(refund, R.id.input_otc, failed[3]);
+        AppDriver.type(refund, R.id.input_otc, failed[3]);
         refund.findViewById(R.id.btn_otc).performClick();
         assertEquals("Refund of 200.00 credited", dialogText(ShadowDialog.getLatestDialog()));
         confirm();
@@ -253,7 +252,7 @@ public class DmrTest {
         row(tabs, "Meena Iyer").findViewById(R.id.active_button_id).performClick();
         confirm();
         Activity otp = AppDriver.follow(tabs, IPayOTPActivity.class, 5000);
-        type(otp, R.id.otp_input, "0000");
+        AppDriver.type(otp, R.id.otp_input, "0000");
         otp.findViewById(R.id.btn_verify_otp).performClick();
         assertEquals("Invalid OTP", dialogText(null));
         assertEquals(null, Shadows.shadowOf(otp).getNextStartedActivity());

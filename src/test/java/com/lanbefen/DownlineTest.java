@@ -59,10 +59,6 @@ public class DownlineTest {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
     /** Clicks and returns the text of the alert the answer brings (a progress dialog may follow it). */
     private static String clickForDialog(View button) throws InterruptedException {
         int before = ShadowDialog.getShownDialogs().size();
@@ -101,10 +97,10 @@ public class DownlineTest {
     }
 
     private static void fillUser(Activity screen, String name, String mobile) {
-        type(screen.getWindow().getDecorView(), R.id.nameInput, name);
-        type(screen.getWindow().getDecorView(), R.id.mobileInput, mobile);
-        type(screen.getWindow().getDecorView(), R.id.emailInput, "new.user@example.com");
-        type(screen.getWindow().getDecorView(), R.id.passwordInput, "4444");
+        AppDriver.type(screen, R.id.nameInput, name);
+        AppDriver.type(screen, R.id.mobileInput, mobile);
+        AppDriver.type(screen, R.id.emailInput, "new.user@example.com");
+        AppDriver.type(screen, R.id.passwordInput, "4444");
     }
 
     @Test
@@ -134,17 +130,17 @@ public class DownlineTest {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class)
                 .putExtra(AppConstants.USER_TYPE, "Vendor"));
         assertTrue(AppDriver.waitFor(() -> shown(screen).contains("Ravi Kumar") && shown(screen).contains("Asha Verma"), 10000));
-        type(screen.getWindow().getDecorView(), R.id.input_userSearch, "asha");
+        AppDriver.type(screen, R.id.input_userSearch, "asha");
         screen.findViewById(R.id.btnSearchUser).performClick();
         assertTrue(AppDriver.waitFor(() -> !shown(screen).contains("Ravi Kumar") && shown(screen).contains("Asha Verma"), 10000));
     }
 
     /** Fills the credit/debit form and returns the answer's text. */
     private static String transfer(Activity screen, String amount) throws InterruptedException {
-        type(screen.getWindow().getDecorView(), R.id.input_number, StubServer.USER_MOBILE);
+        AppDriver.type(screen, R.id.input_number, StubServer.USER_MOBILE);
         select(screen, R.id.selectSpinner, 1);
-        type(screen.getWindow().getDecorView(), R.id.input_amount, amount);
-        type(screen.getWindow().getDecorView(), R.id.input_remark, "Float");
+        AppDriver.type(screen, R.id.input_amount, amount);
+        AppDriver.type(screen, R.id.input_remark, "Float");
         return clickForDialog(screen.findViewById(R.id.btnTransfer));
     }
 
@@ -176,8 +172,8 @@ public class DownlineTest {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PaymentRequestActivity.class));
         select(screen, R.id.mode_spinner, 2);
         select(screen, R.id.bank_spinner, 1);
-        type(screen.getWindow().getDecorView(), R.id.amount_input, "750");
-        type(screen.getWindow().getDecorView(), R.id.remark_input, "Deposit");
+        AppDriver.type(screen, R.id.amount_input, "750");
+        AppDriver.type(screen, R.id.remark_input, "Deposit");
         assertTrue(clickForDialog(screen.findViewById(R.id.make_payment)).endsWith("of 750.00 submitted"));
         // NEFT (mode 2) into the first bank account, pending
         String request = UserRoutes.lastRequestOf(StubServer.USER_MOBILE);

@@ -3,11 +3,9 @@ package com.lanbefen;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanbefen.clare.ClareTransferActivity;
 import com.lanbefen.rbldmr.activity.RBLCreateSenderActivity;
 import com.lanbefen.rbldmr.activity.RBLOTPActivity;
 import com.lanbefen.rbldmr.activity.RBLTabsActivity;
@@ -35,7 +33,7 @@ import unnamed.SessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The RBL, SP and Clare money-transfer screens, started as their callers would, against the stub backend. */
+/** The RBL and SP money-transfer screens, started as their callers would, against the stub backend (Clare: DmrTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RblSpClareTest {
 
@@ -49,10 +47,6 @@ public class RblSpClareTest {
         server = AppDriver.server();
         home = AppDriver.login();
         session = new SessionManager(home);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The message of the newest dialog once it shows one with this content. */
@@ -84,10 +78,10 @@ public class RblSpClareTest {
         session.setRemitter("", SENDER);
         session.setRemitterId(SENDER);
         Activity form = AppDriver.start(new Intent(home, RBLCreateSenderActivity.class));
-        type(form, R.id.first_name_input, "Anil");
-        type(form, R.id.last_name_input, "Verma");
-        type(form, R.id.dob_input, "15-01-1990");
-        type(form, R.id.pincode_input, "110001");
+        AppDriver.type(form, R.id.first_name_input, "Anil");
+        AppDriver.type(form, R.id.last_name_input, "Verma");
+        AppDriver.type(form, R.id.dob_input, "15-01-1990");
+        AppDriver.type(form, R.id.pincode_input, "110001");
         form.findViewById(R.id.rbl_btn_proceed).performClick();
         confirm(dialogSaying("Sender Anil Verma registered"));
         assertTrue(form.isFinishing());
@@ -96,7 +90,7 @@ public class RblSpClareTest {
         String bene = RblSpRoutes.addBeneficiary(SENDER, "Suresh Patel", "30001234567", "SBIN0000001", false);
         Activity otp = AppDriver.start(new Intent(home, RBLOTPActivity.class)
                 .putExtra("TransactionRefNo", "0").putExtra("BeneficiaryCode", bene));
-        type(otp, R.id.otp_input, DmrRoutes.otpFor(SENDER, "30001234567"));
+        AppDriver.type(otp, R.id.otp_input, DmrRoutes.otpFor(SENDER, "30001234567"));
         otp.findViewById(R.id.rbl_btn_verify).performClick();
         SweetAlertDialog added = dialogSaying("Beneficiary Suresh Patel added");
         assertEquals("1", DmrRoutes.beneficiaryStatus(SENDER, "30001234567"));
@@ -112,43 +106,29 @@ public class RblSpClareTest {
     public void rblRegistrationNeedsALastName() throws Exception {
         session.setRemitter("", SENDER);
         Activity form = AppDriver.start(new Intent(home, RBLCreateSenderActivity.class));
-        type(form, R.id.first_name_input, "Anil");
-        type(form, R.id.dob_input, "15-01-1990");
-        type(form, R.id.pincode_input, "110001");
+        AppDriver.type(form, R.id.first_name_input, "Anil");
+        AppDriver.type(form, R.id.dob_input, "15-01-1990");
+        AppDriver.type(form, R.id.pincode_input, "110001");
         form.findViewById(R.id.rbl_btn_proceed).performClick();
         AppDriver.waitFor(() -> false, 500);
         assertEquals(form.getString(R.string.error_last_name_empty), ((TextView) form.findViewById(R.id.last_name_error)).getText().toString());
         assertEquals(null, RblSpRoutes.senderDetails(SENDER));
     }
 
-    @Test
-    public void clareTransfersToABeneficiaryAfterConfirmation() throws Exception {
-        session.setRemitterId(StubServer.USER_MOBILE);
-        String before = server.dmrBalanceOf(StubServer.USER_MOBILE);
-        String bene = DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "30001234567");
-        Activity screen = AppDriver.start(new Intent(home, ClareTransferActivity.class)
-                .putExtra(AppConstants.EXTRA_BENEFICIARY_ID, bene)
-                .putExtra(AppConstants.EXTRA_BENEFICIARY_NAME, "Suresh Patel")
-                .putExtra(AppConstants.EXTRA_BANK_NAME, "State Bank of India")
-                .putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, "30001234567")
-                .putExtra(AppConstants.EXTRA_IFSC, "SBIN0000001"));
-        assertTrue(AppDriver.visibleTexts(screen).contains("A/C Number : 30001234567"));
-        type(screen, R.id.input_amt, "600");
-        screen.findViewById(R.id.btn_transfer).performClick();
-        confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 600"));
-        dialogStarting("Transfer successful");
-        assertSpent(before, "600");
+    /** Registers the session's remitter mobile as an SP customer and returns the code screen it opens. */
+    private Activity spRegister(String mobile, String first, String last) throws Exception {
+        session.setRemitter("", mobile);
+        Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
+        AppDriver.type(form, R.id.input_first, first);
+        AppDriver.type(form, R.id.input_last, last);
+        form.findViewById(R.id.btn_reg_cust).performClick();
+        return AppDriver.follow(form, SPOTCActivity.class, 15000);
     }
 
     @Test
     public void spCustomerRegistersVerifiesTheCodeAndHomeListsBeneficiaries() throws Exception {
-        session.setRemitter("", "9822233344");
-        Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
-        type(form, R.id.input_first, "Ram");
-        type(form, R.id.input_last, "Lal");
-        form.findViewById(R.id.btn_reg_cust).performClick();
-        Activity otc = AppDriver.follow(form, SPOTCActivity.class, 15000);
-        type(otc, R.id.input_otc, DmrRoutes.otpFor("9822233344", null));
+        Activity otc = spRegister("9822233344", "Ram", "Lal");
+        AppDriver.type(otc, R.id.input_otc, DmrRoutes.otpFor("9822233344", null));
         otc.findViewById(R.id.btn_otc).performClick();
         confirm(dialogSaying("Customer Ram registered"));
         assertTrue(DmrRoutes.hasRemitter("9822233344", true));
@@ -172,11 +152,11 @@ public class RblSpClareTest {
     public void spTransferWithinTheLimitsIsSentAndOneOutsideIsRefused() throws Exception {
         String before = server.dmrBalanceOf(StubServer.USER_MOBILE);
         Activity screen = spTransferTo(DmrRoutes.beneficiaryId(StubServer.USER_MOBILE, "30001234567"));
-        type(screen, R.id.input_amt, "50");
+        AppDriver.type(screen, R.id.input_amt, "50");
         screen.findViewById(R.id.btn_transfer).performClick();
         assertEquals("    Amount must be between 100 and 25000",
                 String.valueOf(((TextInputLayout) screen.findViewById(R.id.input_layout_amount)).getError()));
-        type(screen, R.id.input_amt, "500");
+        AppDriver.type(screen, R.id.input_amt, "500");
         screen.findViewById(R.id.btn_transfer).performClick();
         confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 500"));
         dialogStarting("Transfer successful");
@@ -209,14 +189,9 @@ public class RblSpClareTest {
 
     @Test
     public void spWrongCodeIsRefusedAndResendSendsANewOne() throws Exception {
-        session.setRemitter("", "9822233355");
-        Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
-        type(form, R.id.input_first, "Sita");
-        type(form, R.id.input_last, "Devi");
-        form.findViewById(R.id.btn_reg_cust).performClick();
-        Activity otc = AppDriver.follow(form, SPOTCActivity.class, 15000);
+        Activity otc = spRegister("9822233355", "Sita", "Devi");
         String first = DmrRoutes.otpFor("9822233355", null);
-        type(otc, R.id.input_otc, "0000");
+        AppDriver.type(otc, R.id.input_otc, "0000");
         otc.findViewById(R.id.btn_otc).performClick();
         dialogSaying("Invalid OTC");
         assertTrue(DmrRoutes.hasRemitter("9822233355", false));

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -32,14 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.BillRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
-import unnamed.ConfirmDialog;
 import unnamed.MenuItem2;
 
 import java.util.Arrays;
@@ -53,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-    private static final int TITLE = cn.pedant.SweetAlert.R.id.title_text, CONTENT = cn.pedant.SweetAlert.R.id.content_text;
     private StubServer server;
     private CustomMain home;
 
@@ -75,55 +70,20 @@ public class RechargeTest {
         ListView list = operators.findViewById(R.id.operator_list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 15000));
         assertTrue(AppDriver.visibleTexts(operators).containsAll(Arrays.asList("Tata Sky", "Dish TV", "Sun Direct")));
-        Activity dth = pick(operators, "Dish TV", DthActivity.class);
+        Activity dth = AppDriver.pick(operators, "Dish TV", DthActivity.class);
         assertEquals("Dish TV", ((TextView) dth.findViewById(R.id.optname)).getText().toString());
     }
 
-    /** The operators list as the services grid opens it, once the server's operators are shown. */
-    private static Activity operators(String type, String label) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
-        intent.putExtra(AppConstants.serviceTypeKey, type);
-        intent.putExtra(AppConstants.operatorKey, label);
-        Activity screen = AppDriver.start(intent);
-        ListView list = screen.findViewById(R.id.operator_list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
-        return screen;
-    }
-
-    /** Taps an operator of the list and follows to the screen it opens. */
-    private static Activity pick(Activity operators, String name, Class<? extends Activity> screen) throws Exception {
-        ListView list = operators.findViewById(R.id.operator_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
-        }
-        return AppDriver.follow(operators, screen, 5000);
-    }
-
     private static Activity prepaid(String operator) throws Exception {
-        return pick(operators(AppConstants.prepaidMobileType, AppConstants.prepaidMobileOperator), operator, PrepaidActivity.class);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps pay, confirms, and returns title|message of the dialog the server's reply opens. */
-    private static String payAndConfirm(Activity screen, int pay) throws Exception {
-        screen.findViewById(pay).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm instanceof ConfirmDialog);
-        confirm.findViewById(R.id.confirm_positive).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
-        Dialog result = ShadowDialog.getLatestDialog();
-        return ((TextView) result.findViewById(TITLE)).getText() + "|" + ((TextView) result.findViewById(CONTENT)).getText();
+        return AppDriver.pick(AppDriver.operators(AppConstants.prepaidMobileType, AppConstants.prepaidMobileOperator), operator, PrepaidActivity.class);
     }
 
     @Test
     public void prepaidRechargeShowsSuccessAndTheNewBalance() throws Exception {
         Activity screen = prepaid("Airtel");
-        type(screen, R.id.input_pn, "9812345678");
-        type(screen, R.id.input_a, "199");
-        assertEquals("Success|Recharge of 199.00 to 9812345678 successful", payAndConfirm(screen, R.id.pay));
+        AppDriver.type(screen, R.id.input_pn, "9812345678");
+        AppDriver.type(screen, R.id.input_a, "199");
+        assertEquals("Success|Recharge of 199.00 to 9812345678 successful|", AppDriver.payAndConfirm(screen, R.id.pay));
         assertEquals("AT 9812345678 199.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
         assertEquals("4801.00", server.balanceOf(StubServer.USER_MOBILE));
         assertEquals(AppConstants.CURRENCY_PREFIX + "4801.0", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
@@ -132,9 +92,9 @@ public class RechargeTest {
     @Test
     public void amountAboveTheBalanceIsRefusedByTheServer() throws Exception {
         Activity screen = prepaid("Jio");
-        type(screen, R.id.input_pn, "9898989898");
-        type(screen, R.id.input_a, "6000");
-        assertEquals("Failed|Insufficient balance for recharge of 6000.00", payAndConfirm(screen, R.id.pay));
+        AppDriver.type(screen, R.id.input_pn, "9898989898");
+        AppDriver.type(screen, R.id.input_a, "6000");
+        assertEquals("Failed|Insufficient balance for recharge of 6000.00|", AppDriver.payAndConfirm(screen, R.id.pay));
         assertEquals("JO 9898989898 6000.00 FAILED", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
         assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));
     }
@@ -142,8 +102,8 @@ public class RechargeTest {
     @Test
     public void shortNumberIsCaughtByTheFormAndNothingIsSent() throws Exception {
         Activity screen = prepaid("Airtel");
-        type(screen, R.id.input_pn, "98123");
-        type(screen, R.id.input_a, "199");
+        AppDriver.type(screen, R.id.input_pn, "98123");
+        AppDriver.type(screen, R.id.input_a, "199");
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.pay).performClick();
         TextView error = screen.findViewById(R.id.number_error);
@@ -179,15 +139,15 @@ public class RechargeTest {
     }
 
     private static Activity dth(String operator) throws Exception {
-        return pick(operators(AppConstants.dthType, AppConstants.dthOperator), operator, DthActivity.class);
+        return AppDriver.pick(AppDriver.operators(AppConstants.dthType, AppConstants.dthOperator), operator, DthActivity.class);
     }
 
     @Test
     public void dthRechargeDebitsAndRecords() throws Exception {
         Activity screen = dth("Tata Sky");
-        type(screen, R.id.input_priNum, "1234567890");
-        type(screen, R.id.input_amt, "299");
-        assertEquals("Success|Recharge of 299.00 to 1234567890 successful", payAndConfirm(screen, R.id.btn_submit));
+        AppDriver.type(screen, R.id.input_priNum, "1234567890");
+        AppDriver.type(screen, R.id.input_amt, "299");
+        assertEquals("Success|Recharge of 299.00 to 1234567890 successful|", AppDriver.payAndConfirm(screen, R.id.btn_submit));
         assertEquals("Tata Sky 1234567890 299.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
         assertEquals("4701.00", server.balanceOf(StubServer.USER_MOBILE));
         assertEquals(AppConstants.CURRENCY + "4701.0", ((TextView) screen.findViewById(R.id.checkBalance)).getText().toString());
@@ -196,12 +156,12 @@ public class RechargeTest {
     @Test
     public void dthCustomerInfoShowsTheSubscriberOrHidesThePanel() throws Exception {
         Activity screen = dth("Tata Sky");
-        type(screen, R.id.input_priNum, "1234567890");
+        AppDriver.type(screen, R.id.input_priNum, "1234567890");
         screen.findViewById(R.id.mdi_clipboard_account).performClick();
         View panel = screen.findViewById(R.id.gpstatus);
         assertTrue(AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE, 15000));
         assertTrue(AppDriver.visibleTexts(screen).containsAll(Arrays.asList("Name : Anita Sharma", "=> Plan Name : Hindi Basic")));
-        type(screen, R.id.input_priNum, "1111111111");
+        AppDriver.type(screen, R.id.input_priNum, "1111111111");
         screen.findViewById(R.id.mdi_clipboard_account).performClick();
         assertTrue(AppDriver.waitFor(() -> panel.getVisibility() == View.GONE, 15000));
     }
@@ -221,7 +181,7 @@ public class RechargeTest {
     @Test
     public void planPickedInTheBrowserReturnsItsAmountToTheForm() throws Exception {
         Activity screen = dth("Tata Sky");
-        type(screen, R.id.input_priNum, "1234567890");
+        AppDriver.type(screen, R.id.input_priNum, "1234567890");
         screen.findViewById(R.id.mdi_news).performClick();
         Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
         RecyclerView list = plans(browser, R.id.services_recycler_list_view);
@@ -234,7 +194,7 @@ public class RechargeTest {
     @Test
     public void mobilePlansComeInTabsByTypeForTheChosenCircle() throws Exception {
         Activity screen = prepaid("Airtel");
-        type(screen, R.id.input_pn, "9812345678");
+        AppDriver.type(screen, R.id.input_pn, "9812345678");
         screen.findViewById(R.id.rech_graph).performClick();
         Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
         assertTrue(AppDriver.waitFor(() -> browser.findViewById(R.id.sp_circles) != null, 5000));
@@ -249,7 +209,7 @@ public class RechargeTest {
     @Test
     public void rOffersAreListedForTheTenDigitNumber() throws Exception {
         Activity screen = prepaid("Jio");
-        type(screen, R.id.input_pn, "9898989898");
+        AppDriver.type(screen, R.id.input_pn, "9898989898");
         screen.findViewById(R.id.rech_with_data).performClick();
         Activity browser = AppDriver.follow(screen, PlanActivity.class, 5000);
         RecyclerView list = plans(browser, R.id.cart_list);

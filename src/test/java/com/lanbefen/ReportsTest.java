@@ -2,11 +2,8 @@ package com.lanbefen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanbefen.activity.AccountFillsActivity;
 import com.lanbefen.activity.BankDetailsActivity;
@@ -26,12 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,25 +77,12 @@ public class ReportsTest {
     }
 
     private static boolean waitShows(Activity screen, String text) throws InterruptedException {
-        boolean ok = AppDriver.waitFor(() -> shows(screen, text), 10000);
-        if (!ok) System.out.println("DEBUG " + text + " :: " + AppDriver.visibleTexts(screen));
-        return ok;
-    }
-
-    private static String dialogText() {
-        if (!(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog)) return "";
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return AppDriver.waitFor(() -> shows(screen, text), 10000);
     }
 
     private static void setDates(Activity screen, int from, int to, String fromDate, String toDate) {
-        ((EditText) screen.findViewById(from)).setText(fromDate);
-        ((EditText) screen.findViewById(to)).setText(toDate);
-    }
-
-    private static void pullToRefresh(Activity screen, int id) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(id))).onRefresh();
+        AppDriver.type(screen, from, fromDate);
+        AppDriver.type(screen, to, toDate);
     }
 
     @Test
@@ -113,19 +94,19 @@ public class ReportsTest {
         assertTrue(waitShows(screen, "9700000001") && shows(screen, "9700000002"));
         assertFalse(shows(screen, "9812345678"));
 
-        ((EditText) screen.findViewById(R.id.searchInput)).setText("9700000002");
+        AppDriver.type(screen, R.id.searchInput, "9700000002");
         screen.findViewById(R.id.historySubmit).performClick();
         assertTrue(AppDriver.waitFor(() -> !shows(screen, "9700000001"), 10000));
         assertTrue(shows(screen, "9700000002"));
 
-        ((EditText) screen.findViewById(R.id.searchInput)).setText("");
+        AppDriver.type(screen, R.id.searchInput, "");
         setDates(screen, R.id.startDate, R.id.endDate, "01-01-2024", "01-01-2024");
         screen.findViewById(R.id.historySubmit).performClick();
         assertTrue(waitShows(screen, "9812345678") && shows(screen, "9898989898"));
 
         setDates(screen, R.id.startDate, R.id.endDate, "01-02-2020", "29-02-2020");
         screen.findViewById(R.id.historySubmit).performClick();
-        assertTrue(AppDriver.waitFor(() -> dialogText().equals("No Record Found!"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.alertText().equals("No Record Found!"), 10000));
     }
 
     @Test
@@ -143,12 +124,12 @@ public class ReportsTest {
     public void transactionsSearchedOnTheServer() throws Exception {
         AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
         Activity screen = open(TransactionActivity.class);
-        ((EditText) screen.findViewById(R.id.search_trans)).setText("9822200001");
+        AppDriver.type(screen, R.id.search_trans, "9822200001");
         screen.findViewById(R.id.search_btn1).performClick();
         assertTrue(waitShows(screen, "1000.00") && shows(screen, "2000.00") && shows(screen, "500.00"));
         assertFalse(shows(screen, "9811100001"));
 
-        ((EditText) screen.findViewById(R.id.search_trans)).setText("9811100002");
+        AppDriver.type(screen, R.id.search_trans, "9811100002");
         screen.findViewById(R.id.search_btn1).performClick();
         assertTrue(AppDriver.waitFor(() -> shows(screen, "9811100002") && !shows(screen, "2000.00"), 10000));
     }
@@ -158,10 +139,10 @@ public class ReportsTest {
         AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
         Activity screen = open(TransactionActivity.class);
         screen.findViewById(R.id.search_btn1).performClick();
-        assertEquals(screen.getString(R.string.enter_trans_search), dialogText());
-        ((EditText) screen.findViewById(R.id.search_trans)).setText("5555500000");
+        assertEquals(screen.getString(R.string.enter_trans_search), AppDriver.alertText());
+        AppDriver.type(screen, R.id.search_trans, "5555500000");
         screen.findViewById(R.id.search_btn1).performClick();
-        assertTrue(AppDriver.waitFor(() -> dialogText().equals("No transaction found!"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.alertText().equals("No transaction found!"), 10000));
     }
 
     /** Opens today's transactions from the home screen's status tile. */
@@ -184,7 +165,7 @@ public class ReportsTest {
         assertFalse(shows(failed, "9811100001") || shows(failed, "9811100002"));
 
         recharge(ReportRoutes.VENDOR_MOBILE, "Jio", "9700000004", "99999");
-        pullToRefresh(failed, R.id.swipeRefresh);
+        AppDriver.pullToRefresh(failed.findViewById(R.id.swipeRefresh));
         assertTrue(waitShows(failed, "9700000004") && shows(failed, "9811100003"));
     }
 
@@ -196,7 +177,7 @@ public class ReportsTest {
         assertFalse(shows(screen, "2000.00"));
 
         setDates(screen, R.id.filter_from_date, R.id.filter_to_date, "01-01-2024", TODAY);
-        ((EditText) screen.findViewById(R.id.filter_number)).setText("9822200001");
+        AppDriver.type(screen, R.id.filter_number, "9822200001");
         ((Spinner) screen.findViewById(R.id.filter_status)).setSelection(1);
         AppDriver.waitFor(() -> false, 200);
         screen.findViewById(R.id.apply_filter).performClick();

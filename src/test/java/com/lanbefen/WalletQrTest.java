@@ -64,12 +64,12 @@ public class WalletQrTest {
 
     /** Types amount and PIN, confirms in the dialog and waits for the server's answer dialog. */
     private String pay(QRScannerActivity screen, String amount, String pin) throws InterruptedException {
-        ((EditText) screen.findViewById(R.id.input_amount)).setText(amount);
-        ((EditText) screen.findViewById(R.id.input_pin)).setText(pin);
+        AppDriver.type(screen, R.id.input_amount, amount);
+        AppDriver.type(screen, R.id.input_pin, pin);
         screen.findViewById(R.id.btn_proceed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 10000));
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return AppDriver.alertText();
     }
 
     private static String decodeQr(Bitmap image) throws Exception {
@@ -135,9 +135,8 @@ public class WalletQrTest {
         ScanPayActivity scanPay = scanPay(StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
         EditText number = scanPay.findViewById(R.id.phone_input);
         number.setText("9000000000");
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
-        assertEquals("No user with this mobile number", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 10000));
+        assertEquals("No user with this mobile number", AppDriver.alertText());
 
         number.setText(PAYEE);
         QRScannerActivity screen = payee(scanPay);

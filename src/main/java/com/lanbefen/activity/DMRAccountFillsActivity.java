@@ -82,6 +82,15 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
     AlphaInAnimationAdapter stickyAdapter;
     ResponseListener listener;
     private ProgressDialog progressDialog;
+
+    /** Toolbar title and report type; AccountFillsActivity asks for the main wallet's fills. */
+    protected String fillsTitle() {
+        return AppConstants.DMR_FILLS_TITLE;
+    }
+
+    protected String fillsType() {
+        return AppConstants.REPORT_TYPE;
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +106,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(AppConstants.DMR_FILLS_TITLE);
+        toolbar.setTitle(fillsTitle());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -140,7 +149,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
         findViewById(R.id.action_refresh).setOnClickListener(this);
 
         // The initial load skips validation because both fields hold freshly formatted dates.
-        loadReport(AppConstants.REPORT_TYPE, AppConstants.REPORT_SUBTYPE,
+        loadReport(fillsType(), AppConstants.REPORT_SUBTYPE,
                 fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
         try {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -153,7 +162,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                         return;
                     }
 
-                    loadReport(AppConstants.REPORT_TYPE, AppConstants.REPORT_SUBTYPE,
+                    loadReport(fillsType(), AppConstants.REPORT_SUBTYPE,
                             fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
                 }
             });
@@ -180,7 +189,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                         // && short-circuits, so an invalid from-date leaves the to-date unchecked
                         // and uncoloured. The keyboard is hidden whether or not a request is sent.
                         if (validateFromDate() && validateToDate())
-                            loadReport(AppConstants.REPORT_TYPE, AppConstants.REPORT_SUBTYPE,
+                            loadReport(fillsType(), AppConstants.REPORT_SUBTYPE,
                                     fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(searchLayout.getWindowToken(), 0);
