@@ -1,11 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.Map;
@@ -14,19 +10,15 @@ import org.json.JSONObject;
 
 /**
  * Singleton that sends a recharge or bill payment and reports the reply {status, balance, message}
- * as "RECHARGE" with a RechargeResponse.
+ * as "RECHARGE" with a RechargeResponse; other reports reach the listener without one. A failure
+ * without an HTTP reply is only logged.
  */
-public class RechargeRequester implements Response.ErrorListener, Response.Listener<String> {
-    public static final String TAG = RechargeRequester.class.getSimpleName();
+public class RechargeRequester extends FormClient {
     private static RechargeRequester instance;
-    Context context;
-    RequestQueue requestQueue;
-    RechargeResponseListener callback;
-    private String lastRequest = "blank";
+    RechargeResponseListener rechargeCallback;
 
-    private RechargeRequester(Context context) {
-        this.context = context;
-        this.requestQueue = QueueProvider.getInstance(context).getRequestQueue();
+    protected RechargeRequester(Context context) {
+        super(context);
     }
 
     public static RechargeRequester getInstance(Context context) {
@@ -37,12 +29,9 @@ public class RechargeRequester implements Response.ErrorListener, Response.Liste
     }
 
     public void request(RechargeResponseListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
-        ApiRequest req = new ApiRequest(url, params, this, this);
-        if (AppConstants.DEBUG) Log.e(TAG, url + params.toString());
-        lastRequest = url + params.toString();
-        req.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(req);
+        rechargeCallback = callback;
+        ResponseListener withoutReply = (result, message) -> callback.onRechargeResponse(result, message, null);
+        sendRequest(withoutReply, url, params);
     }
 
     public void sendRequest(RechargeResponseListener callback, String url, Map<String, String> params) {
@@ -55,44 +44,23 @@ public class RechargeRequester implements Response.ErrorListener, Response.Liste
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        try {
-            if (error.networkResponse != null && error.networkResponse.data != null) {
-                int statusCode = error.networkResponse.statusCode;
-                if (statusCode == 404) {
-                    callback.onRechargeResponse("ERROR", AppConstants.ERROR_NOT_FOUND, null);
-                } else if (statusCode == 500) {
-                    callback.onRechargeResponse("ERROR", AppConstants.ERROR_SERVER, null);
-                } else if (statusCode == 503) {
-                    callback.onRechargeResponse("ERROR", AppConstants.ERROR_UNAVAILABLE, null);
-                } else if (statusCode == 504) {
-                    callback.onRechargeResponse("ERROR", AppConstants.ERROR_GATEWAY_TIMEOUT, null);
-                } else {
-                    callback.onRechargeResponse("ERROR", AppConstants.ERROR_GENERIC, null);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            callback.onRechargeResponse("ERROR", AppConstants.ERROR_GENERIC, null);
+        if (error.networkResponse != null && error.networkResponse.data != null) {
+            super.onErrorResponse(error);
+        } else {
+            CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
         }
-        CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
     @Override
-    public void onResponse(String response) {
-        try {
-            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
-                JSONObject jsonObject = new JSONObject(response);
-                String status = jsonObject.getString("status");
-                String balance = jsonObject.getString("balance");
-                String message = jsonObject.getString("message");
-                callback.onRechargeResponse("RECHARGE", message, new RechargeResponse(status, balance, message));
-            } else {
-                callback.onRechargeResponse("ELSE", "Server not Responding!", null);
-            }
-        } catch (Exception e) {
-            callback.onRechargeResponse("ERROR", "Something wrong happening!!", null);
-            CrashReporter.report(new Exception(lastRequest + " " + response));
+    protected void handle(String response) throws Exception {
+        if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.getString("status");
+            String balance = jsonObject.getString("balance");
+            String message = jsonObject.getString("message");
+            rechargeCallback.onRechargeResponse("RECHARGE", message, new RechargeResponse(status, balance, message));
+        } else {
+            callback.onResult("ELSE", "Server not Responding!");
         }
-        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
     }
 }
