@@ -20,6 +20,8 @@ public class BillerRoutes {
     public static final String CARD_NUMBER = "4111111111111111";
     /** The travel biller: no bill fetch; passenger (textbox), class (dropdown), ID proof (file), remarks (multiline, optional). */
     public static final String TRAVEL_BILLER = "RB";
+    /** The booking biller: no bill fetch; guest (textbox), seat class (dropdown). */
+    public static final String BOOKING_BILLER = "PVR";
 
     /** Bills by card number: customer, bill number, amount, date, period, due date, part payment. */
     static final Map<String, String[]> BILLS = new HashMap<>();
@@ -67,10 +69,13 @@ public class BillerRoutes {
                 {"1", "textbox", "Card holder name", "true"}, {"2", "dropdown", "Card network", "true"}, {"3", "file", "Statement", "false"}})
                 + "," + biller(TRAVEL_BILLER, "Mobile number", 10, 10, "NUMERIC", false, new String[][]{
                 {"1", "textbox", "Passenger name", "true"}, {"2", "dropdown", "Travel class", "true"}, {"3", "file", "ID proof", "true"},
-                {"4", "textboxmultiline", "Remarks", "false"}}) + "]";
+                {"4", "textboxmultiline", "Remarks", "false"}})
+                + "," + biller(BOOKING_BILLER, "Mobile number", 10, 10, "NUMERIC", false, new String[][]{
+                {"1", "textbox", "Guest name", "true"}, {"2", "dropdown", "Seat class", "true"}}) + "]";
         String options = "[" + String.join(",", option(2, CARD_BILLER, "Visa", "VISA"), option(2, CARD_BILLER, "Mastercard", "MC"),
                 option(2, CARD_BILLER, "RuPay", "RUPAY"), option(2, TRAVEL_BILLER, "Sleeper", "SL"), option(2, TRAVEL_BILLER, "AC Seater", "ACS"),
-                option(2, TRAVEL_BILLER, "AC Sleeper", "ACSL")) + "]";
+                option(2, TRAVEL_BILLER, "AC Sleeper", "ACSL"), option(2, BOOKING_BILLER, "Gold", "GOLD"),
+                option(2, BOOKING_BILLER, "Recliner", "RCL")) + "]";
         return StubServer.obj("billers", StubServer.raw(billers), "options", StubServer.raw(options));
     }
 
@@ -99,7 +104,8 @@ public class BillerRoutes {
             return StubServer.obj("status", AppConstants.STATUS_FAILED, "balance", "0", "message", "Invalid session");
         }
         String operator = p.get(AppConstants.KEY_PROVIDER);
-        int[] mandatory = CARD_BILLER.equals(operator) ? new int[]{1, 2} : TRAVEL_BILLER.equals(operator) ? new int[]{1, 2, 3} : null;
+        int[] mandatory = CARD_BILLER.equals(operator) ? new int[]{1, 2} : TRAVEL_BILLER.equals(operator) ? new int[]{1, 2, 3}
+                : BOOKING_BILLER.equals(operator) ? new int[]{1, 2} : null;
         BigDecimal amount;
         try {
             amount = new BigDecimal(p.get(AppConstants.KEY_AMOUNT)).setScale(2, BigDecimal.ROUND_HALF_UP);

@@ -88,6 +88,7 @@ class RechargeRoutes {
             {AppConstants.broadbandType, "ACT Fibernet", "ACT", "", ""},
             {AppConstants.creditCardType, "HDFC Credit Card", "HDFC", "", ""},
             {AppConstants.travelType, "Redbus", "RB", "", ""},
+            {AppConstants.bookingType, "PVR Cinemas", "PVR", "", ""},
     };
 
     /** Plan or offer lookups (RequestSender): {status, message, records: [{type, amount, validity, description}]}. */

@@ -484,6 +484,7 @@ public class AppConstants {
     public static boolean refreshShowsProgress = false;
     public static String remarkKey = "remark";
     public static String reserveType = "Reserve";
+    public static String scanPayType = "Scan & Pay";
     public static String secondBalanceLabel = "DMR: ";
     public static String serviceTypeKey = "service_type";
     public static boolean sessionActive = false;

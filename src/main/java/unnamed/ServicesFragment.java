@@ -254,6 +254,8 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
         List<MenuItem2> services = new ArrayList<>();
         try{
             if (settings.isMobileRechargeEnabled().equals("true")) {
+                services.add(new MenuItem2(0, R.drawable.mobile_recharge,
+                        AppConstants.prepaidMobileType, "0"));
                 services.add(new MenuItem2(1, R.drawable.postpaid,
                         AppConstants.postpaidMobileType, "1"));
             }
@@ -298,6 +300,8 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
             if (settings.isTravelEnabled().equals("true")) {
                 services.add(new MenuItem2(7, R.drawable.water,
                         AppConstants.waterType, "7"));
+                services.add(new MenuItem2(10, R.drawable.travel,
+                        AppConstants.travelType, "10"));
             }
 
             if (settings.isJioEnabled().equals("true")) {
@@ -323,6 +327,12 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
             // This is added unconditionally, like "14".
             services.add(new MenuItem2(15, R.drawable.eid,
                     AppConstants.reserveType, "15"));
+            services.add(new MenuItem2(17, R.drawable.credit_card,
+                    AppConstants.creditCardType, "17"));
+            services.add(new MenuItem2(18, R.drawable.booking,
+                    AppConstants.bookingType, "18"));
+            services.add(new MenuItem2(19, R.drawable.scan_pay,
+                    AppConstants.scanPayType, "19"));
 
             if (settings.isComplaintEnabled().equals("true")) {
                 services.add(new MenuItem2(12, R.drawable.blank_icon,

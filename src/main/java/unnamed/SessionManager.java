@@ -425,9 +425,8 @@ public class SessionManager {
         return get("enablegas");
     }
 
-    /** Not in the login reply: stays empty, so the tile is hidden. */
     public String isBroadbandEnabled() {
-        return get("enablebroadband");
+        return get("enablelandline");
     }
 
     public String isWaterEnabled() {

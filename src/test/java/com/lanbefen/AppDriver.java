@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +37,11 @@ import java.util.stream.Stream;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
-import unnamed.AppConstants;
 import unnamed.ConfirmDialog;
+import unnamed.MenuItem2;
 import unnamed.SessionManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,12 +210,25 @@ public class AppDriver {
                 ? ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString() : "";
     }
 
-    /** The operators list of a service as the services grid opens it, once the server's operators are shown. */
-    public static Activity operators(String type, String label) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorsActivity.class);
-        intent.putExtra(AppConstants.serviceTypeKey, type);
-        intent.putExtra(AppConstants.operatorKey, label);
-        Activity screen = start(intent);
+    /** Taps the tile of this code on the home screen's Services tab and follows to the screen it opens. */
+    public static Activity tile(CustomMain home, String code, Class<? extends Activity> screen) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_services);
+        assertTrue(waitFor(() -> home.findViewById(R.id.grid_services) != null, 5000));
+        GridView grid = home.findViewById(R.id.grid_services);
+        int tapped = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals(code)) {
+                grid.performItemClick(null, i, i);
+                tapped++;
+            }
+        }
+        assertEquals("tiles of code " + code, 1, tapped);
+        return follow(home, screen, 15000);
+    }
+
+    /** The operators list that a service's tile opens, once the server's operators are shown. */
+    public static Activity operators(CustomMain home, String code) throws Exception {
+        Activity screen = tile(home, code, OperatorsActivity.class);
         ListView list = screen.findViewById(R.id.operator_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
         return screen;

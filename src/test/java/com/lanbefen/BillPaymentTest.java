@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanbefen.activity.BroadbandActivity;
+import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.GasActivity;
 import com.lanbefen.activity.InsuranceActivity;
 import com.lanbefen.activity.JioBookingActivity;
@@ -39,16 +40,17 @@ import static org.junit.Assert.assertTrue;
 public class BillPaymentTest {
 
     private StubServer server;
+    private CustomMain home;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        AppDriver.login();
+        home = AppDriver.login();
     }
 
-    /** The screen as the app opens it: the services grid's intent to the operators list, then a tap on the operator. */
-    private static Activity open(Class<? extends Activity> screen, String type, String label, String operator) throws Exception {
-        return AppDriver.pick(AppDriver.operators(type, label), operator, screen);
+    /** The screen as the app opens it: the service's tile on the home screen, then a tap on the operator. */
+    private Activity open(Class<? extends Activity> screen, String tile, String operator) throws Exception {
+        return AppDriver.pick(AppDriver.operators(home, tile), operator, screen);
     }
 
     private void assertPaid(Activity screen, String txn, String balance, String shown) {
@@ -59,7 +61,7 @@ public class BillPaymentTest {
 
     @Test
     public void postpaidBillIsPaid() throws Exception {
-        Activity screen = open(PostpaidActivity.class, AppConstants.postpaidMobileType, AppConstants.postpaidMobileOperator, "Airtel Postpaid");
+        Activity screen = open(PostpaidActivity.class, "1", "Airtel Postpaid");
         AppDriver.type(screen, R.id.input_pn, "9812345678");
         AppDriver.type(screen, R.id.input_amount, "499");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.rechargeButton).startsWith("Success|Recharge of 499.00 to 9812345678"));
@@ -68,7 +70,7 @@ public class BillPaymentTest {
 
     @Test
     public void broadbandBillIsPaid() throws Exception {
-        Activity screen = open(BroadbandActivity.class, AppConstants.broadbandType, AppConstants.broadbandOperator, "ACT Fibernet");
+        Activity screen = open(BroadbandActivity.class, "9", "ACT Fibernet");
         AppDriver.type(screen, R.id.phone_input, "0801234567");
         AppDriver.type(screen, R.id.amount_input, "1180");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge_btn).startsWith("SUCCESS|Recharge of 1180.00"));
@@ -77,7 +79,7 @@ public class BillPaymentTest {
 
     @Test
     public void gasBillIsPaid() throws Exception {
-        Activity screen = open(GasActivity.class, AppConstants.gasType, AppConstants.gasOperator, "Indraprastha Gas");
+        Activity screen = open(GasActivity.class, "6", "Indraprastha Gas");
         AppDriver.type(screen, R.id.input_gnumber, "7000123456");
         AppDriver.type(screen, R.id.gamount_cont, "650");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.btn_gpay).startsWith("Success|Recharge of 650.00"));
@@ -86,7 +88,7 @@ public class BillPaymentTest {
 
     @Test
     public void waterBillIsPaid() throws Exception {
-        Activity screen = open(WaterBillActivity.class, AppConstants.waterType, AppConstants.waterOperator, "Delhi Jal Board");
+        Activity screen = open(WaterBillActivity.class, "7", "Delhi Jal Board");
         AppDriver.type(screen, R.id.phoneInput, "KNO55501");
         AppDriver.type(screen, R.id.amountInput, "300");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.payButton).contains("|Recharge of 300.00 to KNO55501"));
@@ -95,7 +97,7 @@ public class BillPaymentTest {
 
     @Test
     public void insurancePremiumIsPaid() throws Exception {
-        Activity screen = open(InsuranceActivity.class, AppConstants.insuranceType, AppConstants.insuranceOperator, "LIC");
+        Activity screen = open(InsuranceActivity.class, "8", "LIC");
         AppDriver.type(screen, R.id.mobile_input, "POL778899");
         AppDriver.type(screen, R.id.date_input, "15-01-1990");
         AppDriver.type(screen, R.id.amount_input, "2400");
@@ -105,7 +107,7 @@ public class BillPaymentTest {
 
     @Test
     public void electricityBillIsPaid() throws Exception {
-        Activity screen = open(UtilitiesActivity.class, AppConstants.electricityType, AppConstants.electricityOperator, "BESCOM");
+        Activity screen = open(UtilitiesActivity.class, "5", "BESCOM");
         AppDriver.type(screen, R.id.phoneInput, "1234567890");
         AppDriver.type(screen, R.id.amountInput, "845");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.payButton).contains("|Recharge of 845.00 to 1234567890"));
@@ -118,21 +120,21 @@ public class BillPaymentTest {
     public void formErrorsStopBeforeTheServer() throws Exception {
         Object[][] cases = {
                 {PostpaidActivity.class, R.id.input_amount, R.id.rechargeButton, R.id.errorPnumber, R.string.error_msg_mobile_number_k,
-                        AppConstants.postpaidMobileType, "Airtel Postpaid"},
+                        "1", "Airtel Postpaid"},
                 {BroadbandActivity.class, R.id.amount_input, R.id.recharge_btn, R.id.phone_err, R.string.login_error_2,
-                        AppConstants.broadbandType, "ACT Fibernet"},
+                        "9", "ACT Fibernet"},
                 {GasActivity.class, R.id.gamount_cont, R.id.btn_gpay, R.id.input_layout_gnumber, R.string.err_msg_number,
-                        AppConstants.gasType, "Indraprastha Gas"},
+                        "6", "Indraprastha Gas"},
                 {WaterBillActivity.class, R.id.amountInput, R.id.payButton, R.id.phoneError, R.string.valid_meter_number,
-                        AppConstants.waterType, "Delhi Jal Board"},
+                        "7", "Delhi Jal Board"},
                 {UtilitiesActivity.class, R.id.amountInput, R.id.payButton, R.id.phoneError, R.string.phone_required,
-                        AppConstants.landlineType, "BSNL Landline"},
+                        "4", "BSNL Landline"},
                 {InsuranceActivity.class, R.id.amount_input, R.id.recharge_button, R.id.date_error, R.string.err_msg_cycle,
-                        AppConstants.insuranceType, "LIC"},
+                        "8", "LIC"},
         };
         Dialog before = ShadowDialog.getLatestDialog();
         for (Object[] c : cases) {
-            Activity screen = open((Class<? extends Activity>) c[0], (String) c[5], (String) c[5], (String) c[6]);
+            Activity screen = open((Class<? extends Activity>) c[0], (String) c[5], (String) c[6]);
             AppDriver.type(screen, (int) c[1], "100");
             if (c[0] == InsuranceActivity.class) {
                 AppDriver.type(screen, R.id.mobile_input, "POL778899");
@@ -168,7 +170,7 @@ public class BillPaymentTest {
 
     @Test
     public void jioPhoneIsBookedAfterBothChecks() throws Exception {
-        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), JioBookingActivity.class));
+        Activity screen = AppDriver.tile(home, "13", JioBookingActivity.class);
         AppDriver.type(screen, R.id.dth_consumer, "9812345678");
         screen.findViewById(R.id.dth_browseB).performClick();
         assertEquals("Success|Mobile number 9812345678 verified|", AppDriver.reply());
@@ -202,7 +204,7 @@ public class BillPaymentTest {
 
     @Test
     public void panCardApplicationIsPaid() throws Exception {
-        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PancardActivity.class));
+        Activity screen = AppDriver.tile(home, "11", PancardActivity.class);
         assertTrue(AppDriver.visibleTexts(screen).contains(AppConstants.CURRENCY_PREFIX + "107"));
         AppDriver.type(screen, R.id.mobile_input, "98123");
         screen.findViewById(R.id.apply_button).performClick();

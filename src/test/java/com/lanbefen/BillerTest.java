@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.DyanmicActivity;
 
 import org.junit.Before;
@@ -40,16 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class BillerTest {
 
     private StubServer server;
+    private CustomMain home;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
-        AppDriver.login();
+        home = AppDriver.login();
     }
 
-    /** Opens a service's operator list as the services grid does and taps its first biller. */
-    private static Activity openBiller(String type) throws Exception {
-        Activity operators = AppDriver.operators(type, type);
+    /** Opens a service's operator list from its tile on the home screen and taps its first biller. */
+    private Activity openBiller(String tile) throws Exception {
+        Activity operators = AppDriver.operators(home, tile);
         ((ListView) operators.findViewById(R.id.operator_list)).performItemClick(null, 0, 0);
         return AppDriver.follow(operators, DyanmicActivity.class, 15000);
     }
@@ -86,7 +88,7 @@ public class BillerTest {
 
     @Test
     public void openShowsTheBillersFieldsOnly() throws Exception {
-        Activity screen = openBiller(AppConstants.creditCardType);
+        Activity screen = openBiller("17");
         assertTrue(shown(screen, R.id.showfield1_1_textbox));
         assertEquals("Card holder name", ((EditText) screen.findViewById(R.id.showfield1_textbox)).getHint().toString());
         assertTrue(shown(screen, R.id.showfield2_2_dropdown));
@@ -101,8 +103,23 @@ public class BillerTest {
     }
 
     @Test
+    public void bookingIsPaidWithItsBillersFields() throws Exception {
+        Activity screen = openBiller("18");
+        assertEquals("Guest name", ((EditText) screen.findViewById(R.id.showfield1_textbox)).getHint().toString());
+        assertFalse(shown(screen, R.id.showfield3_3_file));
+        AppDriver.type(screen, R.id.mnlabel, "9812345678");
+        AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
+        pick(screen, R.id.showfield2_dropdown_search, "", "Recliner");
+        AppDriver.type(screen, R.id.input_amount, "450");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge).startsWith("SUCCESS|"));
+        assertEquals(BillerRoutes.BOOKING_BILLER, BillerRoutes.payments().get(0).get(AppConstants.KEY_PROVIDER));
+        assertEquals("RCL", BillerRoutes.payments().get(0).get(AppConstants.KEY_OPERATOR_CODE));
+        assertEquals("4550.00", server.balanceOf(StubServer.USER_MOBILE));
+    }
+
+    @Test
     public void fetchBillShowsItAndPrefillsTheAmount() throws Exception {
-        Activity screen = openBiller(AppConstants.creditCardType);
+        Activity screen = openBiller("17");
         AppDriver.type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
         AppDriver.type(screen, R.id.showfield1_textbox, "Ravi Kumar");
         pick(screen, R.id.showfield2_dropdown_search, "visa", "Visa");
@@ -117,7 +134,7 @@ public class BillerTest {
 
     @Test
     public void payWithDropdownAndAttachment() throws Exception {
-        Activity screen = openBiller(AppConstants.travelType);
+        Activity screen = openBiller("10");
         AppDriver.type(screen, R.id.mnlabel, "9812345678");
         AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
         pick(screen, R.id.showfield2_dropdown_search, "sleeper", "AC Sleeper");
@@ -145,7 +162,7 @@ public class BillerTest {
 
     @Test
     public void emptyMandatoryFieldIsCaughtAndNothingSent() throws Exception {
-        Activity screen = openBiller(AppConstants.travelType);
+        Activity screen = openBiller("10");
         AppDriver.type(screen, R.id.mnlabel, "9812345678");
         AppDriver.type(screen, R.id.input_amount, "500");
         assertEquals("invalid Passenger name", alertOnPay(screen));

@@ -20,6 +20,7 @@ import com.lanbefen.eko.TransferActivity;
 import com.lanbefen.ipaydmr.activity.IPayCreateSenderActivity;
 import com.lanbefen.ipaydmr.activity.IPayOTPActivity;
 import com.lanbefen.ipaydmr.activity.MoneyIPayActivity;
+import com.lanbefen.activity.CustomMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,16 +46,22 @@ import static org.junit.Assert.assertTrue;
 public class DmrTest {
 
     private StubServer server;
+    private CustomMain home;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
     }
 
+    /** The DMR entry that the iPay tile of the home screen opens. */
+    private Activity dmrEntry() throws Exception {
+        return AppDriver.tile(home, "54", MoneyIPayActivity.class);
+    }
+
     /** Logs in and enters the DMR screen the services grid opens, with the remitter's mobile. */
-    private static Activity enterDmr(String mobile, String password, Class<? extends Activity> target) throws Exception {
-        AppDriver.login(mobile, password);
-        Activity entry = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoneyIPayActivity.class));
+    private Activity enterDmr(String mobile, String password, Class<? extends Activity> target) throws Exception {
+        home = AppDriver.login(mobile, password);
+        Activity entry = dmrEntry();
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         return AppDriver.follow(entry, target, 10000);
     }
@@ -124,7 +131,7 @@ public class DmrTest {
         assertTrue(DmrRoutes.hasRemitter(DmrRoutes.NEW_USER_MOBILE, true));
 
         // Known (and verified) now: the entry goes straight to the tabs host.
-        Activity entry = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoneyIPayActivity.class));
+        Activity entry = dmrEntry();
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         Activity tabs = AppDriver.follow(entry, 10000);
         assertTrue(tabs instanceof MoneyIconTextTabsActivity);
@@ -195,7 +202,7 @@ public class DmrTest {
         assertEquals("Amount exceeds the remitter's monthly limit (left: 400.00)", dialogText(done));
         assertEquals("400.00", DmrRoutes.remainingLimit(StubServer.USER_MOBILE));
 
-        Activity entry = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MoneyIPayActivity.class));
+        Activity entry = dmrEntry();
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         Activity again = AppDriver.follow(entry, MoneyIconTextTabsActivity.class, 10000);
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2);

@@ -11,18 +11,14 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.DthActivity;
-import com.lanbefen.activity.OperatorsActivity;
 import com.lanbefen.plan.activity.PlanActivity;
 import com.lanbefen.activity.PrepaidActivity;
 
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BillRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
-import unnamed.MenuItem2;
 
 import java.util.Arrays;
 
@@ -59,23 +54,18 @@ public class RechargeTest {
     }
 
     @Test
-    public void servicesGridOpensTheOperatorsOfATypeAndTheScreenServingIt() throws Exception {
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_services);
-        assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.grid_services) != null, 5000));
-        GridView grid = home.findViewById(R.id.grid_services);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals("2")) grid.performItemClick(null, i, i);
-        }
-        Activity operators = AppDriver.follow(home, OperatorsActivity.class, 5000);
-        ListView list = operators.findViewById(R.id.operator_list);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 15000));
-        assertTrue(AppDriver.visibleTexts(operators).containsAll(Arrays.asList("Tata Sky", "Dish TV", "Sun Direct")));
-        Activity dth = AppDriver.pick(operators, "Dish TV", DthActivity.class);
-        assertEquals("Dish TV", ((TextView) dth.findViewById(R.id.optname)).getText().toString());
+    public void dataCardTileOpensItsOperatorsAndTheRechargeForm() throws Exception {
+        Activity operators = AppDriver.operators(home, "3");
+        assertTrue(AppDriver.visibleTexts(operators).contains("Jio Fi"));
+        Activity screen = AppDriver.pick(operators, "Jio Fi", PrepaidActivity.class);
+        AppDriver.type(screen, R.id.input_pn, "9812345678");
+        AppDriver.type(screen, R.id.input_a, "349");
+        assertEquals("Success|Recharge of 349.00 to 9812345678 successful|", AppDriver.payAndConfirm(screen, R.id.pay));
+        assertEquals("JFI 9812345678 349.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
     }
 
-    private static Activity prepaid(String operator) throws Exception {
-        return AppDriver.pick(AppDriver.operators(AppConstants.prepaidMobileType, AppConstants.prepaidMobileOperator), operator, PrepaidActivity.class);
+    private Activity prepaid(String operator) throws Exception {
+        return AppDriver.pick(AppDriver.operators(home, "0"), operator, PrepaidActivity.class);
     }
 
     @Test
@@ -138,8 +128,8 @@ public class RechargeTest {
         assertEquals("9876501234", ((EditText) screen.findViewById(R.id.input_pn)).getText().toString());
     }
 
-    private static Activity dth(String operator) throws Exception {
-        return AppDriver.pick(AppDriver.operators(AppConstants.dthType, AppConstants.dthOperator), operator, DthActivity.class);
+    private Activity dth(String operator) throws Exception {
+        return AppDriver.pick(AppDriver.operators(home, "2"), operator, DthActivity.class);
     }
 
     @Test

@@ -54,8 +54,7 @@ public class WalletQrTest {
 
     /** The screen the services grid's scan-and-pay tile opens, after a login. */
     private ScanPayActivity scanPay(String mobile, String password) throws Exception {
-        AppDriver.login(mobile, password);
-        return (ScanPayActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class));
+        return (ScanPayActivity) AppDriver.tile(AppDriver.login(mobile, password), "19", ScanPayActivity.class);
     }
 
     private QRScannerActivity payee(Activity scanPay) throws Exception {
