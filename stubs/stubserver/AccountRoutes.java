@@ -221,7 +221,7 @@ public class AccountRoutes {
         u.kycPhotos.clear();
         u.kycPhotos.addAll(paths);
         u.kycAadhaar = aadhaar;
-        u.kycEmail = email;
+        u.email = email;
         u.kycStatus = "SCREENING";
         u.kycRemark = "Your documents are being verified";
         return reply("SUCCESS", "KYC documents submitted");

@@ -1,8 +1,9 @@
 // Part of the stub backend (see StubServer): bill look-up of the view-bill screen and the JioPhone
 // booking's two checks (mobile, then the customer's account). Bill payments, the booking order and
-// the PAN application go through the recharge endpoint (RechargeRoutes).
+// the PAN application go through the recharge endpoint (RechargeRoutes), which marks a bill it pays.
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +37,15 @@ public class BillRoutes {
         }
         return StubServer.obj("status", AppConstants.STATUS_SUCCESS, "message", "Bill fetched", "bills", StubServer.raw("["
                 + StubServer.obj("billamount", bill[0], "billstatus", bill[1], "acceptpayment", bill[2], "acceptpartpayment", bill[3]) + "]"));
+    }
+
+    /** A payment to a biller's account lowers the due amount of its bill; paid in full, the bill is paid. */
+    static void pay(String operator, String number, BigDecimal amount) {
+        String[] bill = BILLS.get(operator + "|" + number);
+        if (bill != null) {
+            bill[0] = new BigDecimal(bill[0]).subtract(amount).max(BigDecimal.ZERO).toPlainString();
+            bill[1] = new BigDecimal(bill[0]).signum() == 0 ? "Paid" : bill[1];
+        }
     }
 
     /** PlainStatusRequest: {statuscode, status}; a ten-digit mobile can book. */

@@ -1,7 +1,7 @@
 // Part of the stub backend (see StubServer): the billers served by the app's configurable payment
 // screen (DyanmicActivity): their form configuration with dropdown options, the bill fetch, and the
-// payment, which checks the biller's mandatory fields, debits the main balance and records the
-// transaction with the field values it was sent.
+// payment, which checks the biller's mandatory fields, debits the main balance, lowers the due amount
+// of the bill it pays and records the transaction with the field values it was sent.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -87,6 +87,8 @@ public class BillerRoutes {
         String[] b = CARD_BILLER.equals(p.get(AppConstants.KEY_OPERATOR)) ? BILLS.get(p.get(AppConstants.KEY_NUMBER)) : null;
         if (b == null) {
             return StubServer.obj("status", "false", "message", "No bill found for " + p.get(AppConstants.KEY_NUMBER));
+        } else if (new BigDecimal(b[2]).signum() == 0) {
+            return StubServer.obj("status", "false", "message", "No unpaid bill for " + p.get(AppConstants.KEY_NUMBER));
         }
         return StubServer.obj("status", "true", "message", "Bill fetched",
                 "bill", StubServer.raw(StubServer.obj("customername", b[0], "billnumber", b[1], "billamount", b[2], "billdate", b[3],
@@ -134,6 +136,10 @@ public class BillerRoutes {
             status = AppConstants.STATUS_SUCCESS;
             message = "Payment of " + amount.toPlainString() + " to " + operator + " for " + number + " successful";
             PAYMENTS.add(new LinkedHashMap<>(p));
+            String[] bill = CARD_BILLER.equals(operator) ? BILLS.get(number) : null;
+            if (bill != null) {
+                bill[2] = new BigDecimal(bill[2]).subtract(amount).max(BigDecimal.ZERO).toPlainString();
+            }
         }
         StubServer.addTxn(u, operator, number, amount.toPlainString(), status, StubServer.now());
         u.lastActivity = StubServer.now();

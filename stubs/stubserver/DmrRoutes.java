@@ -185,7 +185,7 @@ public class DmrRoutes {
         BigDecimal sum = BigDecimal.ZERO;
         for (Transfer t : transfers) {
             if (t.remitterId.equals(r.id) && t.time.startsWith(month)
-                    && !t.status.equals("FAILED") && !t.status.equals("REFUNDED")) {
+                    && !t.status.equals("FAILED") && !t.status.equals(AppConstants.STATUS_REFUND)) {
                 sum = sum.add(t.amount);
             }
         }
@@ -492,10 +492,15 @@ public class DmrRoutes {
         if (u == null || t == null || !t.userMobile.equals(u.mobile)) return fail("ERROR", "Transaction not found");
         if (!t.status.equals("FAILED")) return fail("ERROR", "Transaction is not refundable");
         if (!t.refundOtp.equals(p.get(AppConstants.PARAM_OTP))) return fail("ERROR", "Invalid OTP");
-        t.status = "REFUNDED";
+        refund(u, t);
+        return fail("0", "Refund of " + t.amount.toPlainString() + " credited");
+    }
+
+    /** Returns a failed transfer's held amount to the user's DMR wallet. */
+    static void refund(StubServer.User u, Transfer t) {
+        t.status = AppConstants.STATUS_REFUND;
         t.refundOtp = null;
         u.dmrBalance = u.dmrBalance.add(t.amount);
-        return fail("0", "Refund of " + t.amount.toPlainString() + " credited");
     }
 
     private static String ekoRefundOtp(StubServer s, Map<String, String> p) {

@@ -223,8 +223,8 @@ public class RblSpRoutes {
             return rbl(u, "1", "Invalid amount");
         }
         if (r == null) return rbl(u, "1", "Beneficiary not found");
-        if (amount.compareTo(new BigDecimal("100")) < 0 || amount.compareTo(new BigDecimal("25000")) > 0) {
-            return rbl(u, "1", "Amount must be between 100 and 25000");
+        if (amount.compareTo(new BigDecimal(StubServer.DMR_MIN_AMOUNT)) < 0 || amount.compareTo(new BigDecimal(StubServer.DMR_MAX_AMOUNT)) > 0) {
+            return rbl(u, "1", StubServer.dmrLimitMessage());
         }
         String[] why = new String[1];
         String mode = "NEFT".equals(p.get(AppConstants.PARAM_TRANSFER_MODE)) ? "NEFT" : "IMPS";
@@ -253,7 +253,7 @@ public class RblSpRoutes {
         if (amount.compareTo(source.amount) > 0) return sp("ERROR", "Amount exceeds the failed transaction's " + source.amount.toPlainString());
         // The held amount goes back to the wallet, and the new transfer takes what is sent now.
         u.dmrBalance = u.dmrBalance.add(source.amount);
-        source.status = "REFUNDED";
+        source.status = AppConstants.STATUS_REFUND;
         String[] why = new String[1];
         DmrRoutes.Transfer t = DmrRoutes.send(u, r, DmrRoutes.beneOf(r, beneId), amount, "IMPS", why);
         if (t == null) {

@@ -1,8 +1,10 @@
 // Stand-in for the backend's recharge and bill-payment area: the recharge endpoint (one path under
-// the names its callers use) and the operator list of each service type.
+// the names its callers use), the operator list of each service type, and the mobile plans, R-offers
+// and DTH plans, answered from seeded tables.
 package stubserver;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Map;
 
 import unnamed.AppConstants;
@@ -47,6 +49,7 @@ class RechargeRoutes {
             u.balance = u.balance.subtract(amount);
             status = AppConstants.STATUS_SUCCESS;
             message = "Recharge of " + amount.toPlainString() + " to " + number + " successful";
+            BillRoutes.pay(operator, number, amount);
         }
         StubServer.addTxn(u, operator, number, amount.toPlainString(), status, StubServer.now());
         u.lastActivity = StubServer.now();
@@ -91,12 +94,48 @@ class RechargeRoutes {
             {AppConstants.bookingType, "PVR Cinemas", "PVR", "", ""},
     };
 
-    /** Plan or offer lookups (RequestSender): {status, message, records: [{type, amount, validity, description}]}. */
-    static String records(String message, String[]... rows) {
+    /** Mobile plans: plan service, circle, type, amount, validity, description. */
+    static final String[][] PLANS = {
+            {"Airtel", "KA", "TOPUP", "50", "NA", "Airtel KA talktime 39.37"},
+            {"Airtel", "KA", "FULLTT", "100", "NA", "Airtel KA full talktime"},
+            {"Airtel", "KA", "3G/4G", "239", "28 days", "Airtel KA 1.5 GB/day"},
+            {"Airtel", "KA", "3G/4G", "479", "56 days", "Airtel KA 1.5 GB/day"},
+            {"Airtel", "DL", "FULLTT", "110", "NA", "Airtel DL full talktime"},
+            {"Airtel", "DL", "3G/4G", "265", "28 days", "Airtel DL 2 GB/day"},
+            {"Jio", "KA", "3G/4G", "209", "28 days", "Jio KA 1 GB/day"},
+            {"Jio", "KA", "3G/4G", "299", "28 days", "Jio KA 2 GB/day"},
+            {"Jio", "MU", "3G/4G", "349", "30 days", "Jio MU 2.5 GB/day"},
+            {"Vodafone", "MU", "TOPUP", "20", "NA", "Vodafone MU talktime 14.95"},
+            {"Vodafone", "MU", "3G/4G", "319", "28 days", "Vodafone MU 2 GB/day"},
+    };
+
+    /** R-offers: operator code, number, type, amount, validity, description. */
+    static final String[][] OFFERS = {
+            {"JO", "9898989898", "ROFFER", "149", "28 days", "JO special for 9898989898: 1 GB/day"},
+            {"JO", "9898989898", "ROFFER", "399", "56 days", "JO special for 9898989898: 2 GB/day"},
+            {"AT", "9812345678", "ROFFER", "99", "14 days", "AT special for 9812345678: 500 MB/day"},
+    };
+
+    /** DTH plans: operator, type, amount, validity, description. */
+    static final String[][] DTH_PLANS = {
+            {"Tata Sky", "Plan", "299", "1 month", "Tata Sky Hindi Basic"},
+            {"Tata Sky", "Plan", "449", "1 month", "Tata Sky Family Pack"},
+            {"Tata Sky", "Add-On Pack", "60", "1 month", "Tata Sky Sports"},
+            {"Dish TV", "Plan", "249", "1 month", "Dish TV Super Family"},
+            {"Dish TV", "Add-On Pack", "45", "1 month", "Dish TV Kids"},
+    };
+
+    /**
+     * Plan or offer lookups (RequestSender): {status, message, records: [{type, amount, validity, description}]},
+     * the rows of the table whose leading columns are the key (none: an empty list).
+     */
+    static String records(String message, String[][] table, String... key) {
         StringBuilder sb = new StringBuilder("[");
-        for (String[] r : rows) {
+        for (String[] r : table) {
+            if (!Arrays.asList(r).subList(0, key.length).equals(Arrays.asList(key))) continue;
             if (sb.length() > 1) sb.append(',');
-            sb.append(StubServer.obj("type", r[0], "amount", r[1], "validity", r[2], "description", r[3]));
+            sb.append(StubServer.obj("type", r[key.length], "amount", r[key.length + 1], "validity", r[key.length + 2],
+                    "description", r[key.length + 3]));
         }
         return StubServer.obj("status", AppConstants.STATUS_SUCCESS, "message", message, "records", StubServer.raw(sb.append(']').toString()));
     }
@@ -110,12 +149,7 @@ class RechargeRoutes {
         String operator = p.get("op"), circle = p.get("zone");
         if (s.userById(p.get("id")) == null) return refused("Invalid user");
         if (operator == null || circle == null) return refused("Select operator and circle");
-        String where = operator + " " + circle;
-        return records("Plans of " + where,
-                new String[]{"TOPUP", "50", "NA", where + " talktime 39.37"},
-                new String[]{"FULLTT", "100", "NA", where + " full talktime"},
-                new String[]{"3G/4G", "239", "28 days", where + " 1.5 GB/day"},
-                new String[]{"3G/4G", "479", "56 days", where + " 1.5 GB/day"});
+        return records("Plans of " + operator + " " + circle, PLANS, operator, circle);
     }
 
     /** R-offers of a 10-digit number at an operator, for the user of the token. */
@@ -123,9 +157,7 @@ class RechargeRoutes {
         String number = p.get(AppConstants.PARAM_NUMBER), operator = p.get(AppConstants.PARAM_OPERATOR);
         if (s.userById(p.get(AppConstants.PARAM_AUTH_TOKEN)) == null) return refused("Invalid token");
         if (number == null || !number.matches("[0-9]{10}")) return refused("Invalid mobile number");
-        return records("Offers for " + number,
-                new String[]{"ROFFER", "149", "28 days", operator + " special for " + number + ": 1 GB/day"},
-                new String[]{"ROFFER", "399", "56 days", operator + " special for " + number + ": 2 GB/day"});
+        return records("Offers for " + number, OFFERS, operator, number);
     }
 
     /** DTH plans of an operator, for the user of the token. */
@@ -133,10 +165,7 @@ class RechargeRoutes {
         String operator = p.get(AppConstants.PARAM_OPERATOR);
         if (s.userById(p.get(AppConstants.PARAM_AUTH_TOKEN)) == null) return refused("Invalid token");
         if (operator == null) return refused("Select an operator");
-        return records("Plans of " + operator,
-                new String[]{"Plan", "299", "1 month", operator + " Hindi Basic"},
-                new String[]{"Plan", "449", "1 month", operator + " Family Pack"},
-                new String[]{"Add-On Pack", "60", "1 month", operator + " Sports"});
+        return records("Plans of " + operator, DTH_PLANS, operator);
     }
 
     /** DTH subscribers the customer-info lookup knows: number, operator, name, plan, balance, monthly, next date. */

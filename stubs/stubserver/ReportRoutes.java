@@ -28,12 +28,15 @@ public class ReportRoutes {
     public static final String VENDOR_MOBILE = "9800000002";
     public static final String PASSWORD = "1234";
 
-    /** Commission list: {provider type, provider, code, percent?, commission or slabs "min-max:commission,..."}. */
+    /**
+     * Commission list: {provider type, provider, code, percent?, commission or slabs "min-max:commission,...",
+     * the operator as the recharge screens send it}.
+     */
     private static final String[][] COMMISSIONS = {
-            {"Mobile", "Airtel", "1", "true", "2.50"},
-            {"Mobile", "Jio", "2", "true", "0-199:1.00,200-5000:1.50"},
-            {"DTH", "Tata Play", "11", "true", "3.00"},
-            {"Money Transfer", "IMPS", "21", "false", "100-1000:5,1001-25000:10"},
+            {"Mobile", "Airtel", "1", "true", "2.50", "AT"},
+            {"Mobile", "Jio", "2", "true", "0-199:1.00,200-5000:1.50", "JO"},
+            {"DTH", "Tata Sky", "11", "true", "3.00", "Tata Sky"},
+            {"Money Transfer", "IMPS", "21", "false", "100-1000:5,1001-25000:10", "IMPS"},
     };
 
     static void register(StubServer s) {
@@ -56,11 +59,11 @@ public class ReportRoutes {
         StubServer.User vendor = user(s, "601", VENDOR_MOBILE, "Meena", "Store", AppConstants.USER_TYPE_VENDOR, "3000.00", "4000.00");
         UserRoutes.parents.put(vendor.mobile, UserRoutes.DEALER_MOBILE);
         String now = StubServer.now();
-        StubServer.addTxn(vendor, "Airtel", "9811100001", "149.00", AppConstants.STATUS_SUCCESS, now);
-        StubServer.addTxn(vendor, "Vi", "9811100002", "299.00", AppConstants.STATUS_PENDING, now);
-        StubServer.addTxn(vendor, "BSNL", "9811100003", "99.00", AppConstants.STATUS_FAILED, now);
-        // Transfers through the DMR area's own send: two today (one to a bank that is down, which
-        // fails) and one dated in January 2024.
+        StubServer.addTxn(vendor, "AT", "9811100001", "149.00", AppConstants.STATUS_SUCCESS, now);
+        StubServer.addTxn(vendor, "VF", "9811100002", "299.00", AppConstants.STATUS_PENDING, now);
+        StubServer.addTxn(vendor, "BS", "9811100003", "99.00", AppConstants.STATUS_FAILED, now);
+        // Transfers through the DMR area's own send: three today (two to a bank that is down, which
+        // fail, one of them refunded) and one dated in January 2024.
         DmrRoutes.transfers.removeIf(t -> t.userMobile.equals(VENDOR_MOBILE));
         DmrRoutes.Remitter remitter = DmrRoutes.remitter("9822200001", "Kavya", "Nair", "560034");
         remitter.verified = true;
@@ -72,6 +75,7 @@ public class ReportRoutes {
         DmrRoutes.send(vendor, remitter, up, new BigDecimal("2000.00"), "NEFT", why).time = "2024-01-15 11:00:00";
         DmrRoutes.send(vendor, remitter, up, new BigDecimal("1000.00"), "IMPS", why);
         DmrRoutes.send(vendor, remitter, down, new BigDecimal("500.00"), "IMPS", why);
+        DmrRoutes.refund(vendor, DmrRoutes.send(vendor, remitter, down, new BigDecimal("300.00"), "IMPS", why));
         BigDecimal balance = BigDecimal.ZERO;
         for (int i = 1; i <= 60; i++) {
             BigDecimal credit = new BigDecimal(100 + i).setScale(2);
@@ -282,10 +286,10 @@ public class ReportRoutes {
         return sb.append(']').toString();
     }
 
-    /** The commission on an amount by the provider's entry of the list (flat, percent or slab); none if unlisted. */
-    static BigDecimal commission(String providerName, BigDecimal amount) {
+    /** The commission on an amount by the operator's entry of the list (flat, percent or slab); none if unlisted. */
+    static BigDecimal commission(String operator, BigDecimal amount) {
         for (String[] c : COMMISSIONS) {
-            if (!c[1].equalsIgnoreCase(providerName)) continue;
+            if (!c[5].equals(operator)) continue;
             String rate = c[4];
             if (rate.contains(":")) {
                 rate = "0";

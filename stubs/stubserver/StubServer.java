@@ -46,7 +46,7 @@ public class StubServer {
         String pin = "";
         // account screens (AccountRoutes)
         boolean otpLogin;
-        String otp, sms, kycStatus = "REQUIRED", kycRemark = "Upload your documents", kycAadhaar = "", kycEmail = "";
+        String otp, sms, kycStatus = "REQUIRED", kycRemark = "Upload your documents", kycAadhaar = "";
         String idNumber = "", altMobile = "", address = "";
         String mobileVerified = "false", emailVerified = "false", profileComplete = "false";
         final List<String> kycPhotos = new ArrayList<>();
@@ -111,8 +111,8 @@ public class StubServer {
         u.dmrBalance = new BigDecimal("2500.00");
         u.lastLogin = "2024-01-01 09:00:00";
         u.lastActivity = u.lastLogin;
-        addTxn(u, "Airtel", "9812345678", "199.00", AppConstants.STATUS_SUCCESS, "2024-01-01 09:05:00");
-        addTxn(u, "Jio", "9898989898", "239.00", AppConstants.STATUS_SUCCESS, "2024-01-01 09:10:00");
+        addTxn(u, "AT", "9812345678", "199.00", AppConstants.STATUS_SUCCESS, "2024-01-01 09:05:00");
+        addTxn(u, "JO", "9898989898", "239.00", AppConstants.STATUS_SUCCESS, "2024-01-01 09:10:00");
         users.put(u.mobile, u);
     }
 
@@ -197,10 +197,17 @@ public class StubServer {
                 "ipaydmr", raw(dmr("iPay DMR")));
     }
 
+    /** The transfer limits of each DMR provider section of the settings reply. */
+    static final String DMR_MIN_AMOUNT = "100", DMR_MAX_AMOUNT = "25000";
+
     private static String dmr(String name) {
-        return obj("name", name, "minamt", "100", "maxamt", "25000",
-                "displaymessage", name + ": transfers from 100 to 25000",
-                "validationmessage", "Amount must be between 100 and 25000");
+        return obj("name", name, "minamt", DMR_MIN_AMOUNT, "maxamt", DMR_MAX_AMOUNT,
+                "displaymessage", name + ": transfers from " + DMR_MIN_AMOUNT + " to " + DMR_MAX_AMOUNT,
+                "validationmessage", dmrLimitMessage());
+    }
+
+    static String dmrLimitMessage() {
+        return "Amount must be between " + DMR_MIN_AMOUNT + " and " + DMR_MAX_AMOUNT;
     }
 
     /**

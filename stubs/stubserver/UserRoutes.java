@@ -2,7 +2,7 @@
 // type and a parent (the user who created them); a parent creates users of the types below its
 // own, lists and searches its down-line, moves wallet balance to and from it, and approves or
 // rejects the payment requests its down-line raises (an approval moves the amount from the
-// parent's wallet to the requester's).
+// parent's wallet to the requester's). Every move records a fill on both wallets (ReportRoutes).
 package stubserver;
 
 import java.math.BigDecimal;
@@ -195,6 +195,13 @@ public class UserRoutes {
         if (amount.compareTo(dmr ? from.dmrBalance : from.balance) > 0) {
             return failed("Insufficient balance");
         }
+        move(from, to, amount, dmr);
+        return StubServer.obj("statuscode", "CRDR", "status", (credit ? "Credited " : "Debited ")
+                + amount.toPlainString() + (credit ? " to " : " from ") + name(user));
+    }
+
+    /** Moves the amount from one user's wallet (main or DMR) to another's, and records the fill of each. */
+    private static void move(StubServer.User from, StubServer.User to, BigDecimal amount, boolean dmr) {
         if (dmr) {
             from.dmrBalance = from.dmrBalance.subtract(amount);
             to.dmrBalance = to.dmrBalance.add(amount);
@@ -202,8 +209,11 @@ public class UserRoutes {
             from.balance = from.balance.subtract(amount);
             to.balance = to.balance.add(amount);
         }
-        return StubServer.obj("statuscode", "CRDR", "status", (credit ? "Credited " : "Debited ")
-                + amount.toPlainString() + (credit ? " to " : " from ") + name(user));
+        String wallet = dmr ? "DMR" : "MAIN", fund = dmr ? "DMR fund " : "Fund ", time = StubServer.now();
+        ReportRoutes.addFill(from, wallet, "0.00", amount.toPlainString(), (dmr ? from.dmrBalance : from.balance).toPlainString(),
+                fund + "to " + to.mobile, time);
+        ReportRoutes.addFill(to, wallet, amount.toPlainString(), "0.00", (dmr ? to.dmrBalance : to.balance).toPlainString(),
+                fund + "from " + from.mobile, time);
     }
 
     /** ServerRequest: [{id, name}]. */
@@ -299,13 +309,7 @@ public class UserRoutes {
             if (amount.compareTo(dmr ? caller.dmrBalance : caller.balance) > 0) {
                 return failed("Insufficient balance");
             }
-            if (dmr) {
-                caller.dmrBalance = caller.dmrBalance.subtract(amount);
-                user.dmrBalance = user.dmrBalance.add(amount);
-            } else {
-                caller.balance = caller.balance.subtract(amount);
-                user.balance = user.balance.add(amount);
-            }
+            move(caller, user, amount, dmr);
         }
         r.status = approve ? APPROVED : REJECTED;
         return StubServer.obj("statuscode", "SUCCESS", "status", "Request " + r.id + (approve

@@ -252,13 +252,16 @@ public class AccountTest {
             shadowOf(kyc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         }
         AppDriver.type(kyc, R.id.aadhaar_edit_txt, "123412341234");
-        AppDriver.type(kyc, R.id.kyc_email_edit_txt, "ravi.kumar@example.com");
+        AppDriver.type(kyc, R.id.kyc_email_edit_txt, "ravi.kyc@example.com");
         kyc.findViewById(R.id.button_submit).performClick();
         assertEquals("KYC documents submitted", dialogText());
         assertTrue(AppDriver.waitFor(() -> status.getText().toString().endsWith("SCREENING"), 15000));
         assertEquals("SCREENING", account(StubServer.USER_MOBILE).get("kycstatus"));
         assertEquals("4", account(StubServer.USER_MOBILE).get("kycphotos"));
         assertEquals("123412341234", account(StubServer.USER_MOBILE).get("kycaadhaar"));
+        Activity reopened = drawer(home, R.id.nav_verification, KycActivity.class);
+        assertTrue(AppDriver.waitFor(() -> ((EditText) reopened.findViewById(R.id.kyc_email_edit_txt)).getText().toString()
+                .equals("ravi.kyc@example.com"), 15000));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.LoginActivity;
 import com.lanbefen.activity.OperatorsActivity;
+import com.lanbefen.activity.PrepaidActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +122,14 @@ public class AppDriver {
         SessionManager session = new SessionManager(home);
         waitFor(() -> session.getLoginStatus().equals("login"), 10000);
         return home;
+    }
+
+    /** Signs out from the home screen's drawer, as a user hands the phone to another, and returns the login screen. */
+    public static Activity signOut(CustomMain home) throws Exception {
+        // replies still on their way (a screen's balance refresh saves the session) land first
+        waitFor(() -> false, 1000);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_signout, 0);
+        return follow(home, LoginActivity.class, 5000);
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -232,6 +242,14 @@ public class AppDriver {
         ListView list = screen.findViewById(R.id.operator_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
         return screen;
+    }
+
+    /** A prepaid recharge as a user makes it from the home screen; returns the texts of the answer's dialog. */
+    public static String recharge(CustomMain home, String operator, String number, String amount) throws Exception {
+        Activity screen = pick(operators(home, "0"), operator, PrepaidActivity.class);
+        type(screen, R.id.input_pn, number);
+        type(screen, R.id.input_a, amount);
+        return payAndConfirm(screen, R.id.pay);
     }
 
     /** Taps the operator of the list with this name and follows to the screen it opens. */

@@ -117,19 +117,28 @@ public class BillerTest {
         assertEquals("4550.00", server.balanceOf(StubServer.USER_MOBILE));
     }
 
-    @Test
-    public void fetchBillShowsItAndPrefillsTheAmount() throws Exception {
+    /** Opens the credit-card biller and asks for the card's bill. */
+    private Activity fetchCardBill() throws Exception {
         Activity screen = openBiller("17");
         AppDriver.type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
         AppDriver.type(screen, R.id.showfield1_textbox, "Ravi Kumar");
         pick(screen, R.id.showfield2_dropdown_search, "visa", "Visa");
         screen.findViewById(R.id.view_bill).performClick();
+        return screen;
+    }
+
+    @Test
+    public void fetchBillShowsItAndPrefillsTheAmountAndAPaidBillIsNotDueAgain() throws Exception {
+        Activity screen = fetchCardBill();
         assertTrue(AppDriver.waitFor(() -> shown(screen, R.id.txt), 15000));
         assertEquals("Ravi Kumar", ((TextView) screen.findViewById(R.id.bill_cust_name)).getText().toString());
         assertEquals("Bill Number : HD-2024-0091", ((TextView) screen.findViewById(R.id.bill_number)).getText().toString());
         assertEquals("1250.00", ((EditText) screen.findViewById(R.id.input_amount)).getText().toString());
         assertTrue(AppDriver.visibleTexts(screen).contains("Card network : VISA\n"));
         assertTrue(shown(screen, R.id.recharge));
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge).startsWith("SUCCESS|"));
+        fetchCardBill();
+        assertTrue(AppDriver.reply().endsWith("No unpaid bill for " + BillerRoutes.CARD_NUMBER + "|"));
     }
 
     @Test

@@ -250,7 +250,7 @@ public class DmrTest {
         confirm();
         assertTrue(AppDriver.follow(refund, MoneyIconTextTabsActivity.class, 10000) instanceof MoneyIconTextTabsActivity);
         assertEquals(new BigDecimal(balance).subtract(new BigDecimal("300")), new BigDecimal(server.dmrBalanceOf(StubServer.USER_MOBILE)));
-        assertEquals("REFUNDED", DmrRoutes.lastTransfer().split("\\|")[1]);
+        assertEquals(AppConstants.STATUS_REFUND, DmrRoutes.lastTransfer().split("\\|")[1]);
     }
 
     @Test

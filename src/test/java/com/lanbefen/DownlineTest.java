@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanbefen.activity.AccountFillsActivity;
 import com.lanbefen.activity.CreateUserActivity;
 import com.lanbefen.activity.CreditAndDebitActivity;
+import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.DealerPanelActivity;
 import com.lanbefen.activity.MDealerPanelActivity;
 import com.lanbefen.activity.PaymentRequestActivity;
@@ -47,6 +49,7 @@ public class DownlineTest {
 
     private static final String DEALER = UserRoutes.DEALER_MOBILE;
     private StubServer server;
+    private CustomMain dealerHome;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +58,17 @@ public class DownlineTest {
 
     /** Logs the distributor in and opens a screen as the dashboard menu starts it. */
     private Activity asDealer(Class<? extends Activity> screen) throws Exception {
-        AppDriver.login(DEALER, UserRoutes.DEALER_PASSWORD);
+        dealerHome = AppDriver.login(DEALER, UserRoutes.DEALER_PASSWORD);
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The distributor signs out, the retailer logs in: the texts of its account fills of today once this one shows. */
+    private String retailersFills(String fill) throws Exception {
+        AppDriver.signOut(dealerHome);
+        AppDriver.login();
+        Activity fills = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AccountFillsActivity.class));
+        assertTrue(AppDriver.waitFor(() -> shown(fills).contains(fill), 10000));
+        return shown(fills);
     }
 
     /** Clicks and returns the text of the alert the answer brings (a progress dialog may follow it). */
@@ -145,6 +157,7 @@ public class DownlineTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for both fills
     public void creditAndDebitMoveBalanceBetweenWallets() throws Exception {
         Activity screen = asDealer(CreditAndDebitActivity.class);
         assertEquals("Credited 500.00 to Ravi Kumar", transfer(screen, "500"));
@@ -156,6 +169,8 @@ public class DownlineTest {
         assertEquals("Debited 200.00 from Ravi Kumar", transfer(screen, "200"));
         assertEquals("19700.00", server.balanceOf(DEALER));
         assertEquals("5300.00", server.balanceOf(StubServer.USER_MOBILE));
+        String fills = retailersFills("Fund from " + DEALER);
+        assertTrue(fills, fills.contains("500.0") && fills.contains("Fund to " + DEALER) && fills.contains("200.0"));
     }
 
     @Test
@@ -199,6 +214,7 @@ public class DownlineTest {
         assertEquals("REJECTED", UserRoutes.statusOf("1001"));
         assertEquals("5300.00", server.balanceOf(StubServer.USER_MOBILE));
         assertTrue(AppDriver.waitFor(() -> shown(screen).contains("REJECTED"), 10000));
+        assertTrue(retailersFills("Fund from " + DEALER).contains("300.0"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(screen.getString(R.string.err_invalid_mobile), error.getText().toString());
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertEquals("Jio 9898989898 239.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
+        assertEquals("JO 9898989898 239.00 SUCCESS", BillRoutes.lastTxn(server, StubServer.USER_MOBILE));
     }
 
     /** The phone's contacts: one number, as the address book stores it. */
@@ -179,6 +179,12 @@ public class RechargeTest {
         list.getChildAt(1).performClick();
         assertTrue(browser.isFinishing());
         assertEquals("449", ((EditText) screen.findViewById(R.id.input_amt)).getText().toString());
+
+        Activity dishTv = dth("Dish TV");
+        AppDriver.type(dishTv, R.id.input_priNum, "1234567890");
+        dishTv.findViewById(R.id.mdi_news).performClick();
+        assertEquals(AppConstants.CURRENCY + "249 Dish TV Super Family",
+                texts(plans(AppDriver.follow(dishTv, PlanActivity.class, 5000), R.id.services_recycler_list_view).getChildAt(0)));
     }
 
     @Test
@@ -194,6 +200,12 @@ public class RechargeTest {
         assertEquals(Arrays.asList("FULLTT", "TOPUP", "3G/4G"), Arrays.asList(pager.getAdapter().getPageTitle(0),
                 pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
         assertEquals(AppConstants.CURRENCY + "100 Airtel KA full talktime", texts(list.getChildAt(0)));
+        ((Spinner) browser.findViewById(R.id.sp_circles)).setSelection(2);
+        assertTrue(AppDriver.waitFor(() -> {
+            RecyclerView shown = browser.findViewById(R.id.services_recycler_list_view);
+            return shown != null && shown.getChildCount() > 0
+                    && texts(shown.getChildAt(0)).equals(AppConstants.CURRENCY + "110 Airtel DL full talktime");
+        }, 15000));
     }
 
     @Test

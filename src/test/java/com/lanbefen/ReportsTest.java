@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -60,18 +56,6 @@ public class ReportsTest {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** A recharge on the stub's recharge endpoint, as the recharge screens send it. */
-    private static void recharge(String mobile, String operator, String number, String amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.RECHARGE_URL).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((AppConstants.KEY_USER_ID + "=" + mobile + "&" + AppConstants.PARAM_OPERATOR + "="
-                    + URLEncoder.encode(operator, "UTF-8") + "&" + AppConstants.PARAM_NUMBER + "=" + number
-                    + "&" + AppConstants.PARAM_AMOUNT + "=" + amount).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
     private static boolean shows(Activity screen, String text) {
         return String.join("|", AppDriver.visibleTexts(screen)).contains(text);
     }
@@ -87,9 +71,9 @@ public class ReportsTest {
 
     @Test
     public void rechargeHistoryForRangeSearchAndEmptyRange() throws Exception {
-        AppDriver.login();
-        recharge(StubServer.USER_MOBILE, "Airtel", "9700000001", "50");
-        recharge(StubServer.USER_MOBILE, "Jio", "9700000002", "60");
+        CustomMain home = AppDriver.login();
+        AppDriver.recharge(home, "Airtel", "9700000001", "50");
+        AppDriver.recharge(home, "Jio", "9700000002", "60");
         Activity screen = open(HistoryActivity.class);
         assertTrue(waitShows(screen, "9700000001") && shows(screen, "9700000002"));
         assertFalse(shows(screen, "9812345678"));
@@ -111,13 +95,13 @@ public class ReportsTest {
 
     @Test
     public void summaryReportWithDetailSection() throws Exception {
-        AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
-        recharge(ReportRoutes.VENDOR_MOBILE, "Airtel", "9700000003", "51");
+        AppDriver.recharge(AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD), "Airtel", "9700000003", "51");
         Activity screen = open(ReportActivity.class);
         assertTrue(waitShows(screen, "Recharge " + TODAY + " to " + TODAY));
         assertTrue(shows(screen, "SUCCESS: 2") && shows(screen, "SUCCESS amount: 200.00"));
         assertTrue(shows(screen, "PENDING amount: 299.00"));
         assertTrue(waitShows(screen, "SUCCESS amount: 1000.00") && shows(screen, "FAILED amount: 500.00"));
+        assertTrue(shows(screen, "REFUND: 1") && shows(screen, "REFUND amount: 300.00"));
     }
 
     @Test
@@ -164,7 +148,7 @@ public class ReportsTest {
         assertTrue(waitShows(failed, "9811100003"));
         assertFalse(shows(failed, "9811100001") || shows(failed, "9811100002"));
 
-        recharge(ReportRoutes.VENDOR_MOBILE, "Jio", "9700000004", "99999");
+        AppDriver.recharge(home, "Jio", "9700000004", "99999");
         AppDriver.pullToRefresh(failed.findViewById(R.id.swipeRefresh));
         assertTrue(waitShows(failed, "9700000004") && shows(failed, "9811100003"));
     }
@@ -212,7 +196,9 @@ public class ReportsTest {
 
     @Test
     public void commissionTreeForChosenUserAndRange() throws Exception {
-        recharge(StubServer.USER_MOBILE, "Airtel", "9700000005", "100");
+        CustomMain retailer = AppDriver.login();
+        AppDriver.recharge(retailer, "Airtel", "9700000005", "100");
+        AppDriver.signOut(retailer);
         AppDriver.login(UserRoutes.DEALER_MOBILE, UserRoutes.DEALER_PASSWORD);
         Activity screen = open(DownActivity.class);
         Spinner users = (Spinner) screen.findViewById(R.id.ids_spinner_users);
@@ -240,7 +226,7 @@ public class ReportsTest {
         assertFalse(shows(screen, "IMPS"));
         types.setSelection(2);
         assertTrue(waitShows(screen, "  100 - 1000: 5 Rs"));
-        assertFalse(shows(screen, "Airtel") || shows(screen, "Tata Play"));
+        assertFalse(shows(screen, "Airtel") || shows(screen, "Tata Sky"));
     }
 
     @Test
