@@ -46,13 +46,12 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     private String selectedMode = null;
     private String selectedBank = null;
     /**
-     * Stays null until the mode spinner reports a selection while modeList is set. validateBank
-     * refuses to submit while it is null.
+     * Stays null until the mode spinner reports a selection while modeList is set.
      */
     private String bankCode = null;
     /**
-     * An empty string means no bank is chosen. It is reset to "" whenever the default bank label
-     * is selected.
+     * An empty string means no bank is chosen, and validateBank refuses to submit. It is reset to ""
+     * whenever the default bank label is selected.
      */
     private String modeCode = "";
     /**
@@ -215,9 +214,9 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
 
     private boolean validateBank() {
         try{
-            // bankCode is assigned only in the mode spinner's listener, so this passes as soon as
-            // any mode item has been selected.
-            if (bankCode == null) {
+            // modeCode holds the bank spinner's code, the one submitPayment sends as the bank;
+            // it is empty until a bank is picked.
+            if (modeCode.isEmpty()) {
                 SweetAlertDialog alertDialogBuilder;
                 alertDialogBuilder = new SweetAlertDialog(activity, 3);
                 alertDialogBuilder.setTitleText(activity.getResources().getString(R.string.error))

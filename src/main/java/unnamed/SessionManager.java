@@ -100,8 +100,10 @@ public class SessionManager {
         put(key, value);
     }
 
+    /** Sign-out: stores the login state and drops the user's own QR code. */
     public void clearSession(String key, String value, String unused) {
         put(key, value);
+        put("qr_image", "");
     }
 
     /** Remembers the server the session belongs to. */

@@ -129,7 +129,7 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
                 String count = Integer.toString(getCount());
 
                 // Paging starts only from 50 rows and stops once a reply clears canLoadMore. That
-                // flag is static, so it is shared by everything reading AppConstants.
+                // flag is static: each list's first page sets it back.
                 if (AppConstants.canLoadMore && getCount() >= 50) {
 
                     fetchTransactions(count,AppConstants.TRANSACTION_LIST_TYPE,customerId, sessionKey);
@@ -304,8 +304,7 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
                 AppConstants.canLoadMore = AppData.accountFills.size() >= AppConstants.MIN_PAYMENT_COUNT;
             } else if (type.equals("ELSE")) {
 
-                // An "ELSE" reply stops further paging for every adapter, since the flag is
-                // static.
+                // An "ELSE" reply stops further paging of this list.
                 AppConstants.canLoadMore = false;
 
 

@@ -62,6 +62,8 @@ public class DmrTest {
     private Activity enterDmr(String mobile, String password, Class<? extends Activity> target) throws Exception {
         home = AppDriver.login(mobile, password);
         Activity entry = dmrEntry();
+        // another number at the entry leaves the remitter the screens behind it work on: the user's
+        AppDriver.type(entry, R.id.remitter_mobile, "9000000999");
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         return AppDriver.follow(entry, target, 10000);
     }
@@ -100,9 +102,9 @@ public class DmrTest {
     }
 
     /** Types the OTP the remitter got for the account and returns to the tabs host. */
-    private static Activity enterOtp(Activity from, String account) throws Exception {
+    private static Activity enterOtp(Activity from, String remitter, String account) throws Exception {
         Activity otp = AppDriver.follow(from, IPayOTPActivity.class, 5000);
-        AppDriver.type(otp, R.id.otp_input, DmrRoutes.otpFor(StubServer.USER_MOBILE, account));
+        AppDriver.type(otp, R.id.otp_input, DmrRoutes.otpFor(remitter, account));
         otp.findViewById(R.id.btn_verify_otp).performClick();
         return AppDriver.follow(otp, MoneyIconTextTabsActivity.class, 10000);
     }
@@ -127,16 +129,25 @@ public class DmrTest {
         register.findViewById(R.id.btnCreateRem).performClick();
         assertEquals("Remitter registered successfully", dialogText(sent));
         confirm();
-        assertTrue(AppDriver.follow(register, MoneyIconTextTabsActivity.class, 5000) instanceof MoneyIconTextTabsActivity);
+        Activity registered = AppDriver.follow(register, MoneyIconTextTabsActivity.class, 5000);
+        assertTrue(registered instanceof MoneyIconTextTabsActivity);
         assertTrue(DmrRoutes.hasRemitter(DmrRoutes.NEW_USER_MOBILE, true));
+
+        // A beneficiary added now, with its OTP, is the new remitter's.
+        AppDriver.type(registered, R.id.edit_account_number, "60003456789");
+        AppDriver.type(registered, R.id.edit_ifsc, "ICIC0000003");
+        AppDriver.type(registered, R.id.edit_name, "Arjun Rao");
+        registered.findViewById(R.id.btn_add_transfer).performClick();
+        assertEquals("0", waitStatus(DmrRoutes.NEW_USER_MOBILE, "60003456789"));
+        enterOtp(registered, DmrRoutes.NEW_USER_MOBILE, "60003456789");
+        assertEquals("1", DmrRoutes.beneficiaryStatus(DmrRoutes.NEW_USER_MOBILE, "60003456789"));
 
         // Known (and verified) now: the entry goes straight to the tabs host.
         Activity entry = dmrEntry();
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         Activity tabs = AppDriver.follow(entry, 10000);
         assertTrue(tabs instanceof MoneyIconTextTabsActivity);
-        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(tabs).contains("No beneficiaries yet"), 5000));
+        assertEquals(View.VISIBLE, row(tabs, "Arjun Rao").findViewById(R.id.transfer_button_id).getVisibility());
     }
 
     @Test
@@ -158,8 +169,8 @@ public class DmrTest {
         assertEquals("Arjun Rao", ((EditText) tabs.findViewById(R.id.edit_name)).getText().toString());
 
         tabs.findViewById(R.id.btn_add_transfer).performClick();
-        assertEquals("0", waitStatus("60003456789"));
-        Activity back = enterOtp(tabs, "60003456789");
+        assertEquals("0", waitStatus(StubServer.USER_MOBILE, "60003456789"));
+        Activity back = enterOtp(tabs, StubServer.USER_MOBILE, "60003456789");
         View row = row(back, "Arjun Rao");
         assertEquals(View.VISIBLE, row.findViewById(R.id.transfer_button_id).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.active_button_id).getVisibility());
@@ -171,7 +182,7 @@ public class DmrTest {
         Activity tabs = enterDmr(StubServer.USER_MOBILE, StubServer.USER_PASSWORD, MoneyIconTextTabsActivity.class);
         row(tabs, "Meena Iyer").findViewById(R.id.delete_button_id).performClick();
         confirm();
-        Activity back = enterOtp(tabs, "50100234567");
+        Activity back = enterOtp(tabs, StubServer.USER_MOBILE, "50100234567");
         ((ViewPager) back.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(back).contains("Suresh Patel"), 5000));
         assertFalse(AppDriver.visibleTexts(back).contains("Meena Iyer"));
@@ -266,8 +277,8 @@ public class DmrTest {
         assertEquals("0", DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, "50100234567"));
     }
 
-    private static String waitStatus(String account) throws InterruptedException {
-        AppDriver.waitFor(() -> DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, account) != null, 5000);
-        return DmrRoutes.beneficiaryStatus(StubServer.USER_MOBILE, account);
+    private static String waitStatus(String remitter, String account) throws InterruptedException {
+        AppDriver.waitFor(() -> DmrRoutes.beneficiaryStatus(remitter, account) != null, 5000);
+        return DmrRoutes.beneficiaryStatus(remitter, account);
     }
 }

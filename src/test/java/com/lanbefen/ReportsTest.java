@@ -186,6 +186,12 @@ public class ReportsTest {
         assertTrue(AppDriver.waitFor(() -> rows(fills) == 60, 10000));
         list.setSelection(59);
         assertTrue(waitShows(fills, "Fund from " + UserRoutes.DEALER_MOBILE + " #1"));
+        // a second range in the same run pages to its last row too
+        setDates(fills, R.id.from_date, R.id.to_date, "02-01-2024", "31-01-2024");
+        fills.findViewById(R.id.action_refresh).performClick();
+        assertTrue(AppDriver.waitFor(() -> rows(fills) == AppConstants.MIN_PAYMENT_COUNT, 10000));
+        list.setSelection(rows(fills) - 1);
+        assertTrue(AppDriver.waitFor(() -> rows(fills) == 57, 10000));
 
         Activity dmr = open(DMRAccountFillsActivity.class);
         setDates(dmr, R.id.from_date, R.id.to_date, "01-01-2024", "31-01-2024");

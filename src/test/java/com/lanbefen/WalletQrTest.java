@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.QRCodeActivity;
 import com.lanbefen.activity.QRScannerActivity;
 import com.lanbefen.activity.ScanPayActivity;
@@ -44,6 +45,7 @@ public class WalletQrTest {
 
     private static final String PAYEE = "9123456780";
     private StubServer server;
+    private CustomMain home;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +56,16 @@ public class WalletQrTest {
 
     /** The screen the services grid's scan-and-pay tile opens, after a login. */
     private ScanPayActivity scanPay(String mobile, String password) throws Exception {
-        return (ScanPayActivity) AppDriver.tile(AppDriver.login(mobile, password), "19", ScanPayActivity.class);
+        home = AppDriver.login(mobile, password);
+        return (ScanPayActivity) AppDriver.tile(home, "19", ScanPayActivity.class);
+    }
+
+    /** My QR, as the scan-and-pay screen opens it, after a tap on Generate. */
+    private static QRCodeActivity myQr(Activity scanPay) throws Exception {
+        scanPay.findViewById(R.id.rquest).performClick();
+        QRCodeActivity screen = (QRCodeActivity) AppDriver.start(shadowOf(scanPay).getNextStartedActivity());
+        screen.findViewById(R.id.btnGenerate).performClick();
+        return screen;
     }
 
     private QRScannerActivity payee(Activity scanPay) throws Exception {
@@ -81,10 +92,10 @@ public class WalletQrTest {
 
     @Test
     public void myQrIsGeneratedForMyIdAndShared() throws Exception {
-        Activity scanPay = scanPay(StubServer.USER_MOBILE, StubServer.USER_PASSWORD);
-        scanPay.findViewById(R.id.rquest).performClick();
-        QRCodeActivity screen = (QRCodeActivity) AppDriver.start(shadowOf(scanPay).getNextStartedActivity());
-        screen.findViewById(R.id.btnGenerate).performClick();
+        // another retailer made their code on this phone, then signed out
+        myQr(scanPay(PAYEE, "5678"));
+        AppDriver.signOut(home);
+        QRCodeActivity screen = myQr(scanPay(StubServer.USER_MOBILE, StubServer.USER_PASSWORD));
         SessionManager session = new SessionManager(screen);
         byte[] png = Base64.decode(session.getQrImage(), Base64.DEFAULT);
         String payload = QrCodeDecoder.decode(session.getQrKey(), decodeQr(BitmapFactory.decodeByteArray(png, 0, png.length)));
@@ -100,10 +111,7 @@ public class WalletQrTest {
     @Test
     public void scannedQrOfAnotherRetailerIsPaid() throws Exception {
         // the payee makes their code on their own phone
-        Activity theirs = scanPay(PAYEE, "5678");
-        theirs.findViewById(R.id.rquest).performClick();
-        AppDriver.start(shadowOf(theirs).getNextStartedActivity()).findViewById(R.id.btnGenerate).performClick();
-        byte[] png = Base64.decode(new SessionManager(theirs).getQrImage(), Base64.DEFAULT);
+        byte[] png = Base64.decode(new SessionManager(myQr(scanPay(PAYEE, "5678"))).getQrImage(), Base64.DEFAULT);
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "their-qr.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(png);

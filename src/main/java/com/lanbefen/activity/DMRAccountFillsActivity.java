@@ -388,6 +388,8 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
     public void populateList() {
         try {
             StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.account_fills_list);
+            // A first page: this list may page on, whatever an earlier list's last page said.
+            AppConstants.canLoadMore = true;
             listAdapter = new TransactionListAdapter(this, AppData.accountFills,
                     fromDateInput.getText().toString().trim(), toDateInput.getText().toString().trim());
             stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

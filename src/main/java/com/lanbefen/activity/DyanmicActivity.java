@@ -5027,10 +5027,10 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             field10FileLayout.setVisibility(View.GONE);
                         }
 
-                        // minAmountError carries the number label, not the amount label. A label
-                        // such as "Consumer Number" gives "invalid Consumer Number". A null label
+                        // numberErrorMessage carries the number label. A label such as
+                        // "Consumer Number" gives "invalid Consumer Number". A null label
                         // gives "invalid null" under Java string concatenation.
-                        minAmountError = "invalid " + BillerData.operators.get(i).getNumberLabel();
+                        numberErrorMessage = "invalid " + BillerData.operators.get(i).getNumberLabel();
                         amountErrorMessage = "invalid " + BillerData.operators.get(i).getAmountLabel();
                         // Error texts map to fields as follows: detailErrorMessage to field 1,
                         // invalidPrefixTwo to 2, invalidPrefix to 3, customerErrorMessage to 4,

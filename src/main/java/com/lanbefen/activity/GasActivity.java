@@ -200,7 +200,7 @@ public class GasActivity extends BaseActivity implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             switch (view.getId()) {
-                case R.id.input_pn:
+                case R.id.input_gnumber:
                     try{
                         if (!numberInput.getText().toString().trim().isEmpty()) {
                             validateNumber();
@@ -209,7 +209,7 @@ public class GasActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.log(logTag + "  input_pn");
+                        CrashReporter.log(logTag + "  input_gnumber");
                         CrashReporter.logException(e);
                     }
                     break;

@@ -742,7 +742,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 // For the field matching this case, an emptied field only clears the error rather
                 // than showing the "required" message. Non-empty text goes through the same check
                 // as submit.
-                case R.id.input_aadhaar:
+                case R.id.aadhaar_edit_txt:
                     try {
                         if (aadhaarInput.getText().toString().trim().length() == 0) {
                             aadhaarLayout.setErrorEnabled(false);
@@ -754,7 +754,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                         CrashReporter.logException(e);
                     }
                     break;
-                case R.id.input_kyc_email:
+                case R.id.kyc_email_edit_txt:
                     try {
                         if (emailInput.getText().toString().trim().length() == 0) {
                             emailLayout.setErrorEnabled(false);

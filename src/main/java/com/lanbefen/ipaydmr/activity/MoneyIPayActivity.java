@@ -23,7 +23,7 @@ import unnamed.TransactionHistoryLoader;
 
 /**
  * iPay money transfer: opened from the home screen's services grid. Looks the remitter up by
- * mobile: a verified remitter goes to the tabs host (its beneficiaries and transfers loaded
+ * the logged-in user's mobile: a verified remitter goes to the tabs host (its beneficiaries and transfers loaded
  * first), an unknown or unverified one to the registration.
  */
 public class MoneyIPayActivity extends BaseActivity implements ResponseListener {
@@ -40,12 +40,14 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         mobileInput = (EditText) findViewById(R.id.remitter_mobile);
+        // The screens behind this one work on the logged-in user's remitter: the entry shows it.
         mobileInput.setText(session.getMobile());
+        mobileInput.setEnabled(false);
         findViewById(R.id.btn_remitter_continue).setOnClickListener(v -> findRemitter());
     }
 
     private void findRemitter() {
-        String mobile = mobileInput.getText().toString().trim();
+        String mobile = session.getMobile();
         if (mobile.length() < 10) {
             mobileInput.setError(getString(R.string.err_msg_mobile_low));
             return;
@@ -72,7 +74,7 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
     public void onResult(String result, String message) {
         if (result.equals("TXN0") && session.getRemStatus().equals("1")) {
             RemitterDetailsLoader.getInstance(this).sendRequest(this, AppConstants.REMITTER_URL,
-                    params(mobileInput.getText().toString().trim()));
+                    params(session.getMobile()));
             return;
         }
         if (result.equals("TXN")) {
