@@ -55,15 +55,16 @@ public class DmrTest {
 
     /** The DMR entry that the iPay tile of the home screen opens. */
     private Activity dmrEntry() throws Exception {
-        return AppDriver.tile(home, "54", MoneyIPayActivity.class);
+        Activity entry = AppDriver.tile(home, "54", MoneyIPayActivity.class);
+        // another number at the entry leaves the remitter the screens behind it work on: the user's
+        AppDriver.type(entry, R.id.remitter_mobile, "9000000999");
+        return entry;
     }
 
     /** Logs in and enters the DMR screen the services grid opens, with the remitter's mobile. */
     private Activity enterDmr(String mobile, String password, Class<? extends Activity> target) throws Exception {
         home = AppDriver.login(mobile, password);
         Activity entry = dmrEntry();
-        // another number at the entry leaves the remitter the screens behind it work on: the user's
-        AppDriver.type(entry, R.id.remitter_mobile, "9000000999");
         entry.findViewById(R.id.btn_remitter_continue).performClick();
         return AppDriver.follow(entry, target, 10000);
     }
