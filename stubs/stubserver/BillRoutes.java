@@ -43,9 +43,14 @@ public class BillRoutes {
     static void pay(String operator, String number, BigDecimal amount) {
         String[] bill = BILLS.get(operator + "|" + number);
         if (bill != null) {
-            bill[0] = new BigDecimal(bill[0]).subtract(amount).max(BigDecimal.ZERO).toPlainString();
+            bill[0] = lower(bill[0], amount);
             bill[1] = new BigDecimal(bill[0]).signum() == 0 ? "Paid" : bill[1];
         }
+    }
+
+    /** A bill's due amount once a payment is taken off it, never below zero. */
+    static String lower(String due, BigDecimal paid) {
+        return new BigDecimal(due).subtract(paid).max(BigDecimal.ZERO).toPlainString();
     }
 
     /** PlainStatusRequest: {statuscode, status}; a ten-digit mobile can book. */

@@ -138,7 +138,7 @@ public class BillerRoutes {
             PAYMENTS.add(new LinkedHashMap<>(p));
             String[] bill = CARD_BILLER.equals(operator) ? BILLS.get(number) : null;
             if (bill != null) {
-                bill[2] = new BigDecimal(bill[2]).subtract(amount).max(BigDecimal.ZERO).toPlainString();
+                bill[2] = BillRoutes.lower(bill[2], amount);
             }
         }
         StubServer.addTxn(u, operator, number, amount.toPlainString(), status, StubServer.now());
