@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lanbefen.activity.AccountFillsActivity;
 import com.lanbefen.activity.BankDetailsActivity;
 import com.lanbefen.activity.CommActivity;
-import com.lanbefen.activity.LoginActivity;
 import com.lanbefen.activity.CreateUserActivity;
 import com.lanbefen.activity.CreditAndDebitActivity;
 import com.lanbefen.activity.DMRAccountFillsActivity;
@@ -204,7 +203,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             // Logout starts no activity. It writes the logout state into the
                             // session and closes the hosting activity.
                             session.setLoginState(AppConstants.LOGOUT_FLAG, AppConstants.LOGOUT_VALUE, AppConstants.LOGOUT_VALUE);
-                            startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
                         }
 

@@ -9,6 +9,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -309,7 +310,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndARestartDoesNotLogIn() throws Exception {
+    public void logoutClosesHomeAndTheNextLaunchStopsAtLogin() throws Exception {
         LoginActivity login = AppDriver.loginScreen();
         ((CheckBox) login.findViewById(R.id.remember_me_checkbox)).setChecked(true);
         int before = server.loginCount(StubServer.USER_MOBILE);
@@ -317,13 +318,18 @@ public class AccountTest {
         CustomMain home = (CustomMain) AppDriver.follow(login, CustomMain.class, 15000);
         // the home screen's own session refresh is answered before the user signs out
         assertTrue(AppDriver.waitFor(() -> server.loginCount(StubServer.USER_MOBILE) == before + 2, 10000));
-        AppDriver.waitFor(() -> false, 500);
-        assertTrue(drawer(home, R.id.nav_signout, LoginActivity.class) instanceof LoginActivity);
-        assertTrue(home.isFinishing());
         int logins = server.loginCount(StubServer.USER_MOBILE);
-        Activity again = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), CustomMain.class, 15000);
-        assertTrue(again instanceof LoginActivity);
+        Activity again = AppDriver.signOut(home);
+        assertTrue(AppDriver.follow(again, CustomMain.class, 3000) instanceof LoginActivity);
         assertEquals(logins, server.loginCount(StubServer.USER_MOBILE));
+
+        // the Dashboard tab's last cell logs out too
+        CustomMain next = AppDriver.login();
+        GridView cells = AppDriver.tab(next, R.id.action_dashboard, R.id.menuGrid);
+        AppDriver.waitFor(() -> false, 1000);
+        cells.performItemClick(null, cells.getCount() - 1, cells.getCount() - 1);
+        assertTrue(next.isFinishing());
+        assertTrue(AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), CustomMain.class, 15000) instanceof LoginActivity);
     }
 
     @Test

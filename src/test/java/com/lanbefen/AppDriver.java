@@ -124,12 +124,16 @@ public class AppDriver {
         return home;
     }
 
-    /** Signs out from the home screen's drawer, as a user hands the phone to another, and returns the login screen. */
+    /**
+     * Signs out from the home screen's drawer, as a user hands the phone to another, and starts the
+     * app again from the launcher: returns the screen that launch stops at, the login screen.
+     */
     public static Activity signOut(CustomMain home) throws Exception {
         // replies still on their way (a screen's balance refresh saves the session) land first
         waitFor(() -> false, 1000);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_signout, 0);
-        return follow(home, LoginActivity.class, 5000);
+        assertTrue(home.isFinishing());
+        return follow(start(launcherIntent()), LoginActivity.class, 15000);
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -222,9 +226,25 @@ public class AppDriver {
 
     /** Taps the tile of this code on the home screen's Services tab and follows to the screen it opens. */
     public static Activity tile(CustomMain home, String code, Class<? extends Activity> screen) throws Exception {
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_services);
-        assertTrue(waitFor(() -> home.findViewById(R.id.grid_services) != null, 5000));
-        GridView grid = home.findViewById(R.id.grid_services);
+        tap(tab(home, R.id.action_services, R.id.grid_services), code);
+        return follow(home, screen, 15000);
+    }
+
+    /** Taps the cell of this code on the home screen's Dashboard tab and follows to the screen it opens. */
+    public static Activity cell(CustomMain home, String code, Class<? extends Activity> screen) throws Exception {
+        tap(tab(home, R.id.action_dashboard, R.id.menuGrid), code);
+        return follow(home, screen, 15000);
+    }
+
+    /** Selects a tab of the home screen's bottom navigation and returns its grid once shown. */
+    public static GridView tab(CustomMain home, int item, int grid) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        assertTrue(waitFor(() -> home.findViewById(grid) != null, 5000));
+        return home.findViewById(grid);
+    }
+
+    /** Taps the one entry of the grid with this code. */
+    private static void tap(GridView grid, String code) {
         int tapped = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals(code)) {
@@ -232,8 +252,7 @@ public class AppDriver {
                 tapped++;
             }
         }
-        assertEquals("tiles of code " + code, 1, tapped);
-        return follow(home, screen, 15000);
+        assertEquals("entries of code " + code, 1, tapped);
     }
 
     /** The operators list that a service's tile opens, once the server's operators are shown. */

@@ -56,17 +56,16 @@ public class DownlineTest {
         server = AppDriver.server();
     }
 
-    /** Logs the distributor in and opens a screen as the dashboard menu starts it. */
-    private Activity asDealer(Class<? extends Activity> screen) throws Exception {
+    /** Logs the distributor in and opens a screen by its cell on the Dashboard tab. */
+    private Activity asDealer(String code, Class<? extends Activity> screen) throws Exception {
         dealerHome = AppDriver.login(DEALER, UserRoutes.DEALER_PASSWORD);
-        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        return AppDriver.cell(dealerHome, code, screen);
     }
 
     /** The distributor signs out, the retailer logs in: the texts of its account fills of today once this one shows. */
     private String retailersFills(String fill) throws Exception {
         AppDriver.signOut(dealerHome);
-        AppDriver.login();
-        Activity fills = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AccountFillsActivity.class));
+        Activity fills = AppDriver.cell(AppDriver.login(), "16", AccountFillsActivity.class);
         assertTrue(AppDriver.waitFor(() -> shown(fills).contains(fill), 10000));
         return shown(fills);
     }
@@ -117,7 +116,7 @@ public class DownlineTest {
 
     @Test
     public void distributorCreatesARetailer() throws Exception {
-        Activity screen = asDealer(CreateUserActivity.class);
+        Activity screen = asDealer("1", CreateUserActivity.class);
         fillUser(screen, "Meena Iyer", "9000000111");
         assertEquals("User Meena Iyer created", clickForDialog(screen.findViewById(R.id.btnCreateUser)));
         assertEquals(AppConstants.USER_TYPE_VENDOR + " " + DEALER, UserRoutes.userOf(server, "9000000111"));
@@ -125,7 +124,7 @@ public class DownlineTest {
 
     @Test
     public void createUserRefusesATakenMobileAndCatchesAMissingField() throws Exception {
-        Activity screen = asDealer(CreateUserActivity.class);
+        Activity screen = asDealer("1", CreateUserActivity.class);
         fillUser(screen, "Meena Iyer", StubServer.USER_MOBILE);
         assertEquals("Mobile number already registered", clickForDialog(screen.findViewById(R.id.btnCreateUser)));
 
@@ -138,9 +137,7 @@ public class DownlineTest {
 
     @Test
     public void retailerListShowsMyRetailersAndSearchFindsOne() throws Exception {
-        AppDriver.login(DEALER, UserRoutes.DEALER_PASSWORD);
-        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class)
-                .putExtra(AppConstants.USER_TYPE, "Vendor"));
+        Activity screen = asDealer("5", UserListActivity.class);
         assertTrue(AppDriver.waitFor(() -> shown(screen).contains("Ravi Kumar") && shown(screen).contains("Asha Verma"), 10000));
         AppDriver.type(screen, R.id.input_userSearch, "asha");
         screen.findViewById(R.id.btnSearchUser).performClick();
@@ -159,7 +156,7 @@ public class DownlineTest {
     @Test
     @Config(qualifiers = "h2000dp") // room for both fills
     public void creditAndDebitMoveBalanceBetweenWallets() throws Exception {
-        Activity screen = asDealer(CreditAndDebitActivity.class);
+        Activity screen = asDealer("2", CreditAndDebitActivity.class);
         assertEquals("Credited 500.00 to Ravi Kumar", transfer(screen, "500"));
         assertEquals("19500.00", server.balanceOf(DEALER));
         assertEquals("5500.00", server.balanceOf(StubServer.USER_MOBILE));
@@ -175,7 +172,7 @@ public class DownlineTest {
 
     @Test
     public void creditAboveMyBalanceIsRefused() throws Exception {
-        Activity screen = asDealer(CreditAndDebitActivity.class);
+        Activity screen = asDealer("2", CreditAndDebitActivity.class);
         assertEquals("Insufficient balance", transfer(screen, "20000.01"));
         assertEquals("20000.00", server.balanceOf(DEALER));
         assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));
@@ -183,8 +180,7 @@ public class DownlineTest {
 
     @Test
     public void raisedPaymentRequestShowsAsPending() throws Exception {
-        AppDriver.login();
-        Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PaymentRequestActivity.class));
+        Activity screen = AppDriver.cell(AppDriver.login(), "18", PaymentRequestActivity.class);
         select(screen, R.id.mode_spinner, 2);
         select(screen, R.id.bank_spinner, 1);
         AppDriver.type(screen, R.id.amount_input, "750");
@@ -200,7 +196,7 @@ public class DownlineTest {
     @Test
     @Config(qualifiers = "h2000dp") // room for every row of the list
     public void dealerApprovesOneRequestAndRejectsAnother() throws Exception {
-        Activity screen = asDealer(UserPaymentRequestActivity.class);
+        Activity screen = asDealer("19", UserPaymentRequestActivity.class);
         assertTrue(AppDriver.waitFor(() -> visible(screen.getWindow().getDecorView(), R.id.approve_button, new ArrayList<>()).size() == 2, 10000));
         // newest first: request 1002 (300.00)
         assertTrue(clickForDialog(visible(screen.getWindow().getDecorView(), R.id.approve_button, new ArrayList<>()).get(0)).contains("approved"));

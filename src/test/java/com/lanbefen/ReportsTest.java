@@ -52,6 +52,7 @@ public class ReportsTest {
         server = AppDriver.server();
     }
 
+    /** A screen that nothing in the app starts. */
     private static Activity open(Class<? extends Activity> screen) throws Exception {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -74,7 +75,7 @@ public class ReportsTest {
         CustomMain home = AppDriver.login();
         AppDriver.recharge(home, "Airtel", "9700000001", "50");
         AppDriver.recharge(home, "Jio", "9700000002", "60");
-        Activity screen = open(HistoryActivity.class);
+        Activity screen = AppDriver.cell(home, "11", HistoryActivity.class);
         assertTrue(waitShows(screen, "9700000001") && shows(screen, "9700000002"));
         assertFalse(shows(screen, "9812345678"));
 
@@ -95,8 +96,12 @@ public class ReportsTest {
 
     @Test
     public void summaryReportWithDetailSection() throws Exception {
-        AppDriver.recharge(AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD), "Airtel", "9700000003", "51");
-        Activity screen = open(ReportActivity.class);
+        CustomMain home = AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
+        AppDriver.recharge(home, "Airtel", "9700000003", "51");
+        // the Dashboard tab's Report heading opens the summary
+        AppDriver.tab(home, R.id.action_dashboard, R.id.menuGrid);
+        home.findViewById(R.id.previousDate).performClick();
+        Activity screen = AppDriver.follow(home, ReportActivity.class, 15000);
         assertTrue(waitShows(screen, "Recharge " + TODAY + " to " + TODAY));
         assertTrue(shows(screen, "SUCCESS: 2") && shows(screen, "SUCCESS amount: 200.00"));
         assertTrue(shows(screen, "PENDING amount: 299.00"));
@@ -155,8 +160,8 @@ public class ReportsTest {
 
     @Test
     public void dmrHistoryByRangeNumberAndStatus() throws Exception {
-        AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
-        Activity screen = open(DMRHistoryActivity.class);
+        CustomMain home = AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
+        Activity screen = AppDriver.cell(home, "12", DMRHistoryActivity.class);
         assertTrue(waitShows(screen, "1000.00") && shows(screen, "500.00"));
         assertFalse(shows(screen, "2000.00"));
 
@@ -176,8 +181,8 @@ public class ReportsTest {
 
     @Test
     public void accountFillsByRangeWithPagingToTheLastPage() throws Exception {
-        AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
-        Activity fills = open(AccountFillsActivity.class);
+        CustomMain home = AppDriver.login(ReportRoutes.VENDOR_MOBILE, ReportRoutes.PASSWORD);
+        Activity fills = AppDriver.cell(home, "16", AccountFillsActivity.class);
         setDates(fills, R.id.from_date, R.id.to_date, "01-01-2024", "31-01-2024");
         fills.findViewById(R.id.action_refresh).performClick();
         assertTrue(AppDriver.waitFor(() -> rows(fills) == AppConstants.MIN_PAYMENT_COUNT, 10000));
@@ -193,7 +198,7 @@ public class ReportsTest {
         list.setSelection(rows(fills) - 1);
         assertTrue(AppDriver.waitFor(() -> rows(fills) == 57, 10000));
 
-        Activity dmr = open(DMRAccountFillsActivity.class);
+        Activity dmr = AppDriver.cell(home, "17", DMRAccountFillsActivity.class);
         setDates(dmr, R.id.from_date, R.id.to_date, "01-01-2024", "31-01-2024");
         dmr.findViewById(R.id.action_refresh).performClick();
         assertTrue(AppDriver.waitFor(() -> rows(dmr) == 2, 10000));
@@ -205,8 +210,7 @@ public class ReportsTest {
         CustomMain retailer = AppDriver.login();
         AppDriver.recharge(retailer, "Airtel", "9700000005", "100");
         AppDriver.signOut(retailer);
-        AppDriver.login(UserRoutes.DEALER_MOBILE, UserRoutes.DEALER_PASSWORD);
-        Activity screen = open(DownActivity.class);
+        Activity screen = AppDriver.cell(AppDriver.login(UserRoutes.DEALER_MOBILE, UserRoutes.DEALER_PASSWORD), "13", DownActivity.class);
         Spinner users = (Spinner) screen.findViewById(R.id.ids_spinner_users);
         assertTrue(AppDriver.waitFor(() -> users.getCount() > 1, 10000));
         for (int i = 0; i < users.getCount(); i++) {
@@ -224,8 +228,7 @@ public class ReportsTest {
 
     @Test
     public void commissionSlabsPerProviderType() throws Exception {
-        AppDriver.login();
-        Activity screen = open(CommActivity.class);
+        Activity screen = AppDriver.cell(AppDriver.login(), "14", CommActivity.class);
         Spinner types = (Spinner) screen.findViewById(R.id.provider_type_spinner);
         assertTrue(AppDriver.waitFor(() -> types.getCount() == 3, 10000));
         assertTrue(waitShows(screen, "Airtel: 2.50 %") && shows(screen, "  200 - 5000: 1.50 %"));
@@ -237,8 +240,7 @@ public class ReportsTest {
 
     @Test
     public void bankDetailsList() throws Exception {
-        AppDriver.login();
-        Activity screen = open(BankDetailsActivity.class);
+        Activity screen = AppDriver.cell(AppDriver.login(), "15", BankDetailsActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.bank_list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
         List<String> texts = AppDriver.visibleTexts(screen);

@@ -348,7 +348,6 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // Clears the stored session and finishes this activity. No other screen is started
                 // here.
                 session.clearSession(AppConstants.PREF_NAME, AppConstants.PREF_DEFAULT, AppConstants.PREF_DEFAULT);
-                startActivity(new Intent(context, LoginActivity.class));
                 ((Activity)context).finish();
             }
 
