@@ -323,11 +323,11 @@ public class AccountTest {
         assertTrue(AppDriver.follow(again, CustomMain.class, 3000) instanceof LoginActivity);
         assertEquals(logins, server.loginCount(StubServer.USER_MOBILE));
 
-        // the Dashboard tab's last cell logs out too
+        // the Dashboard tab's Logout cell logs out too
         CustomMain next = AppDriver.login();
         GridView cells = AppDriver.tab(next, R.id.action_dashboard, R.id.menuGrid);
         AppDriver.waitFor(() -> false, 1000);
-        cells.performItemClick(null, cells.getCount() - 1, cells.getCount() - 1);
+        AppDriver.tap(cells, "20");
         assertTrue(next.isFinishing());
         assertTrue(AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), CustomMain.class, 15000) instanceof LoginActivity);
     }

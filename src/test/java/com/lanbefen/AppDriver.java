@@ -244,7 +244,7 @@ public class AppDriver {
     }
 
     /** Taps the one entry of the grid with this code. */
-    private static void tap(GridView grid, String code) {
+    public static void tap(GridView grid, String code) {
         int tapped = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals(code)) {
