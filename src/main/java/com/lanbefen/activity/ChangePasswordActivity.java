@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         // The typeface is set again after the input type, because changing the
                         // input type can replace it. The cursor is moved to the end so the switch
                         // does not jump it to the start.
-                        oldPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         oldPasswordInput.setTypeface(null, Typeface.BOLD);
                         oldPasswordInput.setSelection(oldPasswordInput.getText().length());
                         oldPasswordVisible=false;
@@ -152,7 +152,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     if(newPasswordVisible){
                         // These are the same steps as the old-password toggle, applied to the
                         // new-password field.
-                        newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         newPasswordInput.setTypeface(null, Typeface.BOLD);
                         newPasswordInput.setSelection(newPasswordInput.getText().length());
                         newPasswordVisible=false;
