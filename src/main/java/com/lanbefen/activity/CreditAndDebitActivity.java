@@ -600,6 +600,14 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
             progressDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            hideProgress();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Index 0 is always the placeholder, and cached mode names follow at 1..n. For example, 3
      * cached modes give 4 entries. A null or empty cache yields the placeholder alone.
