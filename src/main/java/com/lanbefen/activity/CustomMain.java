@@ -387,11 +387,11 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // the text views found earlier.
                 if (headerView != null) {
                     headerNameText = (TextView) headerView.findViewById(R.id.textview_name);
-                    headerNameText.setText(sessionManager.getFirstName() + " " + session.getLastName());
+                    headerNameText.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
                     headerSubtitleText = (TextView) headerView.findViewById(R.id.textview_subtitle);
                     headerSubtitleText.setText(sessionManager.getMobile());
                 } else {
-                    headerNameText.setText(sessionManager.getFirstName() + " " + session.getLastName());
+                    headerNameText.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
                     headerSubtitleText.setText(sessionManager.getMobile());
                 }
             } else {
