@@ -181,6 +181,14 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
     }
 
     @Override
+    protected void onDestroy() {
+        if (AppConstants.planCallback == globalCallback) {
+            AppConstants.planCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         try{
             switch (v.getId()) {
