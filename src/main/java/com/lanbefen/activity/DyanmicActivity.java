@@ -45,6 +45,7 @@ import com.github.dhaval2404.imagepicker.ImagePicker;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -406,6 +407,22 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
         return base64String;
     }
 
+    // Reads the content behind the URI and returns it as Base64 without line breaks, or "" on failure.
+    private String encodeUriToBase64(Uri uri) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public final void showProgressDialog() {
         // The isShowing check keeps repeated calls from showing the dialog twice. progressDialog
         // must be assigned before the first call.
@@ -454,6 +471,9 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             // Failures are logged to Crashlytics with the method tag before the method falls
             // through to return isValid.
             FirebaseCrashlytics.getInstance().log(TAG + "  validateAmount");
+            this.amountErrorView.setText(this.amountErrorMessage);
+            this.amountErrorView.setVisibility(View.VISIBLE);
+            isValid = false;
             FirebaseCrashlytics.getInstance().recordException(e);
 
         }
@@ -467,9 +487,9 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
 
         try {
             // The customer number is checked only when the session flag is the string "true" and
-            // the recharge type is "Electricity". In every other case the field is cleared and the
+            // the service type is "Electricity". In every other case the field is cleared and the
             // check passes.
-            if (session.getCustomerNumberEnabled().equals("true") && rechargeType.equals("Electricity")) {
+            if (session.getCustomerNumberEnabled().equals("true") && serviceType.equals("Electricity")) {
                 if (this.customerEditText.getText().toString().trim().length() < 1) {
                     this.customerErrorView.setText(getString(R.string.err_msg_cust_number));
                     this.customerErrorView.setVisibility(View.VISIBLE);
@@ -883,7 +903,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         sdd.show();
                         return false;
                     }
-                } else if (this.secondMultilineMode) {
+                } else if (field3Multiline) {
                     if (field3MultilineInput.getText().toString().trim().length() < 1) {
                         SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
@@ -2925,9 +2945,9 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     try{
                         String fileName = getFileName(selectedImage);
                         field1FileLabel.setText(fileName);
-                        // File picks store the encoding of the URI's path string and show no
+                        // File picks store the encoding of the picked content and show no
                         // preview. The toast repeats the chosen file name.
-                        imagePath1 = encodeFileToBase64(selectedImage.getPath());
+                        imagePath1 = encodeUriToBase64(selectedImage);
                         Toast.makeText(this, field1FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                     }catch(Exception e){
                         e.printStackTrace();
@@ -2954,7 +2974,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field2FileLabel.setText(fileName);
-                    imagePath2 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath2 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field2FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -2979,7 +2999,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field3FileLabel.setText(fileName);
-                    imagePath3 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath3 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field3FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3004,7 +3024,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field4FileLabel.setText(fileName);
-                    imagePath4 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath4 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field4FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3029,7 +3049,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field5FileLabel.setText(fileName);
-                    imagePath5 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath5 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field5FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3053,7 +3073,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field6FileLabel.setText(fileName);
-                    imagePath6 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath6 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field6FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3079,7 +3099,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     String fileName = getFileName(selectedImage);
                     field7FileLabel.setText(fileName);
 
-                    imagePath7 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath7 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field7FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3104,7 +3124,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field8FileLabel.setText(fileName);
-                    imagePath8 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath8 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field8FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3129,7 +3149,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field9FileLabel.setText(fileName);
-                    imagePath9 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath9 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field9FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3154,7 +3174,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 try{
                     String fileName = getFileName(selectedImage);
                     field10FileLabel.setText(fileName);
-                    imagePath10 = encodeFileToBase64(selectedImage.getPath());
+                    imagePath10 = encodeUriToBase64(selectedImage);
                     Toast.makeText(this, field10FileLabel.getText().toString().trim(), Toast.LENGTH_LONG).show();
                 }catch(Exception e){
                     e.printStackTrace();
@@ -3783,6 +3803,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getCustomerName()!=null&&!Constant.billDetails.get(0).getCustomerName().equals("null")&&
                                     Constant.billDetails.get(0).getCustomerName().length()>0){
                                 customerNameView.setText(Constant.billDetails.get(0).getCustomerName());
+                                customerNameView.setVisibility(View.VISIBLE);
                             }else{
                                 customerNameView.setText("");
                                 customerNameView.setVisibility(View.GONE);}
@@ -3790,6 +3811,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getBillNumber()!=null&&!Constant.billDetails.get(0).getBillNumber().equals("null")&&
                                     Constant.billDetails.get(0).getBillNumber().length()>0){
                                 billNumberText.setText("Bill Number : "+Constant.billDetails.get(0).getBillNumber());
+                                billNumberText.setVisibility(View.VISIBLE);
                             }else{
                                 billNumberText.setText("Bill Number : ");
                                 billNumberText.setVisibility(View.GONE);
@@ -3798,6 +3820,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getBillAmount()!=null&&!Constant.billDetails.get(0).getBillAmount().equals("null")&&
                                     Constant.billDetails.get(0).getBillAmount().length()>0){
                                 amountText.setText("₹ "+Constant.billDetails.get(0).getBillAmount());
+                                amountText.setVisibility(View.VISIBLE);
                                 // The bill amount is copied into the editable amount field so it
                                 // can be submitted as is. The cursor is placed after the last
                                 // character so typing appends to it.
@@ -3818,6 +3841,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getBillDate()!=null&&!Constant.billDetails.get(0).getBillDate().equals("null")&&
                                     Constant.billDetails.get(0).getBillDate().length()>0){
                                 billDateText.setText("Bill Date : "+Constant.billDetails.get(0).getBillDate());
+                                billDateText.setVisibility(View.VISIBLE);
                             }else{
                                 billDateText.setText("Bill Date : ");
                                 billDateText.setVisibility(View.GONE);
@@ -3826,6 +3850,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getBillPeriod()!=null&&!Constant.billDetails.get(0).getBillPeriod().equals("null")&&
                                     Constant.billDetails.get(0).getBillPeriod().length()>0){
                                 billPeriodText.setText("Bill Period : "+Constant.billDetails.get(0).getBillPeriod());
+                                billPeriodText.setVisibility(View.VISIBLE);
                             }else{
                                 billPeriodText.setText("Bill Period : ");
                                 billPeriodText.setVisibility(View.GONE);
@@ -3837,6 +3862,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                                     !Constant.billDetails.get(0).getDueDate().equals("NA")&&Constant.billDetails.get(0).getDueDate().length()>0){
                                 Constant.billDetails.get(0).getDueDate();
                                 billDueView.setText("Bill Due Date : "+Constant.billDetails.get(0).getDueDate());
+                                billDueView.setVisibility(View.VISIBLE);
                             }else{
                                 billDueView.setText("");
                                 billDueView.setVisibility(View.GONE);
@@ -3846,6 +3872,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             if (Constant.billDetails.get(0).getMaxBillAmount()!=null&&!Constant.billDetails.get(0).getMaxBillAmount().equals("null")&&
                                     Constant.billDetails.get(0).getMaxBillAmount().length()>0){
                                 billMaxView.setText("Max Bill Amt : "+Constant.billDetails.get(0).getMaxBillAmount());
+                                billMaxView.setVisibility(View.VISIBLE);
                             }else{
                                 billMaxView.setText("");
                                 billMaxView.setVisibility(View.GONE);
@@ -4255,10 +4282,9 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                             numberEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
                         if (serviceType.equals(AppConfig.UPPERCASE_SERVICE)) {
-                            // setInputType replaces the whole value rather than adding to it, so
-                            // this drops the text or number class chosen just above. Only the
+                            // The caps flag is added to the class chosen just above. Only the
                             // number field and field 1 get this override; fields 2 to 10 do not.
-                            numberEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                            numberEditText.setInputType(numberEditText.getInputType() | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                         }
 
                         // Amount Validation
@@ -4339,7 +4365,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                                 field1TextboxInput.setInputType(EditorInfo.TYPE_CLASS_TEXT);
                             }
                             if (serviceType.equals(AppConfig.UPPERCASE_SERVICE)) {
-                                field1TextboxInput.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                                field1TextboxInput.setInputType(field1TextboxInput.getInputType() | EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                             }
                             // The mandatory flag is only taken when the field is shown.
                             firstEnabled = BillerData.operators.get(i).isField1Mandatory();
