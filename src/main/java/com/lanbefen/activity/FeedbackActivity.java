@@ -102,9 +102,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // The message is checked first, so an empty message shows only its toast.
                     if (validateMessage() && validateCategory()) {
                         submitFeedback(selectedCategory, messageInput.getText().toString().trim());
-                        // The field is cleared as soon as the request is started, and also when
-                        // offline, not when the reply arrives.
-                        messageInput.setText("");
+                        // The field is cleared as soon as the request is started, but not when
+                        // offline, and not when the reply arrives.
+                        if (NetworkUtils.Connection.isAvailable(getApplicationContext())) {
+                            messageInput.setText("");
+                        }
                     }
                 } catch (Exception e) {
                     CrashReporter.log(TAG);
