@@ -204,4 +204,10 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
