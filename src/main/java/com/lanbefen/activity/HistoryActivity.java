@@ -71,6 +71,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout searchPanel;
     private EditText filterInput;
+    private TextWatcher filterWatcher;
     private HistoryListAdapter2 adapter;
     BaseAnimationAdapter animAdapter;
     private ProgressDialog progressDialog;
@@ -489,7 +490,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            filterInput.addTextChangedListener(new TextWatcher() {
+            if (filterWatcher != null) {
+                filterInput.removeTextChangedListener(filterWatcher);
+            }
+            filterWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -504,7 +508,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     // adapter.
                     adapter.filter(filterInput.getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            filterInput.addTextChangedListener(filterWatcher);
 
             // The adapters are chained: base animation wraps the history adapter, and alpha wraps
             // the base. The list gets the outermost one.
