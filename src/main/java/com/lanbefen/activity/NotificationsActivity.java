@@ -95,7 +95,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onUpdate(String mobileNo, String statusId, String message){
         try{
-            if(session.getSessionId() != null && !session.getSessionId().equals("00") && !session.getLoginStatus().equals("logout")) {
+            if(session.getSessionId() != null && !session.getSessionId().equals("0") && !session.getLoginStatus().equals("logout")) {
                 loadNotifications();
             }else{
                 Toast.makeText(context, context.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
@@ -111,7 +111,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         try{
             switch(v.getId()) {
                 case R.id.clear_notifications:
-                    if(session.getSessionId() != null && !session.getSessionId().equals("00") && !session.getLoginStatus().equals("logout")) {
+                    if(session.getSessionId() != null && !session.getSessionId().equals("0") && !session.getLoginStatus().equals("logout")) {
                         clearNotifications();
                     }else{
                         Toast.makeText(context, context.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
@@ -177,7 +177,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
             if (type.equals("ND")) {
                 showList();
             }else if(type.equals("SUCCESS")){
-                if(session.getSessionId() != null && !session.getSessionId().equals("00") && !session.getLoginStatus().equals("logout")) {
+                if(session.getSessionId() != null && !session.getSessionId().equals("0") && !session.getLoginStatus().equals("logout")) {
                     loadNotifications();
                 }else{
                     Toast.makeText(context, context.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
