@@ -257,4 +257,10 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
         finish();
     }
 
+    @Override
+    public void onDestroy(){
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
