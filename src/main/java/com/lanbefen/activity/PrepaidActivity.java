@@ -102,8 +102,8 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
         rechargeListener = this;
         operatorListener = this;
         // Stored in a static field so code elsewhere can deliver onResponse to this screen. Each
-        // new instance overwrites it, so it always points at the most recently created
-        // PrepaidActivity.
+        // new instance overwrites it, so it points at the most recently created
+        // PrepaidActivity until that one is destroyed.
         AppConstants.planCallback = operatorListener;
         userData = new SessionManager(context);
         accountStore = new DeviceIdProvider(context);
@@ -166,6 +166,14 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
 
         //focus
         focusField(numberField);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.planCallback == operatorListener) {
+            AppConstants.planCallback = null;
+        }
+        super.onDestroy();
     }
 
     /**
