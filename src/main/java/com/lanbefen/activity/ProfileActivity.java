@@ -1065,7 +1065,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     public Uri getOutputUri(int mediaType) {
-        return Uri.fromFile(getOutputFile(mediaType));
+        File outputFile = getOutputFile(mediaType);
+        return outputFile != null ? Uri.fromFile(outputFile) : null;
     }
 
     private static File getOutputFile(int type) {
