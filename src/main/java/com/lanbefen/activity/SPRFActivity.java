@@ -193,9 +193,13 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // A pull-to-refresh always re-requests orders for the status chosen at launch,
-                    // whichever tab is selected.
-                    fetchOrders(currentStatus);
+                    // A pull-to-refresh re-requests the selected tab's data for the status chosen
+                    // at launch.
+                    if(historySelected){
+                        fetchOrders(currentStatus);
+                    }else{
+                        fetchTransactions(currentStatus);
+                    }
                 }
             });
         }catch (Exception e){
@@ -253,7 +257,11 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onReload(HistoryChangeEvent cardData) {
-        fetchOrders(currentStatus);
+        if(historySelected){
+            fetchOrders(currentStatus);
+        }else{
+            fetchTransactions(currentStatus);
+        }
     }
 
     /**
