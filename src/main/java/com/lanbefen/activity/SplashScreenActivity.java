@@ -138,6 +138,12 @@ public class SplashScreenActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer_poll.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * The argument is not read. Any exception while querying connectivity counts as offline.
 	 */
