@@ -56,7 +56,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     private SwipeRefreshLayout refreshLayout;
     private EditText inputField;
     /**
-     * The default is used when the intent carries no extras. Any extras value replaces it. Values
+     * The default is used when the intent carries no user type. Any extras value replaces it. Values
      * other than "Vendor", "Dealer" and "MDealer" get the retailer title.
      */
     private String userType = "Vendor";
@@ -82,7 +82,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         try {
             Bundle extras = getIntent().getExtras();
-            if (extras != null) {
+            if (extras != null && extras.get(AppConstants.USER_TYPE_KEY) != null) {
                 userType = (String) extras.get(AppConstants.USER_TYPE_KEY);
             }
         } catch (Exception e) {
