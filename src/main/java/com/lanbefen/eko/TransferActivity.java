@@ -228,6 +228,9 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
                                 }).show();
                             }
                         }
+                    } catch (NumberFormatException e) {
+                        amountLayout.setError(getString(R.string.err_amt_valid));
+                        focusField(amountInput);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
