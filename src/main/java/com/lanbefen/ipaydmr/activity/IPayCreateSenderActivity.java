@@ -96,12 +96,12 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         otpInput = findViewById(R.id.etOtp);
         otpError = findViewById(R.id.tvOtpErr);
         // With remitter status "0" the form is prefilled from the session; the pincode field
-        // receives getRemMobile().
+        // is left empty.
         if (session.getRemStatus().equals("0")) {
             mobileInput.setText(session.getMobile());
             nameInput.setText(session.getRemName());
             surnameInput.setText("");
-            pincodeInput.setText(session.getRemMobile());
+            pincodeInput.setText("");
         }
 
 
