@@ -13,6 +13,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.lanbefen.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The QR code scanner the scan-and-pay screen starts for a result. The camera preview is a device
  * this build has no stand-in for, so the code is read with zxing from a picked image. A read code
@@ -42,8 +45,10 @@ public class QrCodeActivity extends AppCompatActivity {
             return;
         }
         Intent result = new Intent();
+        InputStream in = null;
         try {
-            Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            in = getContentResolver().openInputStream(data.getData());
+            Bitmap image = BitmapFactory.decodeStream(in);
             int[] pixels = new int[image.getWidth() * image.getHeight()];
             image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
@@ -53,6 +58,13 @@ public class QrCodeActivity extends AppCompatActivity {
         } catch (Exception e) {
             result.putExtra("error_decoding_image", String.valueOf(e));
             setResult(RESULT_CANCELED, result);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         finish();
     }
