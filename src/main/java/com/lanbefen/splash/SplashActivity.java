@@ -65,6 +65,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
     private DeviceIdProvider deviceInfo;
     private SessionManager sessionStore;
     private RobotoTextView versionText;
+    private boolean awaitingPermissions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -244,6 +245,18 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
     public void onDestroy() {
         super.onDestroy();
         splashTimer.cancel();
+        defaultTimer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (awaitingPermissions && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            awaitingPermissions = false;
+            goToLogin();
+        }
     }
 
     /**
@@ -368,6 +381,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
                     // Permission required has been granted.
                     goToLogin();
                 } else {
+                    awaitingPermissions = true;
                     // Permission denied: display a Snackbar with a button that opens the app settings.
                     Snackbar.make(rootLayout, getString(R.string.common_error_permissions_required), Snackbar.LENGTH_INDEFINITE)
                             .setAction("Show", new View.OnClickListener() {
