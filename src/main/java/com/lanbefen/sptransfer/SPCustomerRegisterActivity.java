@@ -274,9 +274,9 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
                 Intent intent = new Intent(this, SPOTCActivity.class);
                 intent.putExtra(AppConstants.EXTRA_REFERENCE_ID, message);
                 intent.putExtra(AppConstants.EXTRA_DATA, "");
-                // The next screen gets the session's customer number, not the value typed into the
-                // field.
-                intent.putExtra(AppConstants.EXTRA_CUSTOMER_NUMBER, session.getCustomerNumber());
+                // The next screen gets the customer number that was registered, trimmed as it was
+                // sent.
+                intent.putExtra(AppConstants.EXTRA_CUSTOMER_NUMBER, customerNoInput.getText().toString().trim());
                 startActivity(intent);
                 // Finishing here means Back from the code screen does not return to this form.
                 finish();
