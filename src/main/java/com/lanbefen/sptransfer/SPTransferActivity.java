@@ -213,9 +213,11 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                             }
 
                         }
+                    }catch (NumberFormatException e){
+                        // Text validateAmount cannot parse, such as "150.5", is refused on the field.
+                        amountLayout.setError(getString(R.string.err_amt_valid));
+                        focusView(amountInput);
                     }catch (Exception e){
-                        // Exceptions from validateAmount, such as a parse failure, end up here.
-                        // The click is then ignored and nothing is reported.
                         e.printStackTrace();
                     }
 
