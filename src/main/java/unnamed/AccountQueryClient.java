@@ -109,7 +109,7 @@ public class AccountQueryClient implements Response.ErrorListener, Response.List
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.report(new Exception(lastRequest + " " + object));
+            CrashReporter.report(new Exception(lastRequest + " " + ex.getClass().getName()));
             if (AppConstants.DEBUG)
                 Log.e(TAG, ex.toString());
         }
