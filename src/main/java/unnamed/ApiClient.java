@@ -64,8 +64,7 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 
     /**
      * Maps 404, 500, 503 and 504 to their own messages and any other code to the unknown-error
-     * message. With no response, or a null b field, the listener is not called and only the crash
-     * log below runs.
+     * message. With no response, or a null b field, the listener gets the unknown-error message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -95,6 +94,8 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -106,14 +107,15 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 
     @Override
     public void onResponse(String response) {
+        String result = null;
         try {
             // "null", "" and "[]" all count as no data and report "ELSE"; any other body is passed
             // on whole as the message. A null response throws on equals and is reported as
             // "ERROR".
             if(response.equals("null") || response.equals("") || response.equals("[]")){
-                callback.onResult("ELSE", "No Record Found!");
+                result = "ELSE";
             }else {
-                callback.onResult("SUCCESS", response);
+                result = "SUCCESS";
             }
         } catch (Exception e){
             callback.onResult("ERROR", "Something wrong happening!!");
@@ -121,6 +123,11 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
+        }
+        if ("ELSE".equals(result)) {
+            callback.onResult("ELSE", "No Record Found!");
+        } else if ("SUCCESS".equals(result)) {
+            callback.onResult("SUCCESS", response);
         }
         if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);
