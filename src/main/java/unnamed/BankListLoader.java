@@ -54,10 +54,9 @@ public class BankListLoader implements Response.ErrorListener, Response.Listener
     public void onResponse(String response) {
         try {
             bankList = new ArrayList<>();
-            // The body is parsed before the check below, so an empty, "null" or "[]" body throws
-            // here and ends in the catch with ERROR and a crash report.
-            JSONObject jResponse = new JSONObject(response);
+            // An empty, "null" or "[]" body is handled by the check below and reported as ERROR.
             if(!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject jResponse = new JSONObject(response);
                 String statusCode = jResponse.getString("statuscode");
                 String statusMsg = jResponse.getString("status");
                 // Any other statuscode still publishes an empty list and reports "LOAD" with the
@@ -99,7 +98,7 @@ public class BankListLoader implements Response.ErrorListener, Response.Listener
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, no listener result is sent and only the crash report
+            // If error.a or its b is null, the default message is sent and the crash report
             // below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
@@ -122,6 +121,8 @@ public class BankListLoader implements Response.ErrorListener, Response.Listener
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
