@@ -68,8 +68,8 @@ public class BankListLoader2 implements Response.ErrorListener,
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // The listener is told only when error.a and its b are both non-null. Otherwise only
-            // the crash report below runs.
+            // The listener is told the status when error.a and its b are both non-null. Otherwise
+            // it is told the default error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
@@ -90,6 +90,8 @@ public class BankListLoader2 implements Response.ErrorListener,
                 }
                 if (AppConfig.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
