@@ -73,8 +73,8 @@ public class CommissionListLoader implements Response.ErrorListener,
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener hears nothing; the crash report still
-            // runs.
+            // When error.a or its b is null, the listener hears the default error; the crash report
+            // still runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
@@ -95,6 +95,8 @@ public class CommissionListLoader implements Response.ErrorListener,
                 }
                 if (AppConfig.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
