@@ -64,8 +64,8 @@ public class ComplaintStatusLoader implements Response.ErrorListener,
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener is not called; only the crash report
-            // below runs.
+            // When error.a or its b is null, the listener gets the default error before the
+            // crash report below runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
@@ -86,6 +86,8 @@ public class ComplaintStatusLoader implements Response.ErrorListener,
                 }
                 if (AppConfig.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
