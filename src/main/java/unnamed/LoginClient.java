@@ -138,8 +138,9 @@ public class LoginClient implements Response.ErrorListener, Response.Listener<St
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
             }
-            callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
         } catch (Exception e){
             e.printStackTrace();
             callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
