@@ -30,6 +30,7 @@ public class MessageDialog extends SweetAlertDialog {
     private int negativeColor;
     private int headerColor;
     private boolean cancelable;
+    private Dialog dialog;
 
     public MessageDialog(Context context, int alertType) {
         super(context, alertType);
@@ -43,6 +44,24 @@ public class MessageDialog extends SweetAlertDialog {
     public MessageDialog setContentText(String text) {
         super.setContentText(text);
         return this;
+    }
+
+    @Override
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        } else {
+            super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        } else {
+            super.dismiss();
+        }
     }
 
     private MessageDialog(Builder builder) {
@@ -166,8 +185,8 @@ public class MessageDialog extends SweetAlertDialog {
             ImageView iconView = (ImageView) dialog.findViewById(R.id.express_image);
             Button negativeButton = (Button) dialog.findViewById(R.id.btn_negative);
             Button positiveButton = (Button) dialog.findViewById(R.id.btn_positive);
-            titleText.setText(Html.fromHtml(title));
-            messageText.setText(Html.fromHtml(message));
+            titleText.setText(title != null ? Html.fromHtml(title) : null);
+            messageText.setText(message != null ? Html.fromHtml(message) : null);
             if (positiveText!=null) {
                 positiveButton.setText(positiveText);
             }
@@ -219,7 +238,9 @@ public class MessageDialog extends SweetAlertDialog {
                 });
             }
             dialog.show();
-            return new MessageDialog(this);
+            MessageDialog messageDialog = new MessageDialog(this);
+            messageDialog.dialog = dialog;
+            return messageDialog;
         }
 
     }
