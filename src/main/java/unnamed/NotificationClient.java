@@ -84,6 +84,8 @@ public class NotificationClient implements Response.ErrorListener, Response.List
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
             }
         } catch (Exception e){
             e.printStackTrace();
