@@ -83,6 +83,8 @@ public class PaymentRequestClient implements Response.ErrorListener, Response.Li
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_DEFAULT);
             }
         } catch (Exception e){
             e.printStackTrace();
