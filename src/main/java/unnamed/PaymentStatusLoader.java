@@ -49,7 +49,7 @@ public class PaymentStatusLoader implements Response.ErrorListener,
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
 
-        lastRequestInfo = url.toString() + params.toString();
+        lastRequestInfo = url.toString() + params.keySet().toString();
         int socketTimeout = 300000;// milliseconds, no retries
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
@@ -63,8 +63,8 @@ public class PaymentStatusLoader implements Response.ErrorListener,
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener hears nothing; the crash report still
-            // runs.
+            // When error.a or its b is null, the listener gets the default error; the crash report
+            // still runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:
@@ -85,12 +85,14 @@ public class PaymentStatusLoader implements Response.ErrorListener,
                 }
                 if (AppConfig.DEBUG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
         }
-        // Runs on every error path, after the listener, and includes the last URL and params.
+        // Runs on every error path, after the listener, and includes the last URL and param names.
         CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
     }
 
@@ -98,12 +100,11 @@ public class PaymentStatusLoader implements Response.ErrorListener,
     public void onResponse(String response) {
         try {
 
-            // Parsing comes first, so an empty, "null" or "[]" body throws and ends as "ERROR"
-            // with a crash report.
-            JSONObject obj = new JSONObject(response);
+            // An empty, "null" or "[]" body is reported as "ELSE" before any parsing.
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.isFetched("ELSE", "Server not Responding!");
             } else {
+                JSONObject obj = new JSONObject(response);
 
                 String statuscode = obj.getString("statuscode");
                 String status = obj.getString("status");
