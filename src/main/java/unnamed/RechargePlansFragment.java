@@ -123,6 +123,14 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                    }
                 }
               }
+                if(isOperatorSelected() && isCircleSelected()){
+                  String url = AppConstants.BASE_URL+
+                          session.getPlansUrl().replaceAll(AppConstants.PARAM_USER, session.getUserId())
+                                  .replaceAll(AppConstants.PARAM_CIRCLE, selectedCircle)
+                                  .replaceAll(AppConstants.PARAM_OPERATOR, selectedOperator)
+                                  .replaceAll(" ","%20");
+                  requestData(url);
+                }
               } catch (Exception e) {
                  e.printStackTrace();
                   CrashReporter.logException(e);
@@ -432,7 +440,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
 
                 // Fragment i gets typeNames.get(i), so tab titles and pages line up.
                 List<Fragment> fragments = buildTabFragments();
-                pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, typeNames);
+                pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, typeNames);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
 
