@@ -104,12 +104,18 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 RecordsClient client = RecordsClient.getInstance(getActivity());
                 client.send(callback, AppConstants.ENDPOINT_RECORDS, params);
             } else {
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 new AlertDialogBuilder(getActivity(), 3)
                         .setTitle(getString(2131689794))
                         .setMessage(getString(2131689788))
                         .show();
             }
         } catch (Exception e) {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             e.printStackTrace();
             CrashReporter.log(TAG);
             CrashReporter.report(e);
