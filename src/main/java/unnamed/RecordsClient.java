@@ -76,6 +76,8 @@ public class RecordsClient implements Response.ErrorListener, Response.Listener<
             	if (AppConstants.DEBUG) {
                 	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+        	} else {
+        		callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         	}
         } catch (Exception ex) {
         	ex.printStackTrace();
