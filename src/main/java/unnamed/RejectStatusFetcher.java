@@ -58,8 +58,8 @@ public class RejectStatusFetcher implements Response.ErrorListener, Response.Lis
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Only errors with a response body reach the listener. All others are only reported
-            // below.
+            // Errors with a response body are mapped by status code. All others reach the
+            // listener as a generic error.
             if(error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
                 if (error != null && error.networkResponse != null) {
@@ -77,6 +77,8 @@ public class RejectStatusFetcher implements Response.ErrorListener, Response.Lis
                     callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,8 +90,8 @@ public class RejectStatusFetcher implements Response.ErrorListener, Response.Lis
     @Override
     public void onResponse(String response) {
         try{
-         JSONObject jsonObject = new JSONObject(response);
             if(!response.equals("null") && !response.equals("") && !response.equals("[]")){
+         JSONObject jsonObject = new JSONObject(response);
                 String statuscode=jsonObject.getString("statuscode");
                 String status=jsonObject.getString("status");
                 // "SUCCESS" is delivered as "REJECT" with the server message.
