@@ -72,8 +72,8 @@ public class RemitSendRequest implements Response.ErrorListener, Response.Listen
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, no listener result is sent and only the crash report
-            // below runs.
+            // If the network response or its data is null, the listener receives the default
+            // message and the crash report below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
             if (response != null && response.data != null) {
@@ -95,6 +95,8 @@ public class RemitSendRequest implements Response.ErrorListener, Response.Listen
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
