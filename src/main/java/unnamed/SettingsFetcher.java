@@ -76,8 +76,8 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-        // The listener is called only when the error carries a response body. Failures without one
-        // are only sent to the crash reporter below.
+        // Status-specific messages are used only when the error carries a response body. Failures
+        // without one get the generic message.
         if(error.networkResponse != null && error.networkResponse.data != null) {
             int statusCode = 0;
             if (error != null && error.networkResponse != null) {
@@ -97,12 +97,14 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
                 callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
             if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+        } else {
+            callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
         }catch (Exception e){
             e.printStackTrace();
             callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
-        // Every error is reported here, whether or not the listener was called.
+        // Every error is reported here, after the listener is told.
         CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
@@ -115,10 +117,10 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
             spaSettings = new SpaDmrConfig();
             rblSettings = new RblDmrConfig();
             ipaySettings = new IpayDmrConfig();
-            JSONObject jsonObject = new JSONObject(response);
 
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")
                     ) {
+                JSONObject jsonObject = new JSONObject(response);
 
                 // Each of these keys is required. A missing one throws before anything is saved,
                 // so the catch runs and the earlier settings stay in place.
