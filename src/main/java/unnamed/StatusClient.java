@@ -40,8 +40,20 @@ public class StatusClient implements Response.ErrorListener, Response.Listener<S
     }
 
     public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
-        this.callback = callback;
-        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        final ResponseListener requestCallback = callback;
+        ApiRequest request = new ApiRequest(urlPart, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String object) {
+                StatusClient.this.callback = requestCallback;
+                StatusClient.this.onResponse(object);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                StatusClient.this.callback = requestCallback;
+                StatusClient.this.onErrorResponse(error);
+            }
+        });
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.toString();
@@ -53,7 +65,7 @@ public class StatusClient implements Response.ErrorListener, Response.Listener<S
     public void onErrorResponse(VolleyError error) {
     	try {
         	NetworkResponse networkResponse = error.networkResponse;
-        	// The listener is told only when error.a and its b field are both non-null.
+        	// The status code is read only when the network response and its data are both non-null.
         	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
@@ -73,12 +85,14 @@ public class StatusClient implements Response.ErrorListener, Response.Listener<S
             	if (AppConstants.DEBUG) {
                 	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+        	} else {
+        		callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         	}
         } catch (Exception ex) {
         	ex.printStackTrace();
         	callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
-        // Runs after every failure, whether or not the listener was told.
+        // Runs after every failure, once the listener is told.
         CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 
