@@ -71,7 +71,7 @@ public class StatusOnlyRequest implements Response.ErrorListener, Response.Liste
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, no listener result is sent and only the crash report
+            // If error.a or its b is null, the default message is sent and the crash report
             // below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
@@ -94,6 +94,8 @@ public class StatusOnlyRequest implements Response.ErrorListener, Response.Liste
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,10 +107,22 @@ public class StatusOnlyRequest implements Response.ErrorListener, Response.Liste
     }
 
     public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
-        // This replaces any earlier listener, so a reply still pending for an earlier call lands
-        // here.
+        // Each reply is handed to the listener of the call that sent it.
         this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        final ResponseListener requestListener = listener;
+        ApiRequest stringRequest = new ApiRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                StatusOnlyRequest.this.listener = requestListener;
+                StatusOnlyRequest.this.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                StatusOnlyRequest.this.listener = requestListener;
+                StatusOnlyRequest.this.onErrorResponse(error);
+            }
+        });
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequest = (url.toString() + params.toString());
