@@ -159,6 +159,9 @@ public class StickyListFragment extends BaseFragment implements NotificationList
 
     @Override
     public void onDestroy() {
+        if (AppConstants.paymentCallback == adapterCallback) {
+            AppConstants.paymentCallback = null;
+        }
         super.onDestroy();
     }
 }
