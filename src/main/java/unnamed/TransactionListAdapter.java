@@ -52,8 +52,8 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
         inflater = (LayoutInflater)
                 this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A snapshot of the rows at construction that filtering always starts from. Pages appended
-        // later by onResponse are not part of it.
+        // A copy of all loaded rows that filtering always starts from. Pages appended later by
+        // onResult are added to it as well.
         this.originalItems = new ArrayList<AccountFill>();
         this.originalItems.addAll(items);
         this.backupItems = new ArrayList<AccountFill>();
@@ -96,10 +96,10 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
 
                     // The literal string "null" marks a missing date and is shown as is.
                     if (!items.get(position).getDate().equals("null")) {
-                        // Server times are 24-hour with a 'T' separator. Display uses 12-hour
-                        // hours with no AM/PM marker, e.g. "T14:05:00" shows as "02:05:00".
+                        // Server times are 24-hour with a 'T' separator. Display uses 24-hour
+                        // hours too, e.g. "T14:05:00" shows as "14:05:00".
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(items.get(position).getDate());
-                        SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String displayDate = simpl.format(date);
                         holder.dateText.setText(displayDate);
 
@@ -124,9 +124,9 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
             // Loads the next page when the last row is shown
             if (position == getCount() - 1 ) {
 
-                // The current row count is sent as the offset for the next page, e.g. 50 rows
-                // sends "50".
-                String count = Integer.toString(getCount());
+                // The count of all loaded rows, filtered or not, is sent as the offset for the
+                // next page, e.g. 50 rows sends "50".
+                String count = Integer.toString(originalItems.size());
 
                 // Paging starts only from 50 rows and stops once a reply clears canLoadMore. That
                 // flag is static: each list's first page sets it back.
@@ -300,6 +300,7 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
                 // New rows are read from AppData.accountFills. A page smaller than
                 // MIN_PAYMENT_COUNT is the last one: it is shown, and paging stops.
                 items.addAll(AppData.accountFills);
+                originalItems.addAll(AppData.accountFills);
                 notifyDataSetChanged();
                 AppConstants.canLoadMore = AppData.accountFills.size() >= AppConstants.MIN_PAYMENT_COUNT;
             } else if (type.equals("ELSE")) {
