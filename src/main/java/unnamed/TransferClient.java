@@ -64,8 +64,8 @@ public class TransferClient implements Response.ErrorListener, Response.Listener
     public void onErrorResponse(VolleyError error) {
     	try {
         	NetworkResponse networkResponse = error.networkResponse;
-        	// The listener hears about an HTTP failure only when error.a and its b field are both
-        	// non-null. Otherwise only the qb.a call at the end runs.
+        	// The status code is read only when error.a and its b field are both
+        	// non-null. Otherwise the listener gets ERROR_GENERIC.
         	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
@@ -87,6 +87,8 @@ public class TransferClient implements Response.ErrorListener, Response.Listener
             	if (AppConstants.DEBUG) {
                 	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+        	} else {
+        		callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         	}
         } catch (Exception ex) {
         	ex.printStackTrace();
