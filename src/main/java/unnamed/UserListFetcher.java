@@ -63,8 +63,8 @@ public class UserListFetcher implements Response.ErrorListener, Response.Listene
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Only errors with a response body reach the listener. All others are only reported
-            // below.
+            // Errors with a response body are mapped by status code. All others reach the listener
+            // as a generic error.
             if(error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
                 if (error != null && error.networkResponse != null) {
@@ -82,6 +82,8 @@ public class UserListFetcher implements Response.ErrorListener, Response.Listene
                     callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
