@@ -53,7 +53,7 @@ public class ValidationClient implements Response.ErrorListener, Response.Listen
     public void onErrorResponse(VolleyError error) {
     	try {
         	NetworkResponse networkResponse = error.networkResponse;
-        	// The listener is told only when error.a and its b field are both non-null.
+        	// Status-specific codes are used only when error.a and its b field are both non-null.
         	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
@@ -73,6 +73,8 @@ public class ValidationClient implements Response.ErrorListener, Response.Listen
             	if (AppConstants.DEBUG) {
                 	Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+        	} else {
+        		callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         	}
         } catch (Exception ex) {
         	ex.printStackTrace();
