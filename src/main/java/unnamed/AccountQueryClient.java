@@ -48,8 +48,8 @@ public class AccountQueryClient implements Response.ErrorListener, Response.List
         ApiRequest request = new ApiRequest(urlPart, params, this, this);
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
-        // Kept so a failure report can name the endpoint and params of the latest request.
-        lastRequest = urlPart.toString() + params.toString();
+        // Kept so a failure report can name the endpoint and param names of the latest request.
+        lastRequest = urlPart.toString() + params.keySet().toString();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }

@@ -51,7 +51,7 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
         }
 
         // Used only to tag crash reports; like callback, it holds only the latest request.
-        lastRequest = url.toString()+params.toString();
+        lastRequest = url.toString()+params.keySet().toString();
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 300*1000,

@@ -55,7 +55,7 @@ public class BankListLoader2 implements Response.ErrorListener,
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         // Kept only so crash reports can name the request.
-        lastRequestInfo = url.toString() + params.toString();
+        lastRequestInfo = url.toString() + params.keySet().toString();
         int socketTimeout = 300000;// milliseconds, no retries
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
@@ -97,7 +97,7 @@ public class BankListLoader2 implements Response.ErrorListener,
             ex.printStackTrace();
             callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
         }
-        // Runs on every error path, after the listener call, and carries the last URL and params.
+        // Runs on every error path, after the listener call, and carries the last URL and param names.
         CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
     }
 

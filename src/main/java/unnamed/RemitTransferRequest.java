@@ -107,7 +107,7 @@ public class RemitTransferRequest implements Response.ErrorListener, Response.Li
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         // This line runs in every build, so params must be non-null even with DEBUG off.
-        lastRequest = (url.toString() + params.toString());
+        lastRequest = (url.toString() + params.keySet().toString());
 
         // 5 minute timeout, no retries
         DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);

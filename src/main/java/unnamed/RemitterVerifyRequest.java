@@ -119,7 +119,7 @@ public class RemitterVerifyRequest implements Response.ErrorListener, Response.L
         ApiRequest stringRequest = new ApiRequest(url, params, this, this);
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequest = (url.toString() + params.toString());
+        lastRequest = (url.toString() + params.keySet().toString());
 
         // 5 minute timeout, no retries
         DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, 0, 1.0F);

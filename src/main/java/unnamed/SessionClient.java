@@ -43,7 +43,7 @@ public class SessionClient implements Response.ErrorListener, Response.Listener<
         ApiRequest request = new ApiRequest(urlPart, params, this, this);
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
-        lastRequest = urlPart.toString() + params.toString();
+        lastRequest = urlPart.toString() + params.keySet().toString();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }

@@ -62,7 +62,7 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
 
         if(AppConstants.DEBUG)Log.e(TAG, url.toString() + params.toString());
         // Kept only so crash reports can name the request. Each fetch overwrites it.
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString() + params.keySet().toString();
         // 5 * 60 * 1000 = 300000 ms, a five-minute timeout. With 0 retries the request is sent
         // once and the backoff multiplier has no effect.
         req.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,

@@ -56,7 +56,7 @@ public class StatusClient implements Response.ErrorListener, Response.Listener<S
         });
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
-        lastRequest = urlPart.toString() + params.toString();
+        lastRequest = urlPart.toString() + params.keySet().toString();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }

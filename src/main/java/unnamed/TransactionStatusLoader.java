@@ -49,7 +49,7 @@ public class TransactionStatusLoader implements Response.ErrorListener,
                 params, this, this);
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
-        lastRequestInfo = url.toString() + params.toString();
+        lastRequestInfo = url.toString() + params.keySet().toString();
         int socketTimeout = 300000;// milliseconds, no retries
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0, 1.0f);
@@ -92,7 +92,7 @@ public class TransactionStatusLoader implements Response.ErrorListener,
             ex.printStackTrace();
             callback.isFetched("ERROR", AppConfig.ERROR_DEFAULT);
         }
-        // Runs on every error path, after the listener, and includes the last URL and params.
+        // Runs on every error path, after the listener, and includes the last URL and param names.
         CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
     }
 

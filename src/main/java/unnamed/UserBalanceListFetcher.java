@@ -50,7 +50,7 @@ public class UserBalanceListFetcher implements Response.ErrorListener, Response.
         ApiRequest req = new ApiRequest(url, params, this, this);
 
         if(AppConstants.DEBUG)Log.e(TAG, url.toString() + params.toString());
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url.toString() + params.keySet().toString();
         // A 300000 ms (five-minute) timeout with 0 retries, so each request is sent once.
         req.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
                 0,

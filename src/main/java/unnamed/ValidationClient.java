@@ -44,7 +44,7 @@ public class ValidationClient implements Response.ErrorListener, Response.Listen
         ApiRequest request = new ApiRequest(urlPart, params, this, this);
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
-        lastRequest = urlPart.toString() + params.toString();
+        lastRequest = urlPart.toString() + params.keySet().toString();
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         queue.add(request);
     }
