@@ -61,8 +61,8 @@ public class AccountStatusFetcher implements Response.ErrorListener, Response.Li
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Only errors with a response body reach the listener. All others are only reported
-            // below.
+            // Errors with a response body are mapped by status code. All others get the generic
+            // error.
             if(error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
                 if (error != null && error.networkResponse != null) {
@@ -80,6 +80,8 @@ public class AccountStatusFetcher implements Response.ErrorListener, Response.Li
                     callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();

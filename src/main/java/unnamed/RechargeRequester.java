@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Singleton that sends a recharge or bill payment and reports the reply {status, balance, message}
  * as "RECHARGE" with a RechargeResponse; other reports reach the listener without one. A failure
- * without an HTTP reply is only logged.
+ * without an HTTP reply reports the default error.
  */
 public class RechargeRequester extends FormClient {
     private static RechargeRequester instance;
@@ -40,15 +38,6 @@ public class RechargeRequester extends FormClient {
 
     public void submitRecharge(RechargeResponseListener callback, String url, Map<String, String> params) {
         request(callback, url, params);
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        if (error.networkResponse != null && error.networkResponse.data != null) {
-            super.onErrorResponse(error);
-        } else {
-            CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
-        }
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RemitTransferRequest implements Response.ErrorListener, Response.Li
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, no listener result is sent and only the crash report
+            // If error.a or its b is null, the default message is sent and the crash report
             // below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
@@ -93,6 +93,8 @@ public class RemitTransferRequest implements Response.ErrorListener, Response.Li
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();

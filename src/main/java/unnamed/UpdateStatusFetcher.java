@@ -58,8 +58,8 @@ public class UpdateStatusFetcher implements Response.ErrorListener, Response.Lis
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Only errors with a response body reach the listener. All others are only reported
-            // below.
+            // Errors with a response body are mapped by status code. All others get the generic
+            // error.
             if(error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = 0;
                 if (error != null && error.networkResponse != null) {
@@ -77,6 +77,8 @@ public class UpdateStatusFetcher implements Response.ErrorListener, Response.Lis
                     callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class UserBalanceListFetcher implements Response.ErrorListener, Response.
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-        // Only errors with a response body reach the listener. All others are only reported below.
+        // Errors with a response body are mapped by status code. All others get the generic error.
         if(error.networkResponse != null && error.networkResponse.data != null) {
             int statusCode = 0;
             if (error != null && error.networkResponse != null) {
@@ -81,6 +81,8 @@ public class UserBalanceListFetcher implements Response.ErrorListener, Response.
                 callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
             if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+        } else {
+            callback.onResult("ERROR", AppConstants.ERROR_GENERIC);
         }
         }catch (Exception e){
             e.printStackTrace();

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
-
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Singleton that looks up the user a payment goes to. Status "200" hands the listener the whole
  * reply (firstname, lastname, username, outletname); any other statuscode comes with its status
- * message. A failure without an HTTP reply is only logged.
+ * message. A failure without an HTTP reply reports the default error.
  */
 public class UserLookupTask extends FormClient {
     private static UserLookupTask instance;
@@ -29,15 +27,6 @@ public class UserLookupTask extends FormClient {
 
     public void request(ResponseListener callback, String url, Map<String, String> params) {
         sendRequest(callback, url, params);
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        if (error.networkResponse != null && error.networkResponse.data != null) {
-            super.onErrorResponse(error);
-        } else {
-            CrashReporter.report(new Exception(lastRequestInfo + " " + error.toString()));
-        }
     }
 
     @Override
