@@ -158,7 +158,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         // This fills the spinner with whatever AppData.users already holds, so it has at least the
-        // placeholder before loadUsers answers. The "DOWNUSER" result rebuilds it.
+        // placeholder before loadUsers answers. The "USER" result rebuilds it.
         populateUserSpinner();
 
         calendar = Calendar.getInstance();
