@@ -18,6 +18,8 @@ public class BillerRoutes {
     /** The credit-card biller: bill fetch; card holder (textbox), card network (dropdown), statement (file, optional). */
     public static final String CARD_BILLER = "HDFC";
     public static final String CARD_NUMBER = "4111111111111111";
+    /** A card whose first bill has no bill number or bill date yet. */
+    public static final String NEW_CARD_NUMBER = "4000000000000002";
     /** The travel biller: no bill fetch; passenger (textbox), class (dropdown), ID proof (file), remarks (multiline, optional). */
     public static final String TRAVEL_BILLER = "RB";
     /** The booking biller: no bill fetch; guest (textbox), seat class (dropdown). */
@@ -36,6 +38,7 @@ public class BillerRoutes {
     static void register(StubServer s) {
         PAYMENTS.clear();
         BILLS.put(CARD_NUMBER, new String[]{"Ravi Kumar", "HD-2024-0091", "1250.00", "2024-01-05", "Dec 2023", "2024-01-25", "false"});
+        BILLS.put(NEW_CARD_NUMBER, new String[]{"Meena Rao", "", "800.00", "", "Jan 2024", "2024-02-10", "false"});
         s.handle(AppConstants.BILLER_CONFIG_URL, p -> config(s, p));
         s.handle(AppConstants.BILL_FETCH_URL, p -> fetch(s, p));
         s.handle(AppConstants.BILL_PAY_URL, p -> pay(s, p));

@@ -30,6 +30,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.BillerRoutes;
 import stubserver.StubServer;
 import unnamed.AppConstants;
+import unnamed.ConfirmDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,6 +143,22 @@ public class BillerTest {
     }
 
     @Test
+    public void aLaterBillShowsTheDetailsAnEarlierBillLacked() throws Exception {
+        Activity screen = openBiller("17");
+        AppDriver.type(screen, R.id.mnlabel, BillerRoutes.NEW_CARD_NUMBER);
+        AppDriver.type(screen, R.id.showfield1_textbox, "Meena Rao");
+        pick(screen, R.id.showfield2_dropdown_search, "visa", "Visa");
+        screen.findViewById(R.id.view_bill).performClick();
+        assertTrue(AppDriver.waitFor(() -> shown(screen, R.id.txt), 15000));
+        assertFalse(shown(screen, R.id.bill_number));
+        AppDriver.type(screen, R.id.mnlabel, BillerRoutes.CARD_NUMBER);
+        screen.findViewById(R.id.view_bill).performClick();
+        TextView number = screen.findViewById(R.id.bill_number);
+        assertTrue(AppDriver.waitFor(() -> number.getText().toString().equals("Bill Number : HD-2024-0091"), 15000));
+        assertTrue(shown(screen, R.id.bill_number) && shown(screen, R.id.billdate));
+    }
+
+    @Test
     public void payWithDropdownAndAttachment() throws Exception {
         Activity screen = openBiller("10");
         AppDriver.type(screen, R.id.mnlabel, "9812345678");
@@ -179,6 +196,12 @@ public class BillerTest {
         AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
         pick(screen, R.id.showfield2_dropdown_search, "", "Sleeper");
         assertEquals("invalid ID proof", alertOnPay(screen));
+        // An amount that is no number is refused on the amount field.
+        attachImage(screen, R.id.showfield3_image_search);
+        AppDriver.type(screen, R.id.input_amount, ".");
+        screen.findViewById(R.id.recharge).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(shown(screen, R.id.errorinputAmount));
         AppDriver.waitFor(() -> false, 500);
         assertTrue(BillerRoutes.payments().isEmpty());
         assertEquals("5000.00", server.balanceOf(StubServer.USER_MOBILE));

@@ -191,6 +191,12 @@ public class ReportsTest {
         assertTrue(AppDriver.waitFor(() -> rows(fills) == 60, 10000));
         list.setSelection(59);
         assertTrue(waitShows(fills, "Fund from " + UserRoutes.DEALER_MOBILE + " #1"));
+        // the search covers the paged-in rows, and clearing it brings all of them back
+        fills.findViewById(R.id.action_search).performClick();
+        AppDriver.type(fills, R.id.search_text, "110.00");
+        assertEquals(1, rows(fills));
+        AppDriver.type(fills, R.id.search_text, "");
+        assertEquals(60, rows(fills));
         // a second range in the same run pages to its last row too
         setDates(fills, R.id.from_date, R.id.to_date, "02-01-2024", "31-01-2024");
         fills.findViewById(R.id.action_refresh).performClick();
