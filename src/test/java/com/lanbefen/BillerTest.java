@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -177,6 +178,24 @@ public class BillerTest {
         assertEquals("ACSL", paid.get(AppConstants.KEY_OPERATOR_CODE));
         assertFalse(paid.get(AppConstants.KEY_VALIDITY_NUMBER).isEmpty());
         assertEquals("500", paid.get(AppConstants.KEY_AMOUNT));
+    }
+
+    @Test
+    public void aDocumentFromTheChooserIsSentWithThePayment() throws Exception {
+        Activity screen = openBiller("10");
+        AppDriver.type(screen, R.id.mnlabel, "9812345678");
+        AppDriver.type(screen, R.id.showfield1_textbox, "Asha Verma");
+        pick(screen, R.id.showfield2_dropdown_search, "", "Sleeper");
+        screen.findViewById(R.id.showfield3_file_search).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        byte[] pdf = "%PDF-1.4 ID proof".getBytes();
+        Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(pdf));
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        AppDriver.type(screen, R.id.input_amount, "500");
+        assertTrue(AppDriver.payAndConfirm(screen, R.id.recharge).startsWith("SUCCESS|"));
+        assertEquals(Base64.encodeToString(pdf, Base64.NO_WRAP), BillerRoutes.payments().get(0).get(AppConstants.KEY_VALIDITY_NUMBER));
     }
 
     /** The message of the alert a tap on pay opened (no confirmation). */
