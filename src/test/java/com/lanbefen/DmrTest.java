@@ -3,6 +3,7 @@ package com.lanbefen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -238,6 +239,10 @@ public class DmrTest {
         String balance = server.dmrBalanceOf(StubServer.USER_MOBILE);
         Activity transfer = ekoTransfer("Suresh Patel", "30001234567", "SBIN0000001", "State Bank of India");
         ((RadioButton) transfer.findViewById(R.id.neft)).setChecked(true);
+        AppDriver.type(transfer, R.id.input_amt, ".");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals(transfer.getString(R.string.err_amt_valid),
+                String.valueOf(((TextInputLayout) transfer.findViewById(R.id.input_layout_amount)).getError()));
         AppDriver.type(transfer, R.id.input_amt, "300");
         transfer.findViewById(R.id.btn_transfer).performClick();
         confirm();

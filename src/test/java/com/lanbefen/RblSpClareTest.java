@@ -115,10 +115,16 @@ public class RblSpClareTest {
         assertEquals(null, RblSpRoutes.senderDetails(SENDER));
     }
 
-    /** Registers the session's remitter mobile as an SP customer and returns the code screen it opens. */
+    /** Registers a mobile as an SP customer and returns the code screen it opens. */
     private Activity spRegister(String mobile, String first, String last) throws Exception {
-        session.setRemitter("", mobile);
+        return spRegister(mobile, mobile, first, last);
+    }
+
+    /** The same with the session's remitter mobile, which the form shows first, edited to the mobile. */
+    private Activity spRegister(String sessionMobile, String mobile, String first, String last) throws Exception {
+        session.setRemitter("", sessionMobile);
         Activity form = AppDriver.start(new Intent(home, SPCustomerRegisterActivity.class));
+        AppDriver.type(form, R.id.input_customer_no, mobile);
         AppDriver.type(form, R.id.input_first, first);
         AppDriver.type(form, R.id.input_last, last);
         form.findViewById(R.id.btn_reg_cust).performClick();
@@ -156,6 +162,10 @@ public class RblSpClareTest {
         screen.findViewById(R.id.btn_transfer).performClick();
         assertEquals("    Amount must be between 100 and 25000",
                 String.valueOf(((TextInputLayout) screen.findViewById(R.id.input_layout_amount)).getError()));
+        AppDriver.type(screen, R.id.input_amt, "150.5");
+        screen.findViewById(R.id.btn_transfer).performClick();
+        assertEquals(screen.getString(R.string.err_amt_valid),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.input_layout_amount)).getError()));
         AppDriver.type(screen, R.id.input_amt, "500");
         screen.findViewById(R.id.btn_transfer).performClick();
         confirm(dialogSaying("Suresh Patel( 30001234567 )\n Amount 500"));
@@ -189,7 +199,7 @@ public class RblSpClareTest {
 
     @Test
     public void spWrongCodeIsRefusedAndResendSendsANewOne() throws Exception {
-        Activity otc = spRegister("9822233355", "Sita", "Devi");
+        Activity otc = spRegister("9822233300", "9822233355", "Sita", "Devi");
         String first = DmrRoutes.otpFor("9822233355", null);
         AppDriver.type(otc, R.id.input_otc, "0000");
         otc.findViewById(R.id.btn_otc).performClick();

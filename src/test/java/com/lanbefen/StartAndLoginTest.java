@@ -1,19 +1,26 @@
 package com.lanbefen;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanbefen.activity.CustomMain;
 import com.lanbefen.activity.LoginActivity;
+import com.lanbefen.splash.SplashActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
@@ -42,6 +49,20 @@ public class StartAndLoginTest {
         String completed = screen.getString(R.string.configuration_completed);
         assertTrue(AppDriver.waitFor(() -> completed.equals(login.getText().toString()), 5000));
         assertFalse(login.isClickable());
+    }
+
+    @Test
+    public void permissionsDeniedAtTheStartThenAllowedInTheSettingsGoOnToLogin() throws Exception {
+        Activity splash = AppDriver.follow(AppDriver.start(AppDriver.launcherIntent()), SplashActivity.class, 15000);
+        assertTrue(AppDriver.waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null, 15000));
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity(); // the request's dialog, answered here with a denial
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        AppDriver.grantStartPermissions();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(splash);
+        assertTrue(AppDriver.follow(splash, LoginActivity.class, 15000) instanceof LoginActivity);
     }
 
     @Test
