@@ -329,7 +329,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
 
                 // Fragments and titles both come from planTypes in the same order, so page x gets
                 // title x.
-                pagerAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, planTypes);
+                pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), fragments, planTypes);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
             } else if (responseCode.equals("FAILED")) {

@@ -64,6 +64,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
     private EditText toDateInput;
     private LinearLayout searchLayout;
     private EditText searchInput;
+    private TextWatcher searchWatcher;
     private TransactionListAdapter listAdapter;
     private Calendar calendar;
     private DatePickerDialog fromDatePicker;
@@ -399,7 +400,10 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                 }
             });
 
-            searchInput.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchInput.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     // The query is lower-cased with the default locale before filtering.
                     listAdapter.filterItems(searchInput.getText().toString().toLowerCase(Locale.getDefault()));
@@ -412,7 +416,8 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Abstract Method of TextWatcher Interface.
                 }
-            });
+            };
+            searchInput.addTextChangedListener(searchWatcher);
 
             stickyAdapter = new AlphaInAnimationAdapter(listAdapter);
             StickyListHeadersAdapterDecorator alphaAdapter = new StickyListHeadersAdapterDecorator(stickyAdapter);

@@ -66,6 +66,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 	private EditText fromDateField, toDateField;
 	private EditText numberField;
 	private EditText searchField;
+	private TextWatcher searchWatcher;
 	private DatePickerDialog fromDatePicker, toDatePicker;
 	private Calendar calendar;
 	/**
@@ -448,7 +449,10 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 				public void onItemClick(AdapterView<?> aV, View rowView, int position, long row_id) {
 				}
 			});
-			this.searchField.addTextChangedListener(new TextWatcher() {
+			if (searchWatcher != null) {
+				this.searchField.removeTextChangedListener(searchWatcher);
+			}
+			searchWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence text, int start, int before, int count) {
 
@@ -465,7 +469,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 					// adapter.
 					historyAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
 				}
-			});
+			};
+			this.searchField.addTextChangedListener(searchWatcher);
 			this.animAdapter = new BaseAnimationAdapter(this.historyAdapter);
 			AlphaAnimationAdapter alphaAdapter = new AlphaAnimationAdapter(this.animAdapter);
 			alphaAdapter.setListView(new ListViewAnimator(historyList));

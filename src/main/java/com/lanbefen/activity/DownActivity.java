@@ -76,6 +76,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout searchLayout;
     private EditText searchInput;
+    private TextWatcher searchWatcher;
 
     private HistoryListAdapter listAdapter;
     private ProgressDialog progressDialog;
@@ -511,7 +512,10 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
-            searchInput.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchInput.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable arg0) {
                     // The query is lowercased with the default locale before filtering. An empty
@@ -527,7 +531,8 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 }
-            });
+            };
+            searchInput.addTextChangedListener(searchWatcher);
             // The list adapter is wrapped twice, and the outer wrapper is the one attached to the
             // list. Both layers animate over 500 ms.
             baseAdapter = new BaseAnimationAdapter(listAdapter);

@@ -65,6 +65,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     private Toolbar toolbar;
     private AppSettings session;
     private EditText searchInput;
+    private TextWatcher searchWatcher;
     private LinearLayout searchLayout;
     private TextView historyTab,pendingTab;
     private HistoryListAdapter2 historyAdapter;
@@ -230,8 +231,8 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    // Clearing the text triggers the watchers registered in the show methods, so
-                    // the adapter filter receives an empty string.
+                    // Clearing the text triggers the watcher the last show method registered, so
+                    // its adapter filter receives an empty string.
                     searchInput.setText("");
                     break;
                 case R.id.historyTab:
@@ -384,7 +385,10 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            searchInput.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchInput.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -400,7 +404,8 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                     // Call back the Adapter with current character to Filter
                     historyAdapter.filter(searchInput.getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            searchInput.addTextChangedListener(searchWatcher);
 
             // The history adapter is wrapped by the animation adapter, which is wrapped by the
             // alpha adapter. The list wrapper must be set before the view animators exist, so both
@@ -447,7 +452,10 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             });
-            searchInput.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchInput.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -463,7 +471,8 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                     // Call back the Adapter with current character to Filter
                     pendingAdapter.filter(searchInput.getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            searchInput.addTextChangedListener(searchWatcher);
 
             innerAdapter = new BaseAnimationAdapter(pendingAdapter);
             AlphaAnimationAdapter animatedAdapter = new AlphaAnimationAdapter(

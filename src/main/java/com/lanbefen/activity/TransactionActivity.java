@@ -57,6 +57,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
     private LinearLayout searchBar;
 
     private EditText searchField, searchTransField;
+    private TextWatcher searchWatcher;
 
     private ProgressDialog progressDialog;
 
@@ -314,7 +315,10 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
             // in searchField filters nothing.
             if (AppState.transactions.size() > 0) {
 
-                searchField.addTextChangedListener(new TextWatcher() {
+                if (searchWatcher != null) {
+                    searchField.removeTextChangedListener(searchWatcher);
+                }
+                searchWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {
 
@@ -332,7 +336,8 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
                         // passed to the adapter.
                         transactionAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                     }
-                });
+                };
+                searchField.addTextChangedListener(searchWatcher);
             }
 
             // Adapter chain: TransactionAdapter wrapped by AnimatedAdapter, wrapped in turn by

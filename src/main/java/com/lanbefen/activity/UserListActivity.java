@@ -51,6 +51,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout searchLayout;
     private EditText searchField;
+    private TextWatcher searchWatcher;
     private ProgressDialog progressDialog;
     private UserAdapter userAdapter;
     private SwipeRefreshLayout refreshLayout;
@@ -378,7 +379,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             searchField = (EditText) findViewById(R.id.editTextSearch);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -397,7 +401,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     userAdapter.filter(query);
                 }
 
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
             // Chain: userAdapter inside BaseAnimationAdapter inside AlphaAnimationAdapter. Only
             // the outermost adapter is attached to the list view.
             sectionAdapter = new BaseAnimationAdapter(userAdapter);

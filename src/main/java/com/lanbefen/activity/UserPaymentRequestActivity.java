@@ -52,6 +52,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout filterLayout;
     private EditText searchField;
+    private TextWatcher searchWatcher;
     private ProgressDialog progressDialog;
     private RequestAdapter requestAdapter;
     private SwipeRefreshLayout refreshLayout;
@@ -256,10 +257,13 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
                 }
             });
-            // Each call adds another TextWatcher to the same field. All watchers read
-            // requestAdapter when they fire, so they filter the newest adapter.
+            // Each call replaces the previous call's TextWatcher on the field. It reads
+            // requestAdapter when it fires, so it filters the newest adapter.
             searchField = (EditText) findViewById(R.id.editTextSearch);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -276,7 +280,8 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                     requestAdapter.filter(query);
                 }
 
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
             // Chain: requestAdapter inside BaseAnimationAdapter inside AlphaAnimationAdapter. Only
             // the outermost adapter is attached to the list view.
             sectionAdapter = new BaseAnimationAdapter(requestAdapter);
