@@ -64,7 +64,7 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 
     /**
      * Maps 404, 500, 503 and 504 to their own messages and any other code to the unknown-error
-     * message. With no response, or a null b field, the listener gets the unknown-error message.
+     * message. With no response, or a null data field, the listener gets the unknown-error message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {

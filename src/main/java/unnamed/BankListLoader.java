@@ -98,8 +98,8 @@ public class BankListLoader implements Response.ErrorListener, Response.Listener
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, the default message is sent and the crash report
-            // below runs.
+            // If error.networkResponse or its data is null, the default message is sent and the
+            // crash report below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
             if (response != null && response.data != null) {

@@ -68,8 +68,8 @@ public class BankListLoader2 implements Response.ErrorListener,
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // The listener is told the status when error.a and its b are both non-null. Otherwise
-            // it is told the default error.
+            // The listener is told the status when error.networkResponse and its data are both non-
+            // null. Otherwise it is told the default error.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:

@@ -73,8 +73,8 @@ public class CommissionListLoader implements Response.ErrorListener,
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener hears the default error; the crash report
-            // still runs.
+            // When error.networkResponse or its data is null, the listener hears the default error;
+            // the crash report still runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:

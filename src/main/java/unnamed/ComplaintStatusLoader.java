@@ -64,8 +64,8 @@ public class ComplaintStatusLoader implements Response.ErrorListener,
         try {
 
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener gets the default error before the
-            // crash report below runs.
+            // When error.networkResponse or its data is null, the listener gets the default error
+            // before the crash report below runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:

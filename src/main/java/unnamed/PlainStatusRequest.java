@@ -76,8 +76,8 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If error.a or its b is null, the default error message is sent and then the crash
-            // report below runs.
+            // If error.networkResponse or its data is null, the default error message is sent and
+            // then the crash report below runs.
             NetworkResponse response = error.networkResponse;
             // Map HTTP status codes of responses with a body to user messages
             if (response != null && response.data != null) {

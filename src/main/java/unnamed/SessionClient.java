@@ -50,7 +50,7 @@ public class SessionClient implements Response.ErrorListener, Response.Listener<
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Failures go only to qb.a, and the caller gets no result.
+        // Failures go only to CrashReporter, and the caller gets no result.
         CrashReporter.report(new Exception(lastRequest + " " + error.toString()));
     }
 

@@ -64,8 +64,8 @@ public class StatusLoader implements Response.ErrorListener,
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener hears the default error; the crash report
-            // below still runs.
+            // When error.networkResponse or its data is null, the listener hears the default error;
+            // the crash report below still runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:

@@ -63,8 +63,8 @@ public class TransactionStatusLoader implements Response.ErrorListener,
 
         try {
             NetworkResponse networkResponse = error.networkResponse;
-            // When error.a or its b is null, the listener gets the default error; the crash
-            // report below still runs.
+            // When error.networkResponse or its data is null, the listener gets the default error;
+            // the crash report below still runs.
             if (networkResponse != null && networkResponse.data != null) {
                 switch (networkResponse != null ? networkResponse.statusCode : 0) {
                     case 404:

@@ -64,7 +64,7 @@ public class TransferClient implements Response.ErrorListener, Response.Listener
     public void onErrorResponse(VolleyError error) {
     	try {
         	NetworkResponse networkResponse = error.networkResponse;
-        	// The status code is read only when error.a and its b field are both
+        	// The status code is read only when error.networkResponse and its data are both
         	// non-null. Otherwise the listener gets ERROR_GENERIC.
         	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;

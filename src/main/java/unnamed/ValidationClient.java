@@ -53,7 +53,8 @@ public class ValidationClient implements Response.ErrorListener, Response.Listen
     public void onErrorResponse(VolleyError error) {
     	try {
         	NetworkResponse networkResponse = error.networkResponse;
-        	// Status-specific codes are used only when error.a and its b field are both non-null.
+        	// Status-specific codes are used only when error.networkResponse and its data are both
+        	// non-null.
         	if (networkResponse != null && networkResponse.data != null) {
         		int statusCode = 0;
         		if (networkResponse != null) {
