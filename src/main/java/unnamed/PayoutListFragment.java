@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,7 +21,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Payout list screen. It is also the listener for its own balance requests, so their results come
  * back through onResult below.
  */
-public class PayoutListFragment extends du implements ResponseListener {
+public class PayoutListFragment extends Fragment implements ResponseListener {
     private static final String TAG = "chx";
 
     PayoutAdapter adapter;
@@ -117,8 +118,8 @@ public class PayoutListFragment extends du implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 
@@ -146,8 +147,8 @@ public class PayoutListFragment extends du implements ResponseListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            qb.a(TAG);
-            qb.a(e);
+            CrashReporter.log(TAG);
+            CrashReporter.report(e);
         }
     }
 }
