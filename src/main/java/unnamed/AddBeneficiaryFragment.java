@@ -26,6 +26,7 @@ import com.lanbefen.ipaydmr.activity.IPayOTPActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for entering a beneficiary's name, account number and IFSC, then either adding the
@@ -213,7 +214,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         if (validateAccount() && validateIfsc() && validateName()) {
                             // Verification asks for confirmation first. Only the confirm button
                             // sends the request; cancel just closes the dialog.
-                            new AlertDialogBuilder(getActivity(), 3)
+                            new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getActivity().getResources().getString(2131689902))
                                     .setContentText(AppConstants.VERIFY_ACCOUNT_MESSAGE)
                                     .setCancelText(getActivity().getResources().getString(2131689790))
@@ -339,7 +340,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 TransferApiClient.getInstance(getActivity()).sendRequest(transferListener, AppConstants.VERIFY_ACCOUNT_URL, params);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -366,7 +367,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 RemitterDetailsLoader.getInstance(getActivity()).sendRequest(statusListener, AppConstants.REMITTER_URL, params);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -394,21 +395,21 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     // On success the name returned for the account replaces whatever was typed.
                     // This also re-runs the name check through FieldWatcher.
                     nameEdit.setText(response.getName());
-                    new AlertDialogBuilder(getActivity(), 2)
+                    new AlertDialogBuilder(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
 
                 } else if (response.getStatus().equals("PENDING")) {
 
-                    new AlertDialogBuilder(getActivity(), 2)
+                    new AlertDialogBuilder(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(2131689472))
                             .setContentText(response.getMessage())
                             .show();
 
                 } else if (response.getStatus().equals("FAILED")) {
 
-                    new AlertDialogBuilder(getActivity(), 1)
+                    new AlertDialogBuilder(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
@@ -416,18 +417,18 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 } else {
                     // Any status other than SUCCESS, PENDING or FAILED is shown the same way as a
                     // failure.
-                    new AlertDialogBuilder(getActivity(), 1)
+                    new AlertDialogBuilder(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getMessage(getActivity(), response.getCode()))
                             .setContentText(response.getMessage())
                             .show();
                 }
             } else if (code.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();
@@ -456,7 +457,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 BankListLoader.getInstance(getActivity()).sendRequest(statusListener, AppConstants.BANK_LIST_URL, params);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -490,7 +491,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 BeneficiaryAddRequest.getInstance(getActivity()).sendRequest(statusListener, AppConstants.ADD_BENEFICIARY_URL, params);
 
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -519,7 +520,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 // then finishes, so going back does not return to the form.
                 if (message.equals("1")) {
 
-                    new AlertDialogBuilder(getActivity(), 2)
+                    new AlertDialogBuilder(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(2131689897))
                             .setContentText("Transaction Successful")
                             .show();
@@ -555,7 +556,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     showBeneficiarySearchDialog(getActivity());
                 }
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Adapter over a caller-supplied list of Beneficiary rows. It also listens for its own delete and
@@ -175,7 +176,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                 RemitSendRequest.getInstance(context).sendRequest(responseListener, AppConstants.DELETE_BENEFICIARY_URL, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.error_failed))
                         .setMessage(context.getString(R.string.network_error_message))
                         .show();
@@ -207,7 +208,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitle(context.getString(R.string.error_failed))
                     .setMessage(message)
                     .show();
@@ -246,7 +247,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                 TransferApiClient.getInstance(context).sendRequest(resultListener, AppConstants.SUBMIT_TRANSFER_URL, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.error_failed))
                         .setMessage(context.getString(R.string.network_error_message))
                         .show();
@@ -274,36 +275,36 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                 // A null response status throws and is caught, so no dialog appears.
                 if (response.getStatus().equals("SUCCESS")) {
 
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(ErrorMessages.getErrorMessage(context, response.getErrorCode()))
                             .setMessage(response.getMessage())
                             .show();
 
                 }  else if (response.getStatus().equals("PENDING")){
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(context.getString(R.string.message_pending))
                             .setMessage(response.getMessage())
                             .show();
 
                 } else if (response.getStatus().equals("FAILED")){
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getErrorMessage(context, response.getErrorCode()))
                             .setMessage(response.getMessage())
                             .show();
 
                 } else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getErrorMessage(context, response.getErrorCode()))
                             .setMessage(response.getMessage())
                             .show();
                 }
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.error_failed))
                         .setMessage(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.error_failed))
                         .setMessage(message)
                         .show();
@@ -433,7 +434,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
             try {
                 switch (view.getId()) {
                     case R.id.active_button_id:
-                        new AlertDialogBuilder(context, 3)
+                        new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitle(context.getResources().getString(R.string.bene_active_title))
                                 .setMessage("Are you sure to active this beneficiary account?")
                                 .setPositiveText(context.getResources().getString(R.string.okay_message))
@@ -471,7 +472,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                                 beneficiaries.get(getAdapterPosition()).getIfscCode().length() > 0 &&
                                 beneficiaries.get(getAdapterPosition()).getName().length() > 0) {
 
-                            new AlertDialogBuilder(context, 3)
+                            new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                                     .setTitle(context.getResources().getString(R.string.bene_active_title))
                                     .setMessage(AppConstants.TRANSFER_CONFIRM_MESSAGE)
                                     .setPositiveText(context.getResources().getString(R.string.okay_message))
@@ -495,7 +496,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                                     })
                                     .show();
                         } else {
-                            new AlertDialogBuilder(context, 3)
+                            new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                                     .setTitle(context.getString(R.string.error_failed))
                                     .setMessage(context.getString(R.string.something_wrong))
                                     .show();
@@ -504,7 +505,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
                         break;
 
                     case R.id.delete_button_id:
-                        new AlertDialogBuilder(context, 3)
+                        new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                                 .setTitle(context.getResources().getString(R.string.delete_bene_title))
                                 .setMessage(context.getResources().getString(R.string.delete_message))
                                 .setPositiveText(context.getResources().getString(R.string.okay_message))

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lists the transactions held in IpayDmrStore, with search and pull-to-refresh. Replies come back
@@ -123,7 +124,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -154,7 +155,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 // "IPAYH1" shows the message as a toast rather than an error dialog.
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lists the beneficiaries held in IpayDmrStore, with search and pull-to-refresh. Replies come back
@@ -123,7 +124,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(getString(2131689788))
                         .show();
@@ -149,7 +150,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
             if (action.equals("TXN")) {
                 adapter.refresh();
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(2131689794))
                         .setContentText(message)
                         .show();

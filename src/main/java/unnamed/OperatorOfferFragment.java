@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lets the user pick an operator and enter a 10-character number, then fetches offers and lists
@@ -246,7 +247,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
 
                 RequestSender.getInstance(getActivity()).sendRequest(callback, url, postMap);
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getActivity().getResources().getString(R.string.error_title));
                 alertDialog.setContentText(getActivity().getResources().getString(R.string.error_internet_message));
                 alertDialog.show();
@@ -266,17 +267,17 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
             if (responseCode.equals("SUCCESS")) {
                 setupOfferList();
             } else if (responseCode.equals("FAILED")) {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 1);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.ERROR_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();
             } else if (responseCode.equals("ERROR")) {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lets the user pick an operator, fetches that operator's plans and shows one tab per plan type.
@@ -276,7 +277,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
 
                 RequestSender.getInstance(getActivity()).sendRequest(callback, url, postMap);
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getActivity().getResources().getString(R.string.error_title));
                 alertDialog.setContentText(getActivity().getResources().getString(R.string.error_internet_message));
                 alertDialog.show();
@@ -335,17 +336,17 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
             } else if (responseCode.equals("FAILED")) {
                 // FAILED builds the dialog with 1. ERROR and every other code use 3, with the same
                 // title and message.
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 1);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.ERROR_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();
             } else if (responseCode.equals("ERROR")) {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder alertDialog = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(getString(R.string.error_title));
                 alertDialog.setContentText(message);
                 alertDialog.show();

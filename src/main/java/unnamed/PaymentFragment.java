@@ -199,7 +199,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         try{
             if (selectedMode.equals("Select PaymentMode")) {
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(activity.getResources().getString(R.string.error))
                         .setContentText(activity.getResources()
                                 .getString(R.string.payment_mode_error)).show();
@@ -218,7 +218,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
             // it is empty until a bank is picked.
             if (modeCode.isEmpty()) {
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(activity.getResources().getString(R.string.error))
                         .setContentText(activity.getResources()
                                 .getString(R.string.bank_code_error)).show();
@@ -321,7 +321,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                         .sendRequest(callback,AppConstants.payeeListUrl, parameters);
             } else {
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_no_network)).show();
             }
@@ -349,7 +349,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                         .sendRequest(callback,AppConstants.paymentUrl,parameters);
             }else{
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_no_network)).show();
             }
@@ -373,7 +373,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                         AppConstants.bankListUrl,parameters);
             }else{
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_no_network)).show();
             }
@@ -394,7 +394,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                     AppConstants.paymentCallback.onUpdate(null,null,null);
                 }
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 2);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.success))
                         .setContentText(message).show();
             }else if(result.equals("MODE")){
@@ -406,19 +406,19 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 populateBanks();
             }else if(result.equals("FAILED")){
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(message).show();
             }else if(result.equals("ELSE")){
                 // nothing to show for this result
             }else if(result.equals("ERROR")){
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(message).show();
             }else{
                 SweetAlertDialog alertDialogBuilder;
-                alertDialogBuilder = new SweetAlertDialog(activity, 3);
+                alertDialogBuilder = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 alertDialogBuilder.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.something_went_wrong)).show();
             }

@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Payout list screen. It is also the listener for its own balance requests, so their results come
@@ -111,7 +112,7 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
                 BalanceClient client = BalanceClient.getInstance(n());
                 client.send(callback, AppConstants.ENDPOINT_BALANCE, params);
             } else {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(a(2131689794))
                         .setMessage(a(2131689788))
                         .show();
@@ -135,12 +136,12 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
             if (responseCode.equals("BDL0")) {
                 adapter.notifyDataSetChanged();
             } else if (responseCode.equals("ERROR")) {
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(a(2131689794))
                         .setMessage(responseMessage)
                         .show();
             }else{
-                new AlertDialogBuilder(n(), 3)
+                new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(a(2131689794))
                         .setMessage(responseMessage)
                         .show();

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for entering a phone number, picking one of the operator's options and submitting a
@@ -333,7 +334,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private boolean validateAmount() {
         try {
             if (amount.length() < 1) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.alert_title_error))
                         .setMessage(context.getResources().getString(R.string.invalid_amount))
                         .show();
@@ -355,7 +356,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // is not consulted here.
             if (operatorCode == null || operatorCode.equals("")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.alert_title_error))
                         .setMessage(context.getResources().getString(R.string.invalid_option))
                         .show();
@@ -408,7 +409,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // The reply arrives on responseListener, which is this activity.
                 RechargeRequester.getInstance(context).submitRecharge(responseListener, AppConstants.URL_RECHARGE, customParams);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.alert_title_error))
                         .setMessage(getString(R.string.internet_error))
                         .show();
@@ -438,7 +439,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     session.updateBalance(result.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, result.getErrorCode()))
                             .setMessage(result.getMessage())
                             .show();
@@ -447,7 +448,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     session.updateBalance(result.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(getString(R.string.txn_pending_alert_title))
                             .setMessage(result.getMessage())
                             .show();
@@ -455,13 +456,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } else if(result.getStatus().equals("FAILED")) {
                     session.updateBalance(result.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, result.getErrorCode()))
                             .setMessage(result.getMessage())
                             .show();
 
                 }else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, result.getErrorCode()))
                             .setMessage(result.getMessage())
                             .show();
@@ -472,12 +473,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 numberInput.setText("");
                loadOptions(operatorCode);
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.alert_title_error))
                         .setMessage(error)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.alert_title_error))
                         .setMessage(getString(R.string.default_error))
                         .show();

@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class RechargeFragment extends BaseFragment implements View.OnClickListener, ResponseListener {
     private static final String TAG = "cdj";
@@ -216,7 +217,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_TYPE);
                 LoginApi.getInstance(getActivity()).sendRequest(listener, AppConstants.OTP_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +233,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_TYPE);
                 SettingsLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.BALANCE_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
             }
         } catch (Exception e) {
             CrashReporter.log(TAG);
@@ -254,7 +255,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_TYPE);
                 LoginClient.getInstance(getActivity()).sendLogin(listener, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_header)).setContentText(getString(R.string.error_internet)).show();
             }
         } catch (Exception e) {
             CrashReporter.log(TAG);
@@ -295,9 +296,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.error_header)).setContentText(response).show();
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_header)).setContentText(response).show();
             } else {
-                new AlertDialogBuilder(getActivity(), 3).setTitleText(getString(R.string.error_header)).setContentText(response).show();
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_header)).setContentText(response).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

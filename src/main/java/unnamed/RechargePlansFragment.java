@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Operator and circle spinners; once both are picked it requests plans and shows one tab per plan
@@ -380,7 +381,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                 RequestSender.getInstance(getActivity()).request(callback, url, params);
 
             } else{
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 builder.setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(getActivity().getResources().getString(R.string.no_internet))
                         .show();
@@ -446,15 +447,15 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
 
             }
             else if (result.equals("FAILED")) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 1);
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), SweetAlertDialog.ERROR_TYPE);
                 builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
             else if (result.equals("ERROR")) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
             else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), 3);
+                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 builder.setTitleText(getString(R.string.oops)).setContentText(message).show();
             }
 

@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Record list screen. It is the listener both for the session request made on view creation and
@@ -107,7 +108,7 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(2131689794))
                         .setMessage(getString(2131689788))
                         .show();
@@ -138,7 +139,7 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 SessionClient client = SessionClient.getInstance(getActivity());
                 client.send(callback, AppConstants.ENDPOINT_SESSION, params);
             } else {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getActivity().getString(2131689794))
                         .setMessage(getActivity().getString(2131689788))
                         .show();
@@ -167,12 +168,12 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 // as it is.
                 Toast.makeText(getActivity(), responseMessage, Toast.LENGTH_LONG).show();
             } else if (responseCode.equals("ERROR")) {
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(2131689794))
                         .setMessage(responseMessage)
                         .show();
             }else{
-                new AlertDialogBuilder(getActivity(), 3)
+                new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(2131689794))
                         .setMessage(responseMessage)
                         .show();

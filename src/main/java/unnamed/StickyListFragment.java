@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class StickyListFragment extends BaseFragment implements NotificationListener,ResponseListener {
     View rootView;
@@ -90,7 +91,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
 
             } else {
                 swipeRefresh.setRefreshing(false);
-                new AlertDialogBuilder(activity, 3)
+                new AlertDialogBuilder(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.Alert))
                         .setContentText(getString(R.string.u3)).show();
             }
@@ -123,7 +124,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
                 listView.setAdapter(stickyAdapter);
 
             }else if(responseType.equals("ERROR")){
-                new AlertDialogBuilder(activity, 3)
+                new AlertDialogBuilder(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.Alert)).setContentText(message).show();
             }else if(responseType.equals("ELSE")){
 
@@ -137,7 +138,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
                 listView.setAdapter(stickyAdapter);
 
             }else{
-                new AlertDialogBuilder(activity, 3)
+                new AlertDialogBuilder(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.Alert)).setContentText(getString(R.string.Something)).show();
             }
         }catch (Exception e){

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Adapter for transaction rows. It pages in more rows from the server as the last row is shown,
@@ -276,7 +277,7 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
                 AccountFillClient.getInstance(context).fetchAccountFills(callback,AppConstants.URL_TRANSACTIONS, customParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.alert_title_error))
                         .setMessage(context.getString(R.string.internet_error))
                         .show();
@@ -310,12 +311,12 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
 
 
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.alert_title_error))
                         .setMessage(error)
                         .show();
             }else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getString(R.string.alert_title_error))
                         .setMessage(context.getString(R.string.default_error))
                         .show();

@@ -64,7 +64,7 @@ public class BankDetailsActivity extends BaseActivity implements ResponseListene
                 }
                 bankList.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, lines));
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(response)
                         .show();

@@ -34,6 +34,7 @@ import unnamed.RechargeRequester;
 import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for a broadband recharge. It takes its operator, logo and description from the intent
@@ -248,7 +249,7 @@ public class BroadbandActivity extends BaseActivity implements View.OnClickListe
     private boolean validateOperator() {
         try {
             if (operatorCode == null || operatorCode.equals("")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.select_operator_error))
                         .show();
@@ -294,7 +295,7 @@ public class BroadbandActivity extends BaseActivity implements View.OnClickListe
                 RechargeRequester.getInstance(context).sendRequest(rechargeListener,AppConstants.RECHARGE_REQUEST,params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.connection_failed_error))
                         .show();
@@ -316,28 +317,28 @@ public class BroadbandActivity extends BaseActivity implements View.OnClickListe
                     // and refresh the label.
                     session.updateBalance(rechargeResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(rechargeResponse.getStatus())
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     session.updateBalance(rechargeResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(rechargeResponse.getStatus())
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     session.updateBalance(rechargeResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(rechargeResponse.getStatus())
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else {
                     // An unrecognised status is shown in the failure style, but the stored balance
                     // is left unchanged.
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(rechargeResponse.getStatus())
                             .setMessage(rechargeResponse.getMessage())
                             .show();
@@ -348,12 +349,12 @@ public class BroadbandActivity extends BaseActivity implements View.OnClickListe
                 amountInput.setText("");
 
             }else if(result.equals("ERROR")){
-                new AlertDialogBuilder(context,3)
+                new AlertDialogBuilder(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(reason)
                         .show();
             }else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.error_msg))
                         .show();

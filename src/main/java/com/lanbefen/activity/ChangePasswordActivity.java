@@ -32,6 +32,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.StatusLoader;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Form for changing the login password. It checks the three fields, then sends the old password
@@ -291,7 +292,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                 StatusLoader.getInstance(context).sendRequest(listener, AppConstants.CHANGE_PASSWORD_REQUEST, params);
             }else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.connection_failed_error))
                         .show();
@@ -314,18 +315,18 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 ((Activity) AppConstants.activityContext).finish();
                 finish();
             }else if(result.equals("FAILED")){
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(reason)
                         .show();
             }else if(result.equals("ERROR")){
-                new AlertDialogBuilder(context,3)
+                new AlertDialogBuilder(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(reason)
                         .show();
             }
             else{
-                new AlertDialogBuilder(context,3)
+                new AlertDialogBuilder(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.error_msg))
                         .show();

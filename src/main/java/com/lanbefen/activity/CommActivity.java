@@ -82,7 +82,7 @@ public class CommActivity extends BaseActivity implements ResponseListener {
                 }
                 typeSpinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, types));
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(response)
                         .show();

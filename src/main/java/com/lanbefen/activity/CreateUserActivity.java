@@ -25,6 +25,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.StatusFetcher;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Create user: opened from the dashboard menu and the dealer panels. Creates a down-line user of
@@ -135,7 +136,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
             StatusFetcher.getInstance(getApplicationContext()).fetch(this, AppConstants.URL_CREATE_USER, params);
         } else {
-            new AlertDialogBuilder(context, 3)
+            new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.internetError))
                     .show();
@@ -154,12 +155,12 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                 mobileInput.setText("");
                 emailInput.setText("");
                 passwordInput.setText("");
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();

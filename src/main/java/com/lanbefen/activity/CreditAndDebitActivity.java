@@ -45,6 +45,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for moving balance to or from another account. It is the single ResponseListener for
@@ -284,7 +285,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
     private boolean validateMode() {
         try {
             if (selectedMode.equals("Payment Mode")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.title_failure))
                         .setContentText(context.getResources().getString(R.string.message_dmr_payment_mode))
                         .show();
@@ -301,7 +302,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
     private boolean validateSelection() {
         try {
             if (selectedModeCode == null) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.title_failure))
                         .setContentText(context.getResources().getString(R.string.message_dmr_mode_config))
                         .show();
@@ -436,7 +437,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
 
                 ServerRequest.getInstance(getApplicationContext()).request(responseListener, AppConstants.URL_PAYMENT_MODES, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(getString(R.string.message_internet_error))
                         .show();
@@ -457,7 +458,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
 
                 UserListFetcher.getInstance(getApplicationContext()).fetch(responseListener, AppConstants.URL_USER_LIST, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(getString(R.string.message_internet_error))
                         .show();
@@ -494,13 +495,13 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                     StatusLoader.getInstance(context).sendRequest(responseListener, AppConstants.URL_DEBIT, params);
                 }else{
                     hideProgress();
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.title_failure))
                             .setContentText(getString(R.string.message_network_error))
                             .show();
                 }
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(getString(R.string.message_internet_error))
                         .show();
@@ -525,7 +526,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 LoginClient.getInstance(context).sendLogin(responseListener, userSession.getUsername(), userSession.getPassword(), true, AppConstants.URL_LOGIN, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(getString(R.string.message_internet_error))
                         .show();
@@ -555,7 +556,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
                 }
             } else if (success.equals("CRDR")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.message_transfer_success))
                         .setContentText(message)
                         .show();
@@ -567,17 +568,17 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
             } else if (success.equals("NOUSER")){
                 // nothing to show when no users are returned
             } else if (success.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(message)
                         .show();
             } else if (success.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.title_failure))
                         .setContentText(getString(R.string.message_network_error))
                         .show();

@@ -441,7 +441,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
                 SettingsLoader.getInstance(context).sendRequest(null,AppConstants.SETTINGS_REQUEST, deviceInfo);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
@@ -468,7 +468,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
                 DashboardClient.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.DASHBOARD_REQUEST, loginData);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
@@ -497,7 +497,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             } else {
                 setContentView(R.layout.activity_load_error);
                 loadFailed = true;
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(getString(R.string.error_check_internet_connection))
                         .show();

@@ -41,6 +41,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.BaseActivity;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Home screen with Home, Recharge and More tabs. It registers itself in AppConstants as the
@@ -236,7 +237,7 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
 
                 DashboardClient.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.WALLET_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -259,7 +260,7 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
                 params1.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
                 DashboardClient.getInstance(getApplicationContext()).sendRequest(mResponseListener, AppConstants.DASHBOARD_URL, params1);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -289,7 +290,7 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
                 startActivity(getIntent());
                 finish();
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                 coordinatorLayout.setBackgroundResource(R.drawable.no_internet);
                 fab.setVisibility(View.VISIBLE);
             }

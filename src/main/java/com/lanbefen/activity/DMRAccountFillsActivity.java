@@ -335,7 +335,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
                 AccountFillClient.getInstance(getApplicationContext()).fetchAccountFills(listener, AppConstants.ACCOUNT_FILLS_REQUEST, reportData);
             }else {
                 refreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(getString(R.string.error_check_internet_connection))
                         .show();
@@ -359,17 +359,17 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
             if (status_code.equals("PAYMENT")) {
                 populateList();
             } else if (status_code.equals("ELSE")) {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(data)
                         .show();
             } else if (status_code.equals("ERROR")) {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(data)
                         .show();
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_error_title))
                         .setContentText(getString(R.string.error_cannot_complete_transaction))
                         .show();

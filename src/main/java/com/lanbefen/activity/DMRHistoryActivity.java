@@ -46,6 +46,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Shows money-transfer history for a date range, with optional number and status filters, and
@@ -376,7 +377,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 				// No request goes out when offline, so the refresh spinner is stopped here. The
 				// progress dialog was never shown on this path.
 				this.swipeRefresh.setRefreshing(false);
-				new AlertDialogBuilder(this, 3)
+				new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.dialog_title))
 						.setContentText(getString(R.string.error_network_unavailable))
 						.show();
@@ -399,12 +400,12 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 			if (type.equals("HISTORY")) {
 				populateList();
 			} else if (type.equals("ERROR")) {
-				new AlertDialogBuilder(this, 3)
+				new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.dialog_title))
 						.setContentText(message)
 						.show();
 			} else {
-				new AlertDialogBuilder(this, 3)
+				new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.dialog_title))
 						.setContentText(getString(R.string.error_internal))
 						.show();

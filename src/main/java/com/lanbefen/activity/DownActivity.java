@@ -50,6 +50,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @SuppressWarnings("ALL")
 public class DownActivity extends BaseActivity implements View.OnClickListener,
@@ -274,7 +275,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
             // This literal must stay equal to defaultUserLabel. The placeholder is the only entry
             // treated as "no user", and every download request is gated on this check.
             if (selectedUserName.equals("--Select User--")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.app_name))
                         .setMessage(context.getResources().getString(R.string.message_select_users))
                         .show();
@@ -390,7 +391,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
                 UserListFetcher.getInstance(this).fetch(responseListener, AppConstants.ACTION_LOAD_USERS, params);
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.app_name))
                         .setMessage(getString(R.string.message_no_internet))
                         .show();
@@ -423,7 +424,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
                 // The progress dialog was not shown on this path, so only the swipe indicator
                 // needs stopping.
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.app_name))
                         .setMessage(getString(R.string.message_no_internet))
                         .show();
@@ -451,17 +452,17 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
             } else if (result.equals("DOWN")) {
                 setupDownloadList();
             } else if (result.equals("ELSE")) {
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.app_name))
                         .setMessage(response)
                         .show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.app_name))
                         .setMessage(response)
                         .show();
             } else {
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.app_name))
                         .setMessage(getString(R.string.message_server_error))
                         .show();

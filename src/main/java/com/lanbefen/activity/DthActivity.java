@@ -47,6 +47,7 @@ import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Recharge screen for the one operator passed in the launching intent. It confirms and submits a
@@ -355,7 +356,7 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
         try {
             if((operatorId==null)||(operatorId.equals("")))
             {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.service_error_title)).setContentText(context.getResources().getString(R.string.invalid_operator_msg)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.service_error_title)).setContentText(context.getResources().getString(R.string.invalid_operator_msg)).show();
                 return false;
             }
 
@@ -457,7 +458,7 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
                 Map<String, String> map = new HashMap<>();
                 ApiClient.getInstance(context).request(queryCallback, url, map);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
 
             }
         }catch (Exception e){
@@ -566,14 +567,14 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
 
 
             } else if (code.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
                 findViewById(R.id.gpstatus).setVisibility(View.GONE);
             } else if (code.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
                 findViewById(R.id.gpstatus).setVisibility(View.GONE);
             }
             else{
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
                 findViewById(R.id.gpstatus).setVisibility(View.GONE);
             }
 
@@ -609,7 +610,7 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
                 RechargeRequester.getInstance(context).request(rechargeCallback, AppConstants.RECHARGE_URL, map);
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
 
             }
         }catch (Exception e){
@@ -634,23 +635,23 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
 
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(prefs.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 2).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
                 } else if (response.getStatus().equals("PENDING")) {
 
                     prefs.setBalance(response.getBalance());
 
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(prefs.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.txn_status_ord_received)).setContentText(response.getMessage()).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.txn_status_ord_received)).setContentText(response.getMessage()).show();
                 } else if (response.getStatus().equals("FAILED")) {
 
                     prefs.setBalance(response.getBalance());
 
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(prefs.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 1).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
                 } else {
-                    new AlertDialogBuilder(context, 1).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(ErrorMessages.getTitle(context, response.getErrorCode())).setContentText(response.getMessage()).show();
 
                 }
                 // Inputs are cleared for every status inside a "RECHARGE" reply, but kept on
@@ -659,10 +660,10 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
                 numberInput.setText("");
                 amountInput.setText("");
             } else if (code.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(data).show();
             } else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.error_msg)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.error_msg)).show();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -801,7 +801,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     // Input is trimmed first, so whitespace-only input counts as empty. For
                     // example, "   " trims to "" with length 0 and fails.
                     if (field10TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fourthErrorMessage);
                         sdd.show();
@@ -809,7 +809,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (fourthFieldTwoEnabled) {
                     if (field10MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fourthErrorMessage);
                         sdd.show();
@@ -817,14 +817,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (fourthFieldThreeEnabled) {
                     if (field10DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fourthErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (fourthFieldFourEnabled && imagePath10.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(fourthErrorMessage);
                     sdd.show();
@@ -849,7 +849,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (groupTwoActiveFlag && groupThreeActive) {
                 if (inputThreeUsed) {
                     if (field2TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefixTwo);
                         sdd.show();
@@ -857,7 +857,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (inputFourUsed) {
                     if (field2MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefixTwo);
                         sdd.show();
@@ -865,14 +865,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (thirdFieldThreeEnabled) {
                     if (accountInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefixTwo);
                         sdd.show();
                         return false;
                     }
                 } else if (thirdFieldFourEnabled && imagePath2.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(invalidPrefixTwo);
                     sdd.show();
@@ -897,7 +897,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (field3Shown && field3Required) {
                 if (fileValid) {
                     if (field3TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefix);
                         sdd.show();
@@ -905,7 +905,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (field3Multiline) {
                     if (field3MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefix);
                         sdd.show();
@@ -913,14 +913,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (field3Dropdown) {
                     if (field3DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(invalidPrefix);
                         sdd.show();
                         return false;
                     }
                 } else if (field3File && imagePath3.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(invalidPrefix);
                     sdd.show();
@@ -945,7 +945,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (firstValidated && firstFieldValidated) {
                 if (firstFieldOneEnabled) {
                     if (field4TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(customerErrorMessage);
                         sdd.show();
@@ -953,7 +953,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (firstFieldTwoEnabled) {
                     if (field4MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(customerErrorMessage);
                         sdd.show();
@@ -961,14 +961,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (firstFieldThreeEnabled) {
                     if (field4DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(customerErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (firstFieldFourEnabled && imagePath4.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(customerErrorMessage);
                     sdd.show();
@@ -993,7 +993,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (field5Shown && field5Required) {
                 if (field5Textbox) {
                     if (field5TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(dropdownError);
                         sdd.show();
@@ -1001,7 +1001,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (fileSelected) {
                     if (field5MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(dropdownError);
                         sdd.show();
@@ -1009,14 +1009,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (field5Dropdown) {
                     if (field5DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(dropdownError);
                         sdd.show();
                         return false;
                     }
                 } else if (dropdownSelected && imagePath5.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(dropdownError);
                     sdd.show();
@@ -1041,7 +1041,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (fifthEnabled && fifthValidated) {
                 if (fifthFieldOneEnabled) {
                     if (field6TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fifthErrorMessage);
                         sdd.show();
@@ -1049,7 +1049,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (fifthFieldTwoEnabled) {
                     if (field6MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fifthErrorMessage);
                         sdd.show();
@@ -1057,14 +1057,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (fifthFieldThreeEnabled) {
                     if (field6DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(fifthErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (billLoaded && imagePath6.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(fifthErrorMessage);
                     sdd.show();
@@ -1089,7 +1089,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (field7Shown && seventhFieldValidated) {
                 if (detailsValid) {
                     if (field7TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(circleErrorMessage);
                         sdd.show();
@@ -1097,7 +1097,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (field7Multiline) {
                     if (field7MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(circleErrorMessage);
                         sdd.show();
@@ -1105,14 +1105,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (field7Dropdown) {
                     if (field7DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(circleErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (field7File && imagePath7.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(circleErrorMessage);
                     sdd.show();
@@ -1137,7 +1137,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (eighthValidated && eighthFieldValidated) {
                 if (eighthFieldOneEnabled) {
                     if (field8TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(eighthErrorMessage);
                         sdd.show();
@@ -1145,7 +1145,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (eighthFieldTwoEnabled) {
                     if (field8MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(eighthErrorMessage);
                         sdd.show();
@@ -1153,14 +1153,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (eighthFieldThreeEnabled) {
                     if (field8DropdownInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(eighthErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (eighthFieldFourEnabled && imagePath8.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(eighthErrorMessage);
                     sdd.show();
@@ -1185,7 +1185,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             if (hasInputFlag && ninthFieldValidated) {
                 if (ninthFieldOneEnabled) {
                     if (field9TextboxInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(ninthErrorMessage);
                         sdd.show();
@@ -1193,7 +1193,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (ninthFieldTwoEnabled) {
                     if (field9MultilineInput.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(ninthErrorMessage);
                         sdd.show();
@@ -1201,14 +1201,14 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (ninthFieldThreeEnabled) {
                     if (circleEditText.getText().toString().trim().length() < 1) {
-                        SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         sdd.setTitleText(context.getResources().getString(R.string.oops));
                         sdd.setContentText(ninthErrorMessage);
                         sdd.show();
                         return false;
                     }
                 } else if (ninthFieldFourEnabled && imagePath9.length() < 1) {
-                    SweetAlertDialog sdd = new SweetAlertDialog(context, 3);
+                    SweetAlertDialog sdd = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                     sdd.setTitleText(context.getResources().getString(R.string.oops));
                     sdd.setContentText(ninthErrorMessage);
                     sdd.show();
@@ -3909,13 +3909,13 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
                     }else if (message.equals("false")){
                         // The refusal text comes from the first bill entry's message.
-                        SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         pDialog.setTitleText(getString(R.string.oops));
                         pDialog.setContentText(Constant.billDetails.get(0).getMessage());
                         pDialog.show();
 
                     }else{
-                        SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         pDialog.setTitleText(getString(R.string.oops));
                         pDialog.setContentText(getString(R.string.something));
                         pDialog.show();
@@ -3927,12 +3927,12 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (tag.equals("ERROR")) {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.oops));
                 pDialog.setContentText(message);
                 pDialog.show();
             }else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.oops));
                 pDialog.setContentText(message);
                 pDialog.show();
@@ -4025,7 +4025,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 RechargeRequest.getInstance(context).serverRequest(actionListener, AppConfig.BILL_FETCH_URL,params);
 
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.oops));
                 pDialog.setContentText(getString(R.string.network_conn));
                 pDialog.show();
@@ -4062,28 +4062,28 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                     // refreshed only for PENDING and FAILED.
                     session.setBalance(recharge.getBalance());
                     amountLabel.setText(AppConfig.CURRENCY+Double.valueOf(session.getBalance()).toString());
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 2);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     pDialog.setTitleText(recharge.getStatus());
                     pDialog.setContentText(recharge.getMessage());
                     pDialog.show();
                 }else if (recharge.getStatus().equals("PENDING")){
                     session.setBalance(recharge.getBalance());
                     amountLabel.setText(AppConfig.CURRENCY+Double.valueOf(session.getBalance()).toString());
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 2);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     pDialog.setTitleText(getString(R.string.pending));
                     pDialog.setContentText(recharge.getMessage());
                     pDialog.show();
                 }else if(recharge.getStatus().equals("FAILED")){
                     session.setBalance(recharge.getBalance());
                     amountLabel.setText(AppConfig.CURRENCY+Double.valueOf(session.getBalance()).toString());
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText(recharge.getStatus());
                     pDialog.setContentText(recharge.getMessage());
                     pDialog.show();
                 }else{
                     // An unrecognised status leaves the balance unchanged and uses the same dialog
                     // type as FAILED.
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText(recharge.getStatus());
                     pDialog.setContentText(recharge.getMessage());
                     pDialog.show();
@@ -4095,12 +4095,12 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                 resetFields();
 
             } else  if (tag.equals("ERROR")) {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.oops));
                 pDialog.setContentText(message);
                 pDialog.show();
             }else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getString(R.string.oops));
                 pDialog.setContentText(getString(R.string.server));
                 pDialog.show();

@@ -25,6 +25,7 @@ import unnamed.StatusFetcher;
 import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Sends a feedback category and message to the feedback endpoint and shows the reply in a dialog.
@@ -146,7 +147,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         try {
             // Exact, case-sensitive match against the prompt entry's text; any other entry passes.
             if (selectedCategory.equals("Select Feedback Category")) {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.service_error_title)).setContentText(context.getResources().getString(R.string.invalid_category_msg)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.service_error_title)).setContentText(context.getResources().getString(R.string.invalid_category_msg)).show();
                 return false;
             }
             return true;
@@ -188,7 +189,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 StatusFetcher.getInstance(getApplicationContext()).fetch(responseListener, AppConstants.FEEDBACK_URL, map);
 
             } else {
-               new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
+               new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(getString(R.string.network_error_msg)).show();
                 }
             }catch(Exception e){
                 CrashReporter.log(TAG);
@@ -208,14 +209,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         try {
             hideProgress();
             if (code.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.feedback_status_success)).setContentText(response).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.feedback_status_success)).setContentText(response).show();
             } else if (code.equals("FAILED")) {
-                    new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
             } else if (code.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
             } else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.service_error_title)).setContentText(response).show();
             }
         }catch (Exception e){
             CrashReporter.log(TAG);

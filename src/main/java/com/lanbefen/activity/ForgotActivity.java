@@ -24,6 +24,7 @@ import unnamed.NetworkUtils;
 import unnamed.StatusLoader;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that takes a mobile number and asks the server to start a password reset. The outcome is
@@ -150,7 +151,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                         AppConstants.FORGOT_PASSWORD_URL, params);
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.network_error)).
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.network_error)).
                         setContentText(getString(R.string.no_internet)).show();
             }
         } catch (Exception e) {
@@ -167,16 +168,16 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             // branch throws.
             hideProgress();
             if (result.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.reset)).
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.reset)).
                         setContentText(getString(R.string.aty_forgot_message)).show();
             } else if (result.equals("FAILED")){
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.network_error)).
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.network_error)).
                         setContentText(data).show();
             } else if (result.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.network_error)).
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.network_error)).
                         setContentText(data).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.network_error)).
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.network_error)).
                         setContentText(data).show();
             }
         } catch (Exception e) {

@@ -35,6 +35,7 @@ import unnamed.RechargeRequester;
 import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Gas bill payment screen. The operator comes in through intent extras, and the user fills in
@@ -292,7 +293,7 @@ public class GasActivity extends BaseActivity implements
     private boolean validateOperator() {
         try {
             if(operatorCode == null || operatorCode.equals("")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.network_error))
                         .setContentText(context.getResources().getString(R.string.internal_error))
                         .show();
@@ -335,7 +336,7 @@ public class GasActivity extends BaseActivity implements
                 RechargeRequester.getInstance(context).sendRequest(listener,
                         AppConstants.RECHARGE_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.network_error)).
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.network_error)).
                         setContentText(getString(R.string.no_internet)).show();
             }
         } catch (Exception e) {
@@ -355,20 +356,20 @@ public class GasActivity extends BaseActivity implements
                     // other status leaves the stored balance unchanged.
                     prefs.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(prefs.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, response.getStatusCode())).setContentText(response.getMessage()).show();
                 } else if (response.getStatus().equals("PENDING")) {
                     prefs.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(prefs.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.pending_error)).
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.pending_error)).
                             setContentText(response.getMessage()).show();
                 } else if (response.getStatus().equals("FAILED")) {
                     prefs.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(prefs.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, response.getStatusCode())).setContentText(response.getMessage()).show();
                 } else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, response.getStatusCode()))
                             .setContentText(response.getMessage()).show();
                 }
@@ -377,10 +378,10 @@ public class GasActivity extends BaseActivity implements
                 numberInput.setText("");
                 amountInput.setText("");
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.network_error)).setContentText(result).show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.network_error))
                         .setContentText(getString(R.string.something_went_wrong)).show();
             }

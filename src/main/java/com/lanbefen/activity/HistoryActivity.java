@@ -46,6 +46,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Shows the dealer's transaction history for a date range, with optional search text and type
@@ -424,7 +425,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 // Offline, no response will arrive, so the refresh spinner is stopped here before
                 // the alert.
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(this, 3).setTitleText(getString(2131689794)).setContentText(getString(R.string.connection_error)).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(getString(R.string.connection_error)).show();
             }
         } catch(Exception e) {
             CrashReporter.log(TAG);
@@ -446,9 +447,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 showHistory();
             } else if(status.equals("ERROR")){
                 // For "ERROR", the server's message is shown as is.
-                new AlertDialogBuilder(this, 3).setTitleText(getString(2131689794)).setContentText(msg).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(msg).show();
             } else {
-                new AlertDialogBuilder(this, 3).setTitleText(getString(2131689794)).setContentText(getString(R.string.response_error)).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(getString(R.string.response_error)).show();
             }
         } catch(Exception e) {
             CrashReporter.log(TAG);

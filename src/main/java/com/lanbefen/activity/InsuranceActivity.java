@@ -39,6 +39,7 @@ import unnamed.RechargeRequester;
 import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for paying an insurance product: it collects a number, a date and an amount, asks for
@@ -310,7 +311,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
         try {
             /** VALIDATE OPERATOR  */
             if (operatorCode == null || operatorCode.equals("")) {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.msg_select_operator)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.msg_select_operator)).show();
                 return false;
             }
         } catch (Exception e) {
@@ -409,7 +410,7 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                 map.put(AppConstants.PARAM_FORMAT, AppConstants.DEFAULT_FORMAT);
                 RechargeRequester.getInstance(context).sendRequest(responseListener, AppConstants.RECHARGE_URL, map);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.error_no_network)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.error_no_network)).show();
             }
 
         } catch (Exception e) {
@@ -544,10 +545,10 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (status.equals("ERROR")) {
                 /* *** SERVER ERROR OR ANY ERROR  ***** */
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
                 /* *** UNEXCEPTED ERROR  ***** */
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.error_network_timeout)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.error_network_timeout)).show();
             }
 
         } catch (Exception e) {

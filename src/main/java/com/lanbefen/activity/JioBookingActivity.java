@@ -41,6 +41,7 @@ import unnamed.RechargeResponseListener;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.PlainStatusRequest;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Booking screen with three steps: verify the mobile number, verify the account, then confirm and
@@ -285,7 +286,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
             // passes.
             if (sessionData.getOperatorCode() == null || sessionData.getOperatorCode().length() < (0)) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
 
                         .setTitleText(context.getResources().getString(R.string.erroralert_title))
 
@@ -507,7 +508,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         AppConstants.VERIFY_MOBILE_URL,
                         mParams);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
 
                         .setTitleText(getString(R.string.erroralert_title))
                         .setContentText(
@@ -558,7 +559,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         mParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
 
                         .setTitleText(getString(R.string.erroralert_title))
                         .setContentText(
@@ -728,7 +729,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                         mParams);
             } else {
                 // Offline, nothing is sent and the confirmation fields keep their values.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.erroralert_title))
                         .setContentText(
                                 getString(R.string.erroralert_message))

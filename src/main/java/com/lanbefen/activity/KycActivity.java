@@ -49,6 +49,7 @@ import unnamed.PermissionCompat;
 import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * KYC screen: shows the stored verification status, collects an Aadhaar number, an email and four
@@ -467,7 +468,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 dashboardParams.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 UpdateStatusFetcher.getInstance(getApplicationContext()).fetch(this.listener, AppConstants.KYC_UPLOAD_URL, dashboardParams);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.alert_header_network))
                         .setContentText(getString(R.string.alert_message_network))
                         .show();
@@ -496,7 +497,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 devicePartnerConfigRequest.put(AppConstants.PARAM_DOMAIN, AppConstants.DOMAIN);
                 LoginClient.getInstance(context).sendLogin(this.listener, kycStore.getUsername(), kycStore.getPassword(), true, AppConstants.LOGIN_URL, devicePartnerConfigRequest);
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.alert_header_network))
                         .setContentText(getString(R.string.alert_message_network))
                         .show();
@@ -515,7 +516,7 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 // After an UPDATE the status is fetched again so the screen can move to the new
                 // state. A SUCCESS reply to that fetch then redraws it.
                 requestKycStatus();
-                new MessageDialog(context, 2)
+                new MessageDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.successful))
                         .setContentText(message)
                         .show();
@@ -525,17 +526,17 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
                 // after the response.
                 applyKycState();
             } else if (tag.equals("FAILED")) {
-                new MessageDialog(context, 1)
+                new MessageDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.alert_header_network))
                         .setContentText(message)
                         .show();
             } else if (tag.equals("ERROR")) {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.alert_header_network))
                         .setContentText(message)
                         .show();
             } else {
-                new MessageDialog(context, 3)
+                new MessageDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.alert_header_network))
                         .setContentText(message)
                         .show();

@@ -63,6 +63,7 @@ import unnamed.SessionManager;
 import unnamed.SettingsLoader;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseListener, PermissionCompat.PermissionResultListener {
 
@@ -367,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // rememberMe reflects the checkbox at the moment of the tap.
                 LoginClient.getInstance(getApplicationContext()).sendLogin(responseListener, mobileField.getText().toString().trim(), passwordField.getText().toString().trim(), rememberMe, AppConstants.LOGIN_URL, params);
             } else {
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitle(getString(R.string.warning))
                         .setMessage(getString(R.string.network_message))
                         .show();
@@ -388,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 SettingsLoader.getInstance(context).sendRequest(responseListener, AppConstants.SETTINGS_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.warning))
                         .setMessage(getString(R.string.network_message))
                         .show();
@@ -455,17 +456,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if (status.equals("FAILED")) {
                 // FAILED and ERROR both show the server's message; only the dialog type passed to
                 // the builder differs.
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitle(getString(R.string.warning))
                         .setMessage(message)
                         .show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.warning))
                         .setMessage(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.warning))
                         .setMessage(getString(R.string.error_occurred))
                         .show();

@@ -32,6 +32,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class MainProfileActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -248,7 +249,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
                 UpdateStatusFetcher.getInstance(getApplicationContext()).fetch(callback, AppConstants.URL_UPDATE_PROFILE, queryParams);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(getString(R.string.error_message)).show();
             }
 
@@ -272,7 +273,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 LoginClient.getInstance(context).sendLogin(callback, session.getUsername(), session.getPassword() ,true, AppConstants.URL_LOGIN, queryParams);
 
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(getString(R.string.error_message)).show();
             }
         } catch (Exception e) {
@@ -288,7 +289,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
             hideProgress();
            if (type.equals("UPDATE")) {
                resendOtp();
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.form_OTP_title)).setContentText(message).show();
             } else if (type.equals("SUCCESS")) {
                 emailField.setText(session.getEmail());
@@ -298,13 +299,13 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
                 if (loginListener != null) loginListener.trackEvent(session, null,"1", "2");
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(message).show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(message).show();
             } else{
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(message).show();
             }
         }catch (Exception e){

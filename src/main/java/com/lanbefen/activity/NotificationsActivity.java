@@ -31,6 +31,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class NotificationsActivity extends BaseActivity implements View.OnClickListener, NotificationListener, ResponseListener {
 
@@ -137,7 +138,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 NotificationClient.getInstance(getApplicationContext()).fetchNotifications(listener, AppConstants.URL_NOTIFICATIONS, queryParams);
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(getString(R.string.error_message)).show();
             }
         }catch (Exception e){
@@ -160,7 +161,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 TransactionStatusLoader.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.URL_CLEAR_NOTIFICATIONS, queryParams);
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                         .setContentText(getString(R.string.error_message)).show();
             }
         }catch (Exception e){
@@ -183,7 +184,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(context, context.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
                 }
             }else{
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title)).setContentText(message).show();
             }
         }catch (Exception e){
             CrashReporter.log(TAG);

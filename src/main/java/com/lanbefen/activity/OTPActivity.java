@@ -30,6 +30,7 @@ import unnamed.AppData;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class OTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -140,7 +141,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
 
                 OtpVerifyRequest.getInstance(getApplicationContext()).send(callback, AppConstants.URL_VERIFY_OTP, queryParams);
             }else{
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title)).setContentText(getString(R.string.error_message)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title)).setContentText(getString(R.string.error_message)).show();
             }
         }catch (Exception e){
             CrashReporter.log(TAG);
@@ -186,13 +187,13 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
                         finish();
                     }
                 }else if (type.equals("FAILED")) {
-                    new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.error_title))
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.error_title))
                             .setContentText(message).show();
                 }else if (type.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                             .setContentText(message).show();
                 } else {
-                    new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.error_title))
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_title))
                             .setContentText(getString(R.string.server_error)).show();
                 }
 

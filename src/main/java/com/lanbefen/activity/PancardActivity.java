@@ -26,6 +26,7 @@ import unnamed.RechargeRequester;
 import unnamed.RechargeResponse;
 import unnamed.RechargeResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * PAN card application, opened from the home screen's services grid: the applicant's mobile number
@@ -106,7 +107,7 @@ public class PancardActivity extends BaseActivity implements View.OnClickListene
 
     private void submitApplication(String mobile) {
         if (!NetworkUtils.connectivity.isConnected(context)) {
-            new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+            new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.no_internet)).show();
             return;
         }
@@ -136,7 +137,7 @@ public class PancardActivity extends BaseActivity implements View.OnClickListene
                         .setContentText(response.getMessage()).show();
                 mobileInput.setText("");
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             }
         } catch (Exception e) {

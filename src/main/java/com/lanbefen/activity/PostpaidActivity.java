@@ -35,6 +35,7 @@ import unnamed.ConfirmDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Postpaid payment screen. The operator comes from intent extras, the number and amount are
@@ -283,7 +284,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
     private boolean validateOperator() {
         try {
             if (operatorCode == null || operatorCode.equals("")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.error_k))
                         .setContentText(context.getResources().getString(R.string.error_occurred_k))
                         .show();
@@ -326,7 +327,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                 params.put(AppConstants.PARAM_MODE, AppConstants.DEFAULT_MODE);
                 RechargeRequester.getInstance(context).sendRequest(callback, AppConstants.RECHARGE_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.error_k))
                         .setContentText(getString(R.string.no_internet_connection_k))
                         .show();
@@ -350,14 +351,14 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                     // status leaves it as it was.
                     session.setBalance(myResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, myResponse.getCode()))
                             .setContentText(myResponse.getMessage())
                             .show();
                 } else if (myResponse.getStatus().equals("PENDING")) {
                     session.setBalance(myResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(getString(R.string.request_pending_k))
                             .setContentText(myResponse.getMessage())
                             .show();
@@ -365,12 +366,12 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                     session.setBalance(myResponse.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(session.getBalance()).toString());
 
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, myResponse.getCode()))
                             .setContentText(myResponse.getMessage())
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(ErrorMessages.getTitle(context, myResponse.getCode()))
                             .setContentText(myResponse.getMessage())
                             .show();
@@ -380,12 +381,12 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
                 mobileInput.setText("");
                 amountInput.setText("");
             } else if (TAG.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.error_k))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.error_k))
                         .setContentText(getString(R.string.toast_something_went_wrong_k))
                         .show();

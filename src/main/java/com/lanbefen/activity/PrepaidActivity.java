@@ -53,6 +53,7 @@ import unnamed.AlertDialogBuilder;
 import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Prepaid recharge
@@ -432,7 +433,7 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
             if (operator != null && !operator.equals("")) {
                 return true;
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(context.getResources().getString(R.string.oops))
                         .setMessage(context.getResources().getString(R.string.please_select_an_operator))
                         .show();
@@ -472,7 +473,7 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_RECHARGE);
                 RechargeRequester.getInstance(context).request(rechargeListener, AppConstants.REQUEST_RECHARGE, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.no_internet))
                         .show();
@@ -497,26 +498,26 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
                     // other status leaves the stored balance unchanged.
                     userData.setBalance(rechargeResponse.getBalance());
                     balanceView.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(userData.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     userData.setBalance(rechargeResponse.getBalance());
                     balanceView.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(userData.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(getString(R.string.pending))
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     userData.setBalance(rechargeResponse.getBalance());
                     balanceView.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(userData.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage())
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitle(ErrorMessages.getMessage(context, rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage())
                             .show();
@@ -527,12 +528,12 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
                 amountField.setText("");
             } else {
                 if (type.equals("ERROR")) {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(result)
                             .show();
                 } else {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitle(getString(R.string.oops))
                             .setMessage(getString(R.string.something_went_wrong))
                             .show();

@@ -63,6 +63,7 @@ import unnamed.UpdateStatusFetcher;
 import unnamed.ValidationUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class ProfileActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -693,7 +694,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 UpdateStatusFetcher.getInstance(getApplicationContext()).fetch(callback, AppConstants.UPDATE_PROFILE_ACTION, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.error))
                         .setMessage(getString(R.string.msg_network_unavailable))
                         .show();
@@ -715,7 +716,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 params.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
                 LoginClient.getInstance(context).sendLogin(callback, preferences.getUsername(), preferences.getPassword(), true, AppConstants.LOGIN_TYPE_PROFILE, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.error))
                         .setMessage(getString(R.string.msg_network_unavailable))
                         .show();
@@ -733,7 +734,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if (status.equals("UPDATE")) {
                 fetchProfile();
                 if(!returnToHome) {
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitle(getString(R.string.product_success))
                             .setMessage(message)
                             .show();
@@ -824,17 +825,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     finish();
                 }
             } else if (status.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                     .setTitle(getString(R.string.error))
                     .setMessage(message)
                     .show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.error))
                         .setMessage(message)
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.error))
                         .setMessage(message)
                         .show();

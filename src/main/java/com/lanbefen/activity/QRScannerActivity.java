@@ -38,6 +38,7 @@ import unnamed.AlertDialogBuilder;
 import android.support.v4.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class QRScannerActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -241,7 +242,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 loginParams.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_VALUE);
                 StatusLoader.getInstance(context).sendRequest(resultCallback, AppConstants.TRANSFER_URL, loginParams);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +262,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 loginParams.put(AppConstants.CHANNEL_KEY, AppConstants.CHANNEL_VALUE);
                 LoginClient.getInstance(context).sendLogin(resultCallback, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, loginParams);
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.failed)).setContentText(getString(R.string.err_msg_network)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,15 +281,15 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (response.equals("W2W")) {
                 requestBalance();
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
                 amountInput.setText("");
                 pinInput.setText("");
             } else if (response.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(getString(R.string.failed)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.failed)).setContentText(message).show();
             } else if (response.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.failed)).setContentText(message).show();
             } else {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.failed)).setContentText(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.failed)).setContentText(message).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

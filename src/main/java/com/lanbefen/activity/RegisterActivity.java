@@ -31,6 +31,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.StatusFetcher;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Sign-up screen. It checks phone, email and password, posts them to the register endpoint, and on
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 data.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 StatusFetcher.getInstance(getApplicationContext()).fetch(callback, AppConstants.REGISTER_URL, data);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.cantConnectToHost))
                         .show();
@@ -269,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Hiding first means the spinner is gone whichever branch follows.
             hideProgress();
             if (status.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitle(context.getResources().getString(R.string.awesome))
                         .setMessage(context.getResources().getString(2131689850))
                         .setPositiveLabel(context.getResources().getString(R.string.gotit))
@@ -290,18 +291,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         .show();
             } else if (status.equals("FAILED")) {
                 // A "FAILED" status uses dialog type 1 and shows the server's message as is.
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // Any status that is not recognised is handled the same way as "ERROR".
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();

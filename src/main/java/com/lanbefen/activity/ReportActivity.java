@@ -30,6 +30,7 @@ import unnamed.ReportData;
 import unnamed.ReportRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Report screen. It fetches a summary for a date range when it opens and whenever asked. If the
@@ -241,7 +242,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 data.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 ReportRequest.getInstance(context).fetch(callback, AppConstants.REPORT_URL, data);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.cantConnectToHost))
                         .show();
@@ -269,7 +270,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 data.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
                 DetailReportRequest.getInstance(context).fetch(callback, AppConstants.DETAIL_REPORT_URL, data);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.cantConnectToHost))
                         .show();
@@ -303,14 +304,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             } else if (status.equals("RPD")) {
                 showDetail();
             } else if (status.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // Any other status, including "FAILED", gets a fixed message and the server's
                 // message is ignored.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(2131689882))
                         .show();

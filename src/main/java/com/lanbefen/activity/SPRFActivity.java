@@ -47,6 +47,7 @@ import unnamed.HistoryRequestTask;
 import unnamed.PaymentData;
 import unnamed.MessageDialog;
 import unnamed.ErrorReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Shows one day's transaction report, filtered by the status passed in the launching intent. When
@@ -285,7 +286,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 historyRequestTask.request(stringResponseListener, AppConstants.HISTORY_URL, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
                 dialog.show();
             }
         }catch (Exception e) {
@@ -314,7 +315,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 apiClient.request(stringResponseListener, AppConstants.PENDING_URL, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
                 dialog.show();
             }
         }catch (Exception e) {
@@ -345,10 +346,10 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             }else if (status.equals("ERROR")) {
                 // For "ERROR" the server text is shown. Any unrecognised status shows a generic
                 // message instead.
-                MessageDialog dialog = new MessageDialog(this, 3).setTitleText(getString(R.string.info)).setContentText(response);
+                MessageDialog dialog = new MessageDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(response);
                 dialog.show();
             } else {
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText( getString(R.string.error_occurred));
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText( getString(R.string.error_occurred));
                 dialog.show();
             }
         }catch (Exception e) {

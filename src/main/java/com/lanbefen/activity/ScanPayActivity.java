@@ -41,6 +41,7 @@ import unnamed.UserLookupTask;
 import unnamed.QrCodeDecoder;
 import unnamed.MessageDialog;
 import unnamed.ErrorReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Starts a payment to another user, either by scanning a QR code or by typing a 10-character
@@ -311,7 +312,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
                 UserLookupTask fundsTask = UserLookupTask.getInstance(context);
                 fundsTask.request(responseListener, AppConstants.USER_LOOKUP_URL, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(getString(R.string.check_internet_status));
                 dialog.show();
             }
         }catch (Exception e){
@@ -335,16 +336,16 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
                 ((Activity)context).startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.transparent_activity_fade_enter, R.anim.fadeout);
             }else if (status.equals("201")){
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(message);
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(message);
                 dialog.show();
             }else if (status.equals("FAILED")) {
-                MessageDialog dialog = new MessageDialog(context,1).setTitleText(getString(R.string.info)).setContentText(message);
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.info)).setContentText(message);
                 dialog.show();
             } else if (status.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(message);
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(message);
                 dialog.show();
             } else {
-                MessageDialog dialog = new MessageDialog(context,3).setTitleText(getString(R.string.info)).setContentText(message);
+                MessageDialog dialog = new MessageDialog(context,SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.info)).setContentText(message);
                 dialog.show();
             }
         }catch (Exception e){

@@ -35,6 +35,7 @@ import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 import unnamed.HistoryListAdapter;
 import unnamed.TransactionRequest;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Transaction search screen. A search is sent to the server with the session id, and the outcome
@@ -181,7 +182,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
             if (searchTransField.getText().toString().trim().length() < 1) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.enter_trans_search))
                         .show();
@@ -221,7 +222,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -252,20 +253,20 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
             } else if (response.equals("ELSE")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(errorMessage)
                         .show();
 
             } else if (response.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(errorMessage)
                         .show();
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

@@ -39,6 +39,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = UserListActivity.class.getSimpleName();
@@ -163,7 +164,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
         try {
             if (inputField.getText().toString().trim().length() < 1) {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(activityContext.getResources().getString(R.string.oops))
                         .setContentText(activityContext.getResources().getString(R.string.enter_value))
                         .show();
@@ -248,7 +249,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 UserListFetcher.getInstance(getApplicationContext()).fetch(callback, AppConstants.PATH_USERS, requestParams);
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.internetError))
                         .show();
@@ -280,7 +281,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 requestParams.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
                 UserBalanceListFetcher.getInstance(getApplicationContext()).fetch(callback, AppConstants.PATH_USER_BALANCES, requestParams);
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.internetError))
                         .show();
@@ -317,17 +318,17 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 toast.show();
             } else if (type.equals("ELSE")) {
 
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new AlertDialogBuilder(activityContext, 3)
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server_down))
                         .show();

@@ -39,6 +39,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.DebugConfig;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class UserPaymentRequestActivity extends BaseActivity implements View.OnClickListener, NotificationListener, ResponseListener {
     private static final String TAG = UserPaymentRequestActivity.class.getSimpleName();
@@ -165,7 +166,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 PaymentRequestClient.getInstance(context).fetchPaymentRequests(responseListener, AppConstants.PATH_PAYMENT_REQUESTS, requestParams);
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.internetError))
                         .show();
@@ -190,7 +191,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
             if (type.equals("REQ")) {
                 populateRequestList();
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -203,7 +204,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 );
                 toast.show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server_down))
                         .show();

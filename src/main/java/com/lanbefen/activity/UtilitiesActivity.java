@@ -34,6 +34,7 @@ import unnamed.ConfirmDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Utility payment screen. It collects a number, an account and a reference plus an amount, asks
@@ -259,7 +260,7 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
         try {
             if (operatorCode == null || operatorCode.equals("")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.operator_cannot_be_empty))
                         .show();
@@ -362,7 +363,7 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
                 // The result comes back through onResponse on this activity.
                 RechargeRequester.getInstance(context).sendRequest(listener, AppConstants.RECHARGE_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.no_internet))
                         .show();
@@ -392,7 +393,7 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
                 if (response.getStatus().equals("SUCCESS")) {
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -401,7 +402,7 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
 
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -410,13 +411,13 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
                 else if (response.getStatus().equals("FAILED")) {
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
 
                 } else {
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -431,14 +432,14 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
                 amountInput.setText("");
 
             } else if (alertType.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
                 // Reached for any other alertType, and for RECHARGE with a null response.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.error_occurred_connection))
                         .show();

@@ -37,6 +37,7 @@ import unnamed.OperatorItem;
 import unnamed.RegisterHelper;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for looking up an electricity bill: the user enters an account number and picks an
@@ -221,7 +222,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
         boolean valid = false;
         try {
             if (selectedOperator.equals(selectOperatorPrompt)) {
-                new AlertDialogBuilder(context, 3).setTitleText(context.getResources()
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources()
                         .getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_op)).show();
             } else {
@@ -351,7 +352,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
 
               else  {
 
-                  new AlertDialogBuilder(context, 3).setTitleText(context.getResources()
+                  new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources()
                           .getString(R.string.failed))
                           .setContentText(context.getResources().getString(R.string.no_data)).show();
               }
@@ -370,12 +371,12 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
        {
            // "ERROR" shows the text sent with the response; any other unknown type shows the
            // generic server message.
-           new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+           new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                    .setContentText(msg).show();
 
        } else {
 
-           new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+           new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                    .setContentText(getString(R.string.server)).show();
        }
 }

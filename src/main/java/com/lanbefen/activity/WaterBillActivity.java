@@ -34,6 +34,7 @@ import unnamed.ConfirmDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Water bill screen using the same flow as the utility screen, but with only a meter number and an
@@ -244,7 +245,7 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
         try {
             if (operatorCode == null || operatorCode.equals("")) {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.operator_cannot_be_empty))
                         .show();
@@ -345,7 +346,7 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
                 // dialog.
                 RechargeRequester.getInstance(context).sendRequest(listener, AppConstants.RECHARGE_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.no_internet))
                         .show();
@@ -375,7 +376,7 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
                 if (response.getStatus().equals("SUCCESS")) {
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -383,7 +384,7 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
                 } else if (response.getStatus().equals("PENDING")) {
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 2)
+                    new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -391,13 +392,13 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
                 else if (response.getStatus().equals("FAILED")) {
                     wallet.setBalance(response.getBalance());
                     balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
-                    new AlertDialogBuilder(context, 1)
+                    new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
 
                 } else {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(response.getStatus())
                             .setContentText(response.getMessage())
                             .show();
@@ -411,14 +412,14 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
 
             } else if (alertType.equals("ERROR")) {
                 // Title and text come from response here, not from the message argument.
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
 
             } else {
                 // Covers any other alertType and a RECHARGE reply with no response object.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.error_occurred_connection))
                         .show();

@@ -24,6 +24,7 @@ import unnamed.NetworkHelper;
 import unnamed.ResponseListener;
 import unnamed.TransferHelper;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for sending an amount to one beneficiary whose details arrive in the intent extras.
@@ -121,7 +122,7 @@ public class ClareTransferActivity extends BaseActivity implements ResponseListe
                         // Without a beneficiary id the click does nothing and shows no message.
                         if (validateAmount() && beneficiaryId != null) {
                             // Ask for confirmation before sending the transfer
-                            new AlertDialogBuilder(context, 0).setTitleText(accountNumber)
+                            new AlertDialogBuilder(context, SweetAlertDialog.NORMAL_TYPE).setTitleText(accountNumber)
                                     .setContentText(recipientName+"( "+accountNumber+" )"+"\n"+ " Amount "+amountInput.getText().toString().trim())
                                     .setCancelText(context.getString(R.string.cancel))
                                     .setConfirmText(context.getString(R.string.confirm))
@@ -205,27 +206,27 @@ public class ClareTransferActivity extends BaseActivity implements ResponseListe
         try {
             hideProgress();
             if (type.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(msg).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(msg).show();
             }
 
             else if (type.equals("PENDING")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.pending)).setContentText(msg).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.pending)).setContentText(msg).show();
             }
 
             else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
             }
 
             else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
 
             }
 
             else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
 
             }

@@ -27,6 +27,7 @@ import unnamed.RefundOtpResendRequest;
 import unnamed.RefundOtpVerifyRequest;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for verifying or resending the OTP of a refund request. Both network calls report back
@@ -167,7 +168,7 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
                 params.put(AppConstants.PARAM_HASH, AppConstants.HASH_VALUE);
                 RefundOtpVerifyRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConstants.URL_VERIFY_REFUND_OTP, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
 
@@ -195,7 +196,7 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
                 RefundOtpResendRequest.getInstance(context).sendRequest(listener, AppConstants.URL_RESEND_REFUND_OTP, params);
             } else {
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
 
@@ -216,7 +217,7 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
             // Runs before the code checks, so the progress dialog closes even if a branch throws.
             hideProgress();
             if (CODE.equals("0")) {
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(MESSAGE)
                         .setConfirmText(context.getResources().getString(R.string.ok)).setConfirmClickListener(new AlertDialogBuilder.DialogButtonListener() {
@@ -230,15 +231,15 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
                 }).show();
             } else if (CODE.equals("OTP")) {
 
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success))
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success))
                         .setContentText(MESSAGE).show();
             } else if (CODE.equals("ERROR")) {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(MESSAGE).show();
             } else {
 
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops))
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(MESSAGE).show();
             }
 

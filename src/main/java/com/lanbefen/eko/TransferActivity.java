@@ -31,6 +31,7 @@ import unnamed.ReportUpdateListener;
 import unnamed.ResponseListener;
 import unnamed.TransactionCallback;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that sends money to the beneficiary given in the intent extras. It confirms the amount,
@@ -205,7 +206,7 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
                             // button does nothing.
                             if (beneficiaryId != null) {
 
-                                new AlertDialogBuilder(context, 0).setTitleText(accountNumber).setContentText((accountHolderName + "( " + accountNumber + " ) <br/> " + " Amount " + amountInput.getText().toString().trim())).setCancelText(context.getString(R.string.cancel)).setConfirmText(context.getString(R.string.confirm)).showCancelButton(true).setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
+                                new AlertDialogBuilder(context, SweetAlertDialog.NORMAL_TYPE).setTitleText(accountNumber).setContentText((accountHolderName + "( " + accountNumber + " ) <br/> " + " Amount " + amountInput.getText().toString().trim())).setCancelText(context.getString(R.string.cancel)).setConfirmText(context.getString(R.string.confirm)).showCancelButton(true).setCancelClickListener(new AlertDialogBuilder.DialogButtonListener() {
 
                                     @Override
 
@@ -263,7 +264,7 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
                 FundTransferRequest.getInstance(context).sendRequest(listener, AppConstants.URL_FUND_TRANSFER, params);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -285,17 +286,17 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
             // SUCCESS and PENDING show the same summary dialog. FAILED and any other code show a
             // type-1 dialog titled with the code itself.
             if (CODE.equals("SUCCESS")) {
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.summary))
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.summary))
                         .setContentText(MESSAGE).show();
             } else if (CODE.equals("PENDING")) {
 
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.summary))
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.summary))
                         .setContentText(MESSAGE).show();
             } else if (CODE.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1).setTitleText(CODE)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(CODE)
                         .setContentText(MESSAGE).show();
             } else {
-                new AlertDialogBuilder(context, 1).setTitleText(CODE)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE).setTitleText(CODE)
                         .setContentText(MESSAGE).show();
             }
             // Runs for every response code. It is skipped only when an exception is thrown earlier

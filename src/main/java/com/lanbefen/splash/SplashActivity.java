@@ -44,6 +44,7 @@ import unnamed.NetworkUtils;
 import android.animation.ObjectAnimator;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Checks for phone permissions and other permissions
@@ -304,7 +305,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
                 reqParams.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 LoginClient.getInstance(getApplicationContext()).sendLogin(responseListener, sessionStore.getUserName(), sessionStore.getPassword(), true, AppConstants.LOGIN_ENDPOINT, reqParams);
             } else {
-                new AlertDialogBuilder(activityContext, 3).setTitle(getString(R.string.common_error_oops)).setMessage(getString(R.string.network_error)).show();
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE).setTitle(getString(R.string.common_error_oops)).setMessage(getString(R.string.network_error)).show();
             }
         } catch (Exception ex) {
             CrashReporter.report(LOG_TAG);

@@ -34,6 +34,7 @@ import unnamed.UserSession;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Hosts three tabs (beneficiary list, transactions, add beneficiary) and shows the card balance
@@ -178,7 +179,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
                 BeneficiaryListApi.getInstance(getApplicationContext()).execute(listener, AppConstants.BENEFICIARY_LIST_PATH, headers);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -214,7 +215,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -241,14 +242,14 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
                 setupTabIcons();
 
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
             } else {
                 // Any other type shows a generic server message and ignores the text that came
                 // back.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.server))
                         .show();

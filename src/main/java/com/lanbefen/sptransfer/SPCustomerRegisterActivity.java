@@ -25,6 +25,7 @@ import unnamed.NetworkHelper;
 import unnamed.RegisterHelper;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Collects a customer number and name and registers the customer. A "23" reply moves on to
@@ -246,7 +247,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
                 CustomerRegisterApi.getInstance(context).execute(listener, AppConstants.CUSTOMER_REGISTER_PATH, headers);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -283,13 +284,13 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();

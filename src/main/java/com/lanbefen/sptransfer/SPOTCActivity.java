@@ -25,6 +25,7 @@ import unnamed.OtpResendApi;
 import unnamed.OtpVerifyApi;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Verifies a one-time code for the reference id and customer number passed in extras, and can ask
@@ -195,7 +196,7 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
                 OtpVerifyApi.getInstance(getApplicationContext()).execute(listener, AppConstants.OTP_VERIFY_PATH, headers);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -225,7 +226,7 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
                 OtpResendApi.getInstance(getApplicationContext()).execute(listener, AppConstants.OTP_RESEND_PATH, headers);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(getString(R.string.network_conn))
                         .show();
@@ -247,7 +248,7 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
             // leaves the screen open so the user can retry.
             if (type.equals("OTC")) {
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitle(context.getResources().getString(R.string.good))
                         .setMessage(message)
                         .setPositiveButton(context.getResources().getString(R.string.ok))
@@ -261,25 +262,25 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
 
             } else if (type.equals("RESEND")) {
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .show();
 
             } else if (type.equals("FAILED")) {
-                new AlertDialogBuilder(context, 1)
+                new AlertDialogBuilder(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else if (type.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .show();

@@ -31,6 +31,7 @@ import unnamed.ResponseListener;
 import unnamed.RetransferService;
 import unnamed.TransactionCallback;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that resends an earlier transfer, identified by the source id from the intent, to a
@@ -185,7 +186,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
         boolean isValidAmount =false;
         try{
             if(selectedBeneficiary.equals(selectPrompt)) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_benefnick))
                         .show();
@@ -242,7 +243,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                                 // beneficiaryId is null until a name match or the prompt branch
                                 // has assigned it.
                                 if (beneficiaryId != null) {
-                                    new AlertDialogBuilder(context, 0)
+                                    new AlertDialogBuilder(context, SweetAlertDialog.NORMAL_TYPE)
                                             .setTitleText(accountNumber)
                                             .setContentText(payeeName + "( " + accountNumber + " )" + "\n Amount " + amountInput.getText().toString().trim())
                                             .setCancelText(context.getString(R.string.cancel))
@@ -307,7 +308,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 RetransferService.getInstance(context).request(listener,AppConstants.URL_RETRANSFER,params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -332,7 +333,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 LoginClient.getInstance(context).sendLogin(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -358,7 +359,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                     tertiaryCallback.refresh(session,null,"1","2");
             } else if (responseType.equals("RETRANS")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText("IMPS Transaction ID"+"\n"+response)
                         .setConfirmText("Ok")
@@ -374,7 +375,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
 
                 // ERROR and any unknown type behave the same way: an alert with the raw response,
                 // then all non-null callbacks are refreshed.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response)
                         .show();
@@ -386,7 +387,7 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
                     tertiaryCallback.refresh(session,null,"1","2");
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response)
                         .show();

@@ -30,6 +30,7 @@ import unnamed.BaseActivity;
 import unnamed.TransactionCallback;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that sends a new transfer to the single beneficiary passed in the intent extras. The
@@ -179,7 +180,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                     try {
                         if (validateAmount()) {
                             if (beneficiaryId != null) {
-                                new AlertDialogBuilder(context, 0)
+                                new AlertDialogBuilder(context, SweetAlertDialog.NORMAL_TYPE)
                                         .setTitleText(accountNumber)
                                         .setContentText(payeeName + "( " + accountNumber + " )" + "\n Amount " + amountInput.getText().toString().trim())
                                         .setCancelText(context.getString(R.string.cancel))
@@ -254,7 +255,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 TransferClient.getInstance(context).sendTransfer(listener,AppConstants.URL_TRANSFER,params);
                 } else {
-                    new AlertDialogBuilder(context, 3)
+                    new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(context.getString(R.string.oops))
                             .setContentText(context.getString(R.string.network_conn))
                             .show();
@@ -276,7 +277,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 LoginClient.getInstance(context).sendLogin(listener, session.getUsername(), session.getPassword(), true, AppConstants.URL_BALANCE, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -302,7 +303,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                     tertiaryCallback.refresh(session,null,"1","2");
             } else if (responseType.equals("TRANS")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(response)
                         .setConfirmText("Ok")
@@ -316,7 +317,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
 
             } else if (responseType.equals("PENDING")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.pending))
                         .setContentText(response)
                         .setConfirmText("Ok")
@@ -332,7 +333,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
 
                 // ERROR and any unknown type behave the same way: an alert with the raw response,
                 // then all non-null callbacks are refreshed.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response)
                         .show();
@@ -344,7 +345,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
                     tertiaryCallback.refresh(session,null,"1","2");
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.oops))
                         .setContentText(response)
                         .show();

@@ -30,6 +30,7 @@ import unnamed.RemitterRegisterRequest;
 import unnamed.RemitterVerifyRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Two-step sender registration. Sending the details returns "TXN", which reveals the OTP field;
@@ -340,7 +341,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
             } else {
                 // Type 3 goes with the "oops" title throughout this class and type 2 with
                 // "success".
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_oops))
                         .setContentText(getString(R.string.error_network_timeout))
                         .show();
@@ -368,7 +369,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 RemitterVerifyRequest.getInstance(context).sendRequest(responseListener, AppConstants.VERIFY_SENDER_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_oops))
                         .setContentText(getString(R.string.error_network_timeout))
                         .show();
@@ -408,7 +409,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 pincodeInput.setCursorVisible(false);
                 pincodeInput.setKeyListener(null);
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_success))
                         .setContentText(msg)
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
@@ -427,7 +428,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 pincodeInput.setText("");
                 otpInput.setText("");
 
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_oops))
                         .setContentText(msg)
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
@@ -444,7 +445,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 pincodeInput.setText("");
                 otpInput.setText("");
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_success))
                         .setContentText(msg)
                         .setConfirmText(context.getResources().getString(R.string.dialog_ok))
@@ -460,7 +461,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
             } else {
                 // Any other code leaves the form and its button state unchanged, so the user can
                 // retry.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_oops))
                         .setContentText(msg)
                         .show();

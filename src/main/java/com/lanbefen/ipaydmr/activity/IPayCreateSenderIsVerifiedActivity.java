@@ -29,6 +29,7 @@ import unnamed.NetworkUtils;
 import unnamed.RemitterVerifyRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that collects sender details and an OTP, then submits the OTP to verify the remitter. The
@@ -255,7 +256,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                 params.put(AppConstants.KEY_TYPE, AppConstants.VALUE_TYPE);
                 RemitterVerifyRequest.getInstance(context).sendRequest(responseListener, AppConstants.VERIFY_SENDER_URL, params);
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.alert_title))
                         .setContentText(getString(R.string.no_internet_error_message)).show();
             }
@@ -278,7 +279,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
             // IPayTabsActivity. Any other status, or any other response code, only shows the
             // message.
             if (response.equals("TXN0") && sessionManager.getVerifyStatus().equals("0")) {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.alert_title))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -296,7 +297,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                 lastNameField.setText("");
                 emailField.setText("");
                 otpField.setText("");
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.success))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.ok))
@@ -312,7 +313,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                             }
                         }).show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.alert_title))
                         .setContentText(message).show();
             }

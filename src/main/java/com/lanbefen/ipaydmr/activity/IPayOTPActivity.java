@@ -20,6 +20,7 @@ import unnamed.RemitTransferRequest;
 import unnamed.RemitterDetailsLoader;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * The OTP the remitter got for a beneficiary: activates it (extra "false" = "false") or confirms
@@ -53,7 +54,7 @@ public class IPayOTPActivity extends BaseActivity implements ResponseListener {
             return;
         }
         if (!NetworkUtils.checker.isConnected(this)) {
-            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops))
+            new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.dialog_oops))
                     .setContentText(getString(R.string.error_network_timeout)).show();
             return;
         }
@@ -84,7 +85,7 @@ public class IPayOTPActivity extends BaseActivity implements ResponseListener {
             startActivity(new Intent(this, MoneyIconTextTabsActivity.class));
             finish();
         } else {
-            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops)).setContentText(message).show();
+            new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.dialog_oops)).setContentText(message).show();
         }
     }
 }

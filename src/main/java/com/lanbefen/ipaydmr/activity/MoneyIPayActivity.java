@@ -20,6 +20,7 @@ import unnamed.RemitterVerifyRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.TransactionHistoryLoader;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * iPay money transfer: opened from the home screen's services grid. Looks the remitter up by
@@ -53,7 +54,7 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
             return;
         }
         if (!NetworkUtils.checker.isConnected(this)) {
-            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops))
+            new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.dialog_oops))
                     .setContentText(getString(R.string.error_network_timeout)).show();
             return;
         }
@@ -93,7 +94,7 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
             startActivity(new Intent(this, IPayCreateSenderActivity.class));
             finish();
         } else {
-            new AlertDialogBuilder(this, 3).setTitleText(getString(R.string.dialog_oops)).setContentText(message).show();
+            new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.dialog_oops)).setContentText(message).show();
         }
     }
 }

@@ -33,6 +33,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionClient;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Sender registration form. The mobile number comes from the session, the user fills in the other
@@ -363,7 +364,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -404,7 +405,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 AddSenderRequest.getInstance(context).send(callback, AppConstants.URL_CREATE_SENDER, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -438,7 +439,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 pincodeInput.setText("");
 
                 // Pressing OK closes the dialog and finishes this screen.
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_message_request_successful))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
@@ -451,7 +452,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                         })
                         .show();
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_header_oops))
                         .setContentText(message)
                         .show();

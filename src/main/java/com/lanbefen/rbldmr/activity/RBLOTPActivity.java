@@ -33,6 +33,7 @@ import unnamed.SessionClient;
 import unnamed.SessionManager;
 import unnamed.VerifyBeneficiaryOtpRequest;
 import unnamed.VerifyOtpRequest;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * OTP entry screen with two modes chosen by TransactionRefNo. "0" means beneficiary verification
@@ -221,7 +222,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
 
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -259,7 +260,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 VerifyOtpRequest.getInstance(getApplicationContext()).send(callback, AppConstants.URL_VERIFY_OTP, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -295,7 +296,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 VerifyBeneficiaryOtpRequest.getInstance(getApplicationContext()).send(callback, AppConstants.URL_VERIFY_BENEFICIARY_OTP, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -332,7 +333,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 RequestOtpRequest.getInstance(getApplicationContext()).send(callback, AppConstants.URL_RESEND_OTP, requestParams);
 
             } else {
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -357,7 +358,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
             // RBLTabsActivity.
             if (statusCode.equals("VBR0")) {
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_message_item_added))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
@@ -372,7 +373,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                         .show();
             } else if (statusCode.equals("VDB0")) {
 
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(context.getResources().getString(R.string.dialog_message_item_added))
                         .setContentText(message)
                         .setConfirmText(context.getResources().getString(R.string.dialog_nlabel_ok))
@@ -388,14 +389,14 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
             } else if (statusCode.equals("RSBR0")) {
                 // A successful resend stays on this screen with no confirm action, so the user can
                 // type the new OTP.
-                new AlertDialogBuilder(context, 2)
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.dialog_message_request_successful))
                         .setContentText(message)
                         .show();
             }else {
                 // Any other code, including a details-lookup reply, shows the server message as an
                 // error.
-                new AlertDialogBuilder(context, 3)
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(message)
                         .show();

@@ -18,6 +18,7 @@ import unnamed.RecordListFragment;
 import unnamed.RecordsClient;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * The RBL money-transfer home the OTP screen returns to: the sender's transfer records. They are loaded
@@ -58,7 +59,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener {
                 RecordsClient.getInstance(this).send(this, AppConstants.ENDPOINT_RECORDS, params);
             } else {
                 showRecords();
-                new AlertDialogBuilder(this, 3)
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.dialog_header_oops))
                         .setContentText(getString(R.string.error_no_internet))
                         .show();
@@ -78,7 +79,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener {
     public void onResult(String statusCode, String message) {
         showRecords();
         if (statusCode.equals("ERROR")) {
-            new AlertDialogBuilder(this, 3)
+            new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.dialog_header_oops))
                     .setContentText(message)
                     .show();

@@ -27,6 +27,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.TransferClient;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Transfers money to a bank account.
@@ -130,7 +131,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
             if (v.getId() == R.id.activity_sptransfer_transfer_button) {
                 try {
                     if (isAmountValid() && payeeId != null) {
-                        new AlertDialogBuilder(context, 0).setTitle(accountNumber).setMessage(accountName + "( " + accountNumber + " )" + " <br/>  Amount " + amountInput.getText().toString().trim())
+                        new AlertDialogBuilder(context, SweetAlertDialog.NORMAL_TYPE).setTitle(accountNumber).setMessage(accountName + "( " + accountNumber + " )" + " <br/>  Amount " + amountInput.getText().toString().trim())
                                 .setPositiveLabel(context.getString(R.string.activity_landing_tab_reply_addbener_cancel)).setNegativeLabel(context.getString(R.string.common_ok)).showCancelButton(true).setPositiveCallback(new AlertDialogBuilder.DialogCallback() {
                             @Override
                             public void onAction(AlertDialogBuilder alertDialogBuilder) {
@@ -171,7 +172,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 postParams.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 TransferClient.getInstance(context).sendTransfer(responseListener, AppConstants.TRANSFER_ENDPOINT, postParams);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.common_error_oops)).setMessage(context.getString(R.string.network_error)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitle(context.getString(R.string.common_error_oops)).setMessage(context.getString(R.string.network_error)).show();
             }
         } catch (Exception ex) {
             CrashReporter.report(TAG);
@@ -190,7 +191,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 reqParams.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 LoginClient.getInstance(context).sendLogin(responseListener, session.getUserName(), session.getPassword(), true, AppConstants.LOGIN_ENDPOINT, reqParams);
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.common_error_oops)).setMessage(context.getString(R.string.network_error)).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitle(context.getString(R.string.common_error_oops)).setMessage(context.getString(R.string.network_error)).show();
             }
         } catch (Exception ex) {
             CrashReporter.report(TAG);
@@ -210,7 +211,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                     secondaryCallback.track(session, null, "1", "2");
             } else if (responseType.equals("TRANS")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.common_ok_success)).setMessage(message).setNegativeLabel("Ok").setNegativeCallback(new AlertDialogBuilder.DialogCallback() {
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitle(context.getResources().getString(R.string.common_ok_success)).setMessage(message).setNegativeLabel("Ok").setNegativeCallback(new AlertDialogBuilder.DialogCallback() {
                     @Override
                     public void onAction(AlertDialogBuilder alertDialogBuilder) {
                         alertDialogBuilder.dismiss();
@@ -218,20 +219,20 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 }).show();
             } else if (responseType.equals("PENDING")) {
                 refreshBalance();
-                new AlertDialogBuilder(context, 2).setTitle(context.getResources().getString(R.string.common_error_pending_response)).setMessage(message).setNegativeLabel("Ok").setNegativeCallback(new AlertDialogBuilder.DialogCallback() {
+                new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE).setTitle(context.getResources().getString(R.string.common_error_pending_response)).setMessage(message).setNegativeLabel("Ok").setNegativeCallback(new AlertDialogBuilder.DialogCallback() {
                     @Override
                     public void onAction(AlertDialogBuilder alertDialogBuilder) {
                         alertDialogBuilder.dismiss();
                     }
                 }).show();
             } else if (responseType.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.common_error_oops)).setMessage(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitle(context.getString(R.string.common_error_oops)).setMessage(message).show();
                 if (primaryCallback != null)
                     primaryCallback.track(session, null, "1", "2");
                 if (secondaryCallback != null)
                     secondaryCallback.track(session, null, "1", "2");
             } else {
-                new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.common_error_oops)).setMessage(message).show();
+                new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitle(context.getString(R.string.common_error_oops)).setMessage(message).show();
                 if (primaryCallback != null)
                     primaryCallback.track(session, null, "1", "2");
                 if (secondaryCallback != null)
