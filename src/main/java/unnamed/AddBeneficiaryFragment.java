@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -97,7 +98,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        rootView = inflater.inflate(2131427453, container, false);
+        rootView = inflater.inflate(R.layout.fragment_add_beneficiary, container, false);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
         nameEdit = (EditText) rootView.findViewById(R.id.edit_name);
         nameErrorView = (TextView) rootView.findViewById(R.id.error_name);
@@ -125,7 +126,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (nameEdit.getText().toString().trim().length() < 1) {
-                nameErrorView.setText(getString(2131689651));
+                nameErrorView.setText(getString(R.string.beneficiary_name_error));
                 nameErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(nameEdit);
                 return false;
@@ -147,7 +148,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (accountNumberEdit.getText().toString().trim().length() < 5) {
-                accountErrorView.setText(getString(2131689652));
+                accountErrorView.setText(getString(R.string.account_number_error));
                 accountErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(accountNumberEdit);
                 return false;
@@ -169,7 +170,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         try {
             if (ifscEdit.getText().toString().trim().length() < 1) {
-                ifscErrorView.setText(getString(2131689624));
+                ifscErrorView.setText(getString(R.string.ifsc_error));
                 ifscErrorView.setVisibility(View.VISIBLE);
                 requestFocusView(ifscEdit);
                 return false;
@@ -215,10 +216,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             // Verification asks for confirmation first. Only the confirm button
                             // sends the request; cancel just closes the dialog.
                             new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                                    .setTitleText(getActivity().getResources().getString(2131689902))
+                                    .setTitleText(getActivity().getResources().getString(R.string.verify_account_title))
                                     .setContentText(AppConstants.VERIFY_ACCOUNT_MESSAGE)
-                                    .setCancelText(getActivity().getResources().getString(2131689790))
-                                    .setConfirmText(getActivity().getResources().getString(2131689931))
+                                    .setCancelText(getActivity().getResources().getString(R.string.verify_cancel_label))
+                                    .setConfirmText(getActivity().getResources().getString(R.string.verify_confirm_label))
                                     .showCancelButton(true)
                                     .setCancelListener(new AlertDialogBuilder.DialogCallback() {
                                         @Override
@@ -341,8 +342,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -368,8 +369,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -403,7 +404,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 } else if (response.getStatus().equals("PENDING")) {
 
                     new AlertDialogBuilder(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                            .setTitleText(getString(2131689472))
+                            .setTitleText(getString(R.string.pending_title))
                             .setContentText(response.getMessage())
                             .show();
 
@@ -424,12 +425,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else if (code.equals("ERROR")) {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
+                        .setTitleText(getString(R.string.error_alert_title))
                         .setContentText(message)
                         .show();
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
+                        .setTitleText(getString(R.string.error_alert_title))
                         .setContentText(message)
                         .show();
             }
@@ -458,8 +459,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -492,8 +493,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -521,7 +522,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 if (message.equals("1")) {
 
                     new AlertDialogBuilder(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                            .setTitleText(getString(2131689897))
+                            .setTitleText(getString(R.string.beneficiary_added_title))
                             .setContentText("Transaction Successful")
                             .show();
                 } else {
@@ -557,7 +558,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
+                        .setTitleText(getString(R.string.error_alert_title))
                         .setContentText(message)
                         .show();
             }
@@ -586,7 +587,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public void showBeneficiarySearchDialog(final Context context) {
 
         try {
-            View view = View.inflate(context, 2131427340, null);
+            View view = View.inflate(context, R.layout.dialog_bank_search, null);
             loadBeneficiaryNames();
             selectedNameView = (TextView) view.findViewById(R.id.view_search_selected_name);
             suggestionList = (ListView) view.findViewById(R.id.list_suggestions);

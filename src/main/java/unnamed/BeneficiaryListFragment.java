@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.os.Bundle;
@@ -55,11 +56,11 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
         // layout is used, and recyclerView, adapter and swipeRefresh stay unset.
         if (IpayDmrStore.transactions.size() > 0) {
 
-            rootView = inflater.inflate(2131427454, container, false);
+            rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
             // init views
             searchEdit = (EditText) rootView.findViewById(R.id.input_search);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-            swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.list_transactions);
             adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
             recyclerView.setHasFixedSize(true);
@@ -98,7 +99,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 
         } else {
 
-            rootView = inflater.inflate(2131427517, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_data, container, false);
         }
 
 
@@ -125,8 +126,8 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -156,7 +157,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
+                        .setTitleText(getString(R.string.error_alert_title))
                         .setContentText(message)
                         .show();
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.os.Bundle;
@@ -52,11 +53,11 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
         // The layout is chosen once, when the view is created. With no beneficiaries the empty
         // layout is used, and searchEdit, swipeRefresh and adapter stay unset.
         if (IpayDmrStore.beneficiaries.size() > 0) {
-            rootView = inflater.inflate(2131427454, container, false);
+            rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
 
             searchEdit = (EditText) rootView.findViewById(R.id.input_search);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-            swipeRefresh.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
             RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list_transactions);
             adapter = new BeneficiaryAdapter(getActivity(), IpayDmrStore.beneficiaries, AppConstants.eventTracker, AppConstants.neftTracker);
             rv.setHasFixedSize(true);
@@ -97,7 +98,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
 
         } else {
 
-            rootView = inflater.inflate(2131427516, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_records, container, false);
         }
 
 
@@ -125,8 +126,8 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                 // be stopped here.
                 swipeRefresh.setRefreshing(false);
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
-                        .setContentText(getString(2131689788))
+                        .setTitleText(getString(R.string.error_alert_title))
+                        .setContentText(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                 adapter.refresh();
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitleText(getString(2131689794))
+                        .setTitleText(getString(R.string.error_alert_title))
                         .setContentText(message)
                         .show();
             }

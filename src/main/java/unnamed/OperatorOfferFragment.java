@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
                 // Includes rows missing from the spinner, since onItemSelected looks codes up here
                 // by name.
                 RechargeCache.operators = offers;
-                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), 2131296515, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
+                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), R.id.spinner_text, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
                 operatorSpinner.setAdapter(operatorSpinnerArrayAdapter);
             }
         } catch (Exception e) {
@@ -366,7 +367,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
                 }
 
                 RechargeCache.operators = offers;
-                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), 2131296515, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
+                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), R.id.spinner_text, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
                 operatorSpinner.setAdapter(operatorSpinnerArrayAdapter);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -208,7 +209,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
                 // Stored even for rows left out of the spinner, because onItemSelected maps the
                 // shown name back to a code through this list.
                 RechargeCache.rates = plans;
-                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), 2131296515, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
+                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), R.id.spinner_text, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
                 operatorSpinner.setAdapter(operatorSpinnerArrayAdapter);
             }
         } catch (Exception e) {
@@ -253,7 +254,7 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
                 }
 
                 RechargeCache.rates = plans;
-                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), 2131296515, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
+                CircleAdapter operatorSpinnerArrayAdapter = new CircleAdapter(getActivity(), R.id.spinner_text, operators, 14, getResources().getColor(R.color.secondaryLightTextColor), 48);
                 operatorSpinner.setAdapter(operatorSpinnerArrayAdapter);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -52,10 +53,10 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
         // With an empty list the other layout is used, and searchBox, refreshLayout, listView and
         // adapter all stay null.
         if (AppState.payouts.size() > 0) {
-            rootView = inflater.inflate(2131427465, container, false);
+            rootView = inflater.inflate(R.layout.fragment_sticky_list, container, false);
             searchBox = (EditText) rootView.findViewById(R.id.search_bar);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-            refreshLayout.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            refreshLayout.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
             listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView);
             // The adapter keeps this list object. notifyDataSetChanged in onResult only shows
             // changes made to that same object, not a new list assigned to AppState.payouts.
@@ -91,7 +92,7 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
                 e.printStackTrace();
             }
         } else {
-            rootView = inflater.inflate(2131427516, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_records, container, false);
         }
         return rootView;
     }
@@ -113,8 +114,8 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
                 client.send(callback, AppConstants.ENDPOINT_BALANCE, params);
             } else {
                 new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(a(2131689794))
-                        .setMessage(a(2131689788))
+                        .setTitle(a(R.string.error_alert_title))
+                        .setMessage(a(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -137,12 +138,12 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
                 adapter.notifyDataSetChanged();
             } else if (responseCode.equals("ERROR")) {
                 new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(a(2131689794))
+                        .setTitle(a(R.string.error_alert_title))
                         .setMessage(responseMessage)
                         .show();
             }else{
                 new AlertDialogBuilder(n(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(a(2131689794))
+                        .setTitle(a(R.string.error_alert_title))
                         .setMessage(responseMessage)
                         .show();
             }

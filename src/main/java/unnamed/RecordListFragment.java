@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanbefen.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -49,10 +50,10 @@ public class RecordListFragment extends Fragment implements ResponseListener {
         // non-empty at this moment. Otherwise the search, refresh and adapter fields stay null and
         // nothing is fetched.
         if (AppState.records.size() > 0) {
-            rootView = inflater.inflate(2131427465, container, false);
+            rootView = inflater.inflate(R.layout.fragment_sticky_list, container, false);
             searchBox = (EditText) rootView.findViewById(R.id.search_bar);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-            refreshLayout.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+            refreshLayout.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
             listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView);
             adapter = new RecordAdapter(getActivity(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
             listView.setAdapter(adapter);
@@ -88,7 +89,7 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 e.printStackTrace();
             }
         } else {
-            rootView = inflater.inflate(2131427517, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_data, container, false);
         }
         return rootView;
     }
@@ -109,8 +110,8 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                     refreshLayout.setRefreshing(false);
                 }
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(getString(2131689794))
-                        .setMessage(getString(2131689788))
+                        .setTitle(getString(R.string.error_alert_title))
+                        .setMessage(getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -140,8 +141,8 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 client.send(callback, AppConstants.ENDPOINT_SESSION, params);
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(getActivity().getString(2131689794))
-                        .setMessage(getActivity().getString(2131689788))
+                        .setTitle(getActivity().getString(R.string.error_alert_title))
+                        .setMessage(getActivity().getString(R.string.no_internet_message))
                         .show();
             }
         } catch (Exception e) {
@@ -169,12 +170,12 @@ public class RecordListFragment extends Fragment implements ResponseListener {
                 Toast.makeText(getActivity(), responseMessage, Toast.LENGTH_LONG).show();
             } else if (responseCode.equals("ERROR")) {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(getString(2131689794))
+                        .setTitle(getString(R.string.error_alert_title))
                         .setMessage(responseMessage)
                         .show();
             }else{
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                        .setTitle(getString(2131689794))
+                        .setTitle(getString(R.string.error_alert_title))
                         .setMessage(responseMessage)
                         .show();
             }

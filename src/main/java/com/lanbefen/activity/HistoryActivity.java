@@ -115,7 +115,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_coordinator);
 		
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeResources(2131099819, 2131099818, 2131099817);
+        refreshLayout.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.HISTORY_TITLE);
@@ -425,7 +425,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 // Offline, no response will arrive, so the refresh spinner is stopped here before
                 // the alert.
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(getString(R.string.connection_error)).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_alert_title)).setContentText(getString(R.string.connection_error)).show();
             }
         } catch(Exception e) {
             CrashReporter.log(TAG);
@@ -447,9 +447,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 showHistory();
             } else if(status.equals("ERROR")){
                 // For "ERROR", the server's message is shown as is.
-                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(msg).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_alert_title)).setContentText(msg).show();
             } else {
-                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(2131689794)).setContentText(getString(R.string.response_error)).show();
+                new AlertDialogBuilder(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.error_alert_title)).setContentText(getString(R.string.response_error)).show();
             }
         } catch(Exception e) {
             CrashReporter.log(TAG);

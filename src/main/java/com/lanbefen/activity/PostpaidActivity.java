@@ -93,7 +93,7 @@ public class PostpaidActivity extends BaseActivity implements View.OnClickListen
             CrashReporter.log(TAG);
             CrashReporter.logException(e);
         }
-        coordinatorLayout = (CoordinatorLayout) findViewById(2131296499);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.postpaid_coordinator_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.POSTPAID_TITLE);
         setSupportActionBar(toolbar);

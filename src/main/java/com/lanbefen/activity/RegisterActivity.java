@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (status.equals("SUCCESS")) {
                 new AlertDialogBuilder(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitle(context.getResources().getString(R.string.awesome))
-                        .setMessage(context.getResources().getString(2131689850))
+                        .setMessage(context.getResources().getString(R.string.register_success_message))
                         .setPositiveLabel(context.getResources().getString(R.string.gotit))
                         .setCallback(new AlertDialogBuilder.DialogCallback() {
                             @Override

@@ -119,38 +119,38 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         toMonth = calendar.get(Calendar.MONTH);
         toYear = calendar.get(Calendar.YEAR);
 
-        fromDateText = (TextView) findViewById(2131296575);
-        toDateText = (TextView) findViewById(2131296576);
+        fromDateText = (TextView) findViewById(R.id.report_from_date_text);
+        toDateText = (TextView) findViewById(R.id.report_to_date_text);
 
-        summaryHeaderText = (TextView) findViewById(2131297178);
-        summaryLayout = (LinearLayout) findViewById(2131296320);
-        summaryRow1Text = (TextView) findViewById(2131296822);
-        summaryRow2Text = (TextView) findViewById(2131296820);
-        summaryRow3Text = (TextView) findViewById(2131296817);
-        summaryRow4Text = (TextView) findViewById(2131296819);
-        summaryRow5Text = (TextView) findViewById(2131296825);
-        summaryRow6Text = (TextView) findViewById(2131296818);
-        summaryRow7Text = (TextView) findViewById(2131296821);
-        summaryRow8Text = (TextView) findViewById(2131296823);
+        summaryHeaderText = (TextView) findViewById(R.id.report_summary_header_text);
+        summaryLayout = (LinearLayout) findViewById(R.id.report_summary_layout);
+        summaryRow1Text = (TextView) findViewById(R.id.report_summary_row1_text);
+        summaryRow2Text = (TextView) findViewById(R.id.report_summary_row2_text);
+        summaryRow3Text = (TextView) findViewById(R.id.report_summary_row3_text);
+        summaryRow4Text = (TextView) findViewById(R.id.report_summary_row4_text);
+        summaryRow5Text = (TextView) findViewById(R.id.report_summary_row5_text);
+        summaryRow6Text = (TextView) findViewById(R.id.report_summary_row6_text);
+        summaryRow7Text = (TextView) findViewById(R.id.report_summary_row7_text);
+        summaryRow8Text = (TextView) findViewById(R.id.report_summary_row8_text);
 
-        detailLayout = (LinearLayout) findViewById(2131296319);
-        detailRow1Text = (TextView) findViewById(2131296564);
-        detailRow2Text = (TextView) findViewById(2131296561);
-        detailRow3Text = (TextView) findViewById(2131296557);
-        detailRow4Text = (TextView) findViewById(2131296560);
-        detailRow5Text = (TextView) findViewById(2131296567);
-        detailRow6Text = (TextView) findViewById(2131296558);
-        detailRow7Text = (TextView) findViewById(2131296562);
-        detailRow8Text = (TextView) findViewById(2131296565);
+        detailLayout = (LinearLayout) findViewById(R.id.report_detail_layout);
+        detailRow1Text = (TextView) findViewById(R.id.report_detail_row1_text);
+        detailRow2Text = (TextView) findViewById(R.id.report_detail_row2_text);
+        detailRow3Text = (TextView) findViewById(R.id.report_detail_row3_text);
+        detailRow4Text = (TextView) findViewById(R.id.report_detail_row4_text);
+        detailRow5Text = (TextView) findViewById(R.id.report_detail_row5_text);
+        detailRow6Text = (TextView) findViewById(R.id.report_detail_row6_text);
+        detailRow7Text = (TextView) findViewById(R.id.report_detail_row7_text);
+        detailRow8Text = (TextView) findViewById(R.id.report_detail_row8_text);
 
         // The same format is used by both pickers, so the text sent as the range is always in
         // AppConstants.DATE_FORMAT.
         fromDateText.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(new Date(System.currentTimeMillis())));
         toDateText.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(new Date(System.currentTimeMillis())));
 
-        findViewById(2131296522).setOnClickListener(this);
-        findViewById(2131296523).setOnClickListener(this);
-        findViewById(2131296431).setOnClickListener(this);
+        findViewById(R.id.report_from_date_button).setOnClickListener(this);
+        findViewById(R.id.report_to_date_button).setOnClickListener(this);
+        findViewById(R.id.report_search_button).setOnClickListener(this);
 
         // A report is requested as soon as the screen opens, before any click.
         fetchReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
@@ -160,15 +160,15 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case 2131296431:
+                case R.id.report_search_button:
                     // The range comes from the two text views, not the int fields. The pickers
                     // update both together, so they stay in step.
                     fetchReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
                     break;
-                case 2131296522:
+                case R.id.report_from_date_button:
                     showFromDatePicker();
                     break;
-                case 2131296523:
+                case R.id.report_to_date_button:
                     showToDatePicker();
                     break;
                 default:
@@ -313,7 +313,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // message is ignored.
                 new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitle(getString(R.string.oops))
-                        .setMessage(getString(2131689882))
+                        .setMessage(getString(R.string.report_error_message))
                         .show();
             }
         } catch (Exception e) {

@@ -177,7 +177,7 @@ public class PlanActivity extends BaseActivity {
 	    	items = new ArrayList<SpinnerItem>();
 	    	// The list is created fresh just above, so index 0 makes this the only entry.
 	    	items.add(0,new SpinnerItem(getResources().getString(R.string.to_fetch_mobile_recharges),R.drawable.spinner_image_3));
-			CircleAdapter adapter = new CircleAdapter(context, 2131296515, items,0,0,0);
+			CircleAdapter adapter = new CircleAdapter(context, R.id.spinner_text, items,0,0,0);
 			spinner.setAdapter(adapter);
     	}
     	catch(Exception ex){
@@ -190,7 +190,7 @@ public class PlanActivity extends BaseActivity {
     	try{
     	items = new ArrayList<SpinnerItem>();
     	items.add(0,new SpinnerItem(getResources().getString(R.string.to_fetch_operator_offers),R.drawable.spinner_image_3));
-		CircleAdapter adapter = new CircleAdapter(context, 2131296515, items,0,0,0);
+		CircleAdapter adapter = new CircleAdapter(context, R.id.spinner_text, items,0,0,0);
 		spinner.setAdapter(adapter);
     	}
     	catch(Exception ex){
@@ -203,7 +203,7 @@ public class PlanActivity extends BaseActivity {
     	try{
     	items = new ArrayList<SpinnerItem>();
 		items.add(0,new SpinnerItem(getResources().getString(R.string.to_fetch_dth_recharges),R.drawable.spinner_image_3));
-		CircleAdapter adapter = new CircleAdapter(context, 2131296515, items,0,0,0);
+		CircleAdapter adapter = new CircleAdapter(context, R.id.spinner_text, items,0,0,0);
 		spinner.setAdapter(adapter);
     	}
     	catch(Exception ex){
