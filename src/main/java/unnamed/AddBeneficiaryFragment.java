@@ -99,15 +99,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_add_beneficiary, container, false);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
-        nameEdit = (EditText) rootView.findViewById(R.id.edit_name);
-        nameErrorView = (TextView) rootView.findViewById(R.id.error_name);
-        ifscEdit = (EditText) rootView.findViewById(R.id.edit_ifsc);
-        searchIcon = (ImageView) rootView.findViewById(R.id.input_search_bank);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
+        nameEdit = rootView.findViewById(R.id.edit_name);
+        nameErrorView = rootView.findViewById(R.id.error_name);
+        ifscEdit = rootView.findViewById(R.id.edit_ifsc);
+        searchIcon = rootView.findViewById(R.id.input_search_bank);
         searchIcon.setVisibility(View.VISIBLE);
-        ifscErrorView = (TextView) rootView.findViewById(R.id.error_ifsc);
-        accountNumberEdit = (EditText) rootView.findViewById(R.id.edit_account_number);
-        accountErrorView = (TextView) rootView.findViewById(R.id.error_account);
+        ifscErrorView = rootView.findViewById(R.id.error_ifsc);
+        accountNumberEdit = rootView.findViewById(R.id.edit_account_number);
+        accountErrorView = rootView.findViewById(R.id.error_account);
         // There is one watcher per field, and afterTextChanged switches on the view id to pick the
         // check.
         nameEdit.addTextChangedListener(new FieldWatcher(nameEdit));
@@ -589,10 +589,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         try {
             View view = View.inflate(context, R.layout.dialog_bank_search, null);
             loadBeneficiaryNames();
-            selectedNameView = (TextView) view.findViewById(R.id.view_search_selected_name);
-            suggestionList = (ListView) view.findViewById(R.id.list_suggestions);
+            selectedNameView = view.findViewById(R.id.view_search_selected_name);
+            suggestionList = view.findViewById(R.id.list_suggestions);
             suggestionAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, beneficiaryNames);
-            searchEdit = (EditText) view.findViewById(R.id.input_search_beneficiary);
+            searchEdit = view.findViewById(R.id.input_search_beneficiary);
             searchEdit.addTextChangedListener(new TextWatcher() {
 
                 @Override

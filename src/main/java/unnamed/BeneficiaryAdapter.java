@@ -410,15 +410,15 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter implements Recharge
         public BeneficiaryViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.bene_name_id);
-            iconView = (ImageView) view.findViewById(R.id.start_icon_image_id);
-            accountView = (TextView) view.findViewById(R.id.account_number_id);
-            ifscView = (TextView) view.findViewById(R.id.ifsc_code_id);
-            bankView = (TextView) view.findViewById(R.id.bank_name_id);
-            activateButton = (TextView) view.findViewById(R.id.active_button_id);
-            editButton = (TextView) view.findViewById(R.id.edit_button_id);
-            deleteButton = (TextView) view.findViewById(R.id.delete_button_id);
-            transferButton = (TextView) view.findViewById(R.id.transfer_button_id);
+            nameView = view.findViewById(R.id.bene_name_id);
+            iconView = view.findViewById(R.id.start_icon_image_id);
+            accountView = view.findViewById(R.id.account_number_id);
+            ifscView = view.findViewById(R.id.ifsc_code_id);
+            bankView = view.findViewById(R.id.bank_name_id);
+            activateButton = view.findViewById(R.id.active_button_id);
+            editButton = view.findViewById(R.id.edit_button_id);
+            deleteButton = view.findViewById(R.id.delete_button_id);
+            transferButton = view.findViewById(R.id.transfer_button_id);
 
             view.findViewById(R.id.edit_button_id).setOnClickListener(this);
             view.findViewById(R.id.delete_button_id).setOnClickListener(this);

@@ -58,10 +58,10 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 
             rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
             // init views
-            searchEdit = (EditText) rootView.findViewById(R.id.input_search);
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            searchEdit = rootView.findViewById(R.id.input_search);
+            swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.list_transactions);
+            recyclerView = rootView.findViewById(R.id.list_transactions);
             adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());

@@ -39,7 +39,7 @@ public class CircleAdapter extends ArrayAdapter<SpinnerItem> {
     }
 
     private View style(View row, int position) {
-        TextView text = (TextView) row.findViewById(textViewId);
+        TextView text = row.findViewById(textViewId);
         text.setCompoundDrawablesWithIntrinsicBounds(getItem(position).getDrawable(), 0, 0, 0);
         if (textSize != 0) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

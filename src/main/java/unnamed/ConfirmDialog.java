@@ -46,12 +46,12 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.dialog_confirm);
         setCancelable(builder.cancelable);
 
-        ImageView iconView = (ImageView) findViewById(R.id.confirm_icon);
-        TextView titleView = (TextView) findViewById(R.id.confirm_title);
-        TextView messageView = (TextView) findViewById(R.id.confirm_message);
-        TextView descriptionView = (TextView) findViewById(R.id.confirm_description);
-        Button negativeButton = (Button) findViewById(R.id.confirm_negative);
-        Button positiveButton = (Button) findViewById(R.id.confirm_positive);
+        ImageView iconView = findViewById(R.id.confirm_icon);
+        TextView titleView = findViewById(R.id.confirm_title);
+        TextView messageView = findViewById(R.id.confirm_message);
+        TextView descriptionView = findViewById(R.id.confirm_description);
+        Button negativeButton = findViewById(R.id.confirm_negative);
+        Button positiveButton = findViewById(R.id.confirm_positive);
 
         iconView.setImageDrawable(builder.icon);
         titleView.setText(builder.title);

@@ -82,14 +82,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_marchantheader, container, false);
 
-        marqueeText = (TextView)rootView.findViewById(R.id.marqueeText) ;
+        marqueeText = rootView.findViewById(R.id.marqueeText) ;
         // News text is rendered as HTML markup, not shown as raw text.
         marqueeText.setText(Html.fromHtml(session.getNewsText()));
         marqueeText.setSingleLine(true);
         // A marquee TextView scrolls only while it is single-line and selected.
         marqueeText.setSelected(true);
 
-        headerText = (TextView) rootView.findViewById(R.id.headerText);
+        headerText = rootView.findViewById(R.id.headerText);
         menuGrid = rootView.findViewById(R.id.menuGrid);
         recyclerView = rootView.findViewById(R.id.recycle_view);
 

@@ -55,10 +55,10 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
         if (IpayDmrStore.beneficiaries.size() > 0) {
             rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
 
-            searchEdit = (EditText) rootView.findViewById(R.id.input_search);
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+            searchEdit = rootView.findViewById(R.id.input_search);
+            swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-            RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.list_transactions);
+            RecyclerView rv = rootView.findViewById(R.id.list_transactions);
             adapter = new BeneficiaryAdapter(getActivity(), IpayDmrStore.beneficiaries, AppConstants.eventTracker, AppConstants.neftTracker);
             rv.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());

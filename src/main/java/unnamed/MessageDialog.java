@@ -180,11 +180,11 @@ public class MessageDialog extends SweetAlertDialog {
             dialog.setCancelable(cancelable);
             dialog.setContentView(R.layout.dialog_message);
             View headerDivider = dialog.findViewById(R.id.headerDivder);
-            TextView titleText = (TextView) dialog.findViewById(R.id.alert_heading);
-            TextView messageText = (TextView) dialog.findViewById(R.id.alert_message);
-            ImageView iconView = (ImageView) dialog.findViewById(R.id.express_image);
-            Button negativeButton = (Button) dialog.findViewById(R.id.btn_negative);
-            Button positiveButton = (Button) dialog.findViewById(R.id.btn_positive);
+            TextView titleText = dialog.findViewById(R.id.alert_heading);
+            TextView messageText = dialog.findViewById(R.id.alert_message);
+            ImageView iconView = dialog.findViewById(R.id.express_image);
+            Button negativeButton = dialog.findViewById(R.id.btn_negative);
+            Button positiveButton = dialog.findViewById(R.id.btn_positive);
             titleText.setText(title != null ? Html.fromHtml(title) : null);
             messageText.setText(message != null ? Html.fromHtml(message) : null);
             if (positiveText!=null) {

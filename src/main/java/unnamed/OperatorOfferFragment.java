@@ -86,7 +86,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
             operatorCode = getArguments().getString(AppConstants.KEY_OPERATOR_CODE);
             operatorName = getArguments().getString(AppConstants.KEY_OPERATOR_NAME);
             presetNumber = getArguments().getString(AppConstants.KEY_MOBILE_NUMBER);
-            operatorSpinner = (Spinner) rootView.findViewById(R.id.spn_operator);
+            operatorSpinner = rootView.findViewById(R.id.spn_operator);
 
             //Setting Operator Selection
 
@@ -137,7 +137,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
 
                 }
             });
-            numberInput = (EditText) rootView.findViewById(R.id.prepaid_mno);
+            numberInput = rootView.findViewById(R.id.prepaid_mno);
 
             // A preset of exactly 10 characters is shown and the field is locked. Any other length
             // leaves the field editable.
@@ -306,7 +306,7 @@ public class OperatorOfferFragment extends BaseFragment implements ResponseListe
      */
     public void setupOfferList() {
         try {
-            RecyclerView offerList = (RecyclerView) rootView.findViewById(R.id.cart_list);
+            RecyclerView offerList = rootView.findViewById(R.id.cart_list);
             offerAdapter = new PlanAdapter(getActivity(), RechargeCache.typePlans, "");
             offerList.setHasFixedSize(true);
             offerList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -88,9 +88,9 @@ public class OperatorTabFragment extends BaseFragment implements ResponseListene
             operatorCode = getArguments().getString(AppConstants.KEY_OPERATOR_CODE);
             operatorName = getArguments().getString(AppConstants.KEY_OPERATOR_NAME);
 
-            viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-            tabLayout = (TabLayout) rootView.findViewById(R.id.slidingTabs);
-            operatorSpinner = (Spinner) rootView.findViewById(R.id.spn_operator);
+            viewPager = rootView.findViewById(R.id.pager);
+            tabLayout = rootView.findViewById(R.id.slidingTabs);
+            operatorSpinner = rootView.findViewById(R.id.spn_operator);
 
             //Setting Operator Selection
 

@@ -61,9 +61,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            amountText = (TextView) view.findViewById(R.id.text_amount);
-            validityText = (TextView) view.findViewById(R.id.text_validity);
-            descriptionText = (TextView) view.findViewById(R.id.text_plan_description);
+            amountText = view.findViewById(R.id.text_amount);
+            validityText = view.findViewById(R.id.text_validity);
+            descriptionText = view.findViewById(R.id.text_plan_description);
         }
     }
 }

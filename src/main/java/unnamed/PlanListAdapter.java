@@ -59,11 +59,11 @@ public class PlanListAdapter extends BaseListAdapter<String> implements View.OnC
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_plan, parent, false);
             holder = new ViewHolder();
-            holder.nameText = (TextView) rowView.findViewById(R.id.text_planname);
-            holder.descriptionText = (TextView) rowView.findViewById(R.id.text_plan_description);
-            holder.validityText = (TextView) rowView.findViewById(R.id.text_validity);
-            holder.codeText = (TextView) rowView.findViewById(R.id.text_code);
-            holder.priceText = (TextView) rowView.findViewById(R.id.text_amount);
+            holder.nameText = rowView.findViewById(R.id.text_planname);
+            holder.descriptionText = rowView.findViewById(R.id.text_plan_description);
+            holder.validityText = rowView.findViewById(R.id.text_validity);
+            holder.codeText = rowView.findViewById(R.id.text_code);
+            holder.priceText = rowView.findViewById(R.id.text_amount);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -47,7 +47,7 @@ public class PlanListFragment extends BaseFragment {
 
                 List<ServiceRecord> realServiceList = new ArrayList<>();
 
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.services_recycler_list_view);
+                RecyclerView recyclerView = rootView.findViewById(R.id.services_recycler_list_view);
 
                 for (int i = 0; i < RechargeCache.services.size(); i++) {
                     // Matching is exact, case included.

@@ -50,7 +50,7 @@ public class PlanTypeListFragment extends Fragment {
 
                 List<PlanRecord> realPlanList = new ArrayList<>();
 
-                RecyclerView planRecyclerView = (RecyclerView) rootView.findViewById(R.id.services_recycler_list_view);
+                RecyclerView planRecyclerView = rootView.findViewById(R.id.services_recycler_list_view);
 
                 for (int i = 0; i < RechargeCache.typePlans.size(); i++) {
                     // Exact match, case included, against the same string used as the tab title.

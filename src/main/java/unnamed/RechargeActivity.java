@@ -117,37 +117,37 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_RECHARGE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        infoText = (TextView) findViewById(R.id.text_info);
+        infoText = findViewById(R.id.text_info);
         infoText.setSingleLine(true);
         infoText.setText(Html.fromHtml(session.getInfoHtml()));
         infoText.setSelected(true);
 
 
-        balanceText = (TextView) findViewById(R.id.text_balance);
+        balanceText = findViewById(R.id.text_balance);
         // The same balance display is rebuilt in onRechargeResponse, so keep the two formats in
         // step.
         balanceText.setText(AppConstants.CURRENCY_SYMBOL + Double.valueOf(session.getBalance()).toString());
 
 
-        logoImage = (ImageView) findViewById(R.id.image_logo);
+        logoImage = findViewById(R.id.image_logo);
         ImageLoader.load(logoImage, imageUrl, null);
 
 
-        descriptionText = (TextView) findViewById(R.id.text_description);
+        descriptionText = findViewById(R.id.text_description);
         descriptionText.setText(productName);
 
-        numberInput = (EditText) findViewById(R.id.input_pn);
-        errorText = (TextView) findViewById(R.id.text_error);
-        operatorSpinner = (Spinner) findViewById(R.id.op_spinner1);
-        rechargeButton = (Button) findViewById(R.id.button_recharge);
+        numberInput = findViewById(R.id.input_pn);
+        errorText = findViewById(R.id.text_error);
+        operatorSpinner = findViewById(R.id.op_spinner1);
+        rechargeButton = findViewById(R.id.button_recharge);
 
         findViewById(R.id.button_recharge).setOnClickListener(this);
         findViewById(R.id.mdi_clipboard_account).setOnClickListener(this);

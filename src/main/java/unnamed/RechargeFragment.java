@@ -80,7 +80,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_dash, container, false);
-        marqueeText = (TextView)rootView.findViewById(R.id.banner);
+        marqueeText = rootView.findViewById(R.id.banner);
         marqueeText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (session.getNews().length()>1) {
             marqueeText.setText(Html.fromHtml(session.getNews()));
@@ -97,26 +97,26 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        bannerSlider = (BannerSlider)rootView.findViewById(R.id.banner_slider);
+        bannerSlider = rootView.findViewById(R.id.banner_slider);
 
-        nameText = (TextView)rootView.findViewById(R.id.userName);
-        mobileText = (TextView)rootView.findViewById(R.id.userMobile);
-        emailText = (TextView)rootView.findViewById(R.id.userEmail);
-        pincodeText = (TextView)rootView.findViewById(R.id.userPincode);
+        nameText = rootView.findViewById(R.id.userName);
+        mobileText = rootView.findViewById(R.id.userMobile);
+        emailText = rootView.findViewById(R.id.userEmail);
+        pincodeText = rootView.findViewById(R.id.userPincode);
 
         nameText.setText(session.getName());
         mobileText.setText(session.getMobile());
         emailText.setText(session.getEmail());
         pincodeText.setText(session.getPincode());
 
-        balanceText = (TextView)rootView.findViewById(R.id.dashBalance);
-        lastRechargeText = (TextView)rootView.findViewById(R.id.lastRecharge);
-        walletText = (TextView)rootView.findViewById(R.id.dashWallet);
+        balanceText = rootView.findViewById(R.id.dashBalance);
+        lastRechargeText = rootView.findViewById(R.id.lastRecharge);
+        walletText = rootView.findViewById(R.id.dashWallet);
         balanceText.setText(session.getBalance());
         lastRechargeText.setText(session.getLastRecharge());
         walletText.setText(session.getWallet());
 
-        transactionList = (RecyclerView)rootView.findViewById(R.id.transactionList);
+        transactionList = rootView.findViewById(R.id.transactionList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         transactionList.setLayoutManager(layoutManager);
 
@@ -462,13 +462,13 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
 
             public TransactionViewHolder(View view) {
                 super(view);
-                progressBar = (ProgressBar) view.findViewById(R.id.txnProgress);
-                titleText = (TextView) view.findViewById(R.id.recyclerTitle);
-                amountText = (TextView) view.findViewById(R.id.recyclerAmount);
-                statusText = (TextView) view.findViewById(R.id.recyclerStatus);
-                iconView = (ImageView) view.findViewById(R.id.recyclerImage);
-                detailText = (TextView) view.findViewById(R.id.recyclerDetail);
-                dateText = (TextView) view.findViewById(R.id.recyclerTime);
+                progressBar = view.findViewById(R.id.txnProgress);
+                titleText = view.findViewById(R.id.recyclerTitle);
+                amountText = view.findViewById(R.id.recyclerAmount);
+                statusText = view.findViewById(R.id.recyclerStatus);
+                iconView = view.findViewById(R.id.recyclerImage);
+                detailText = view.findViewById(R.id.recyclerDetail);
+                dateText = view.findViewById(R.id.recyclerTime);
             }
         }
     }

@@ -93,10 +93,10 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
             opcodeKey = getArguments().getString(AppConstants.KEY_OPERATOR_CODE);
             opnameKey = getArguments().getString(AppConstants.KEY_OPERATOR_NAME);
 
-            viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-            tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+            viewPager = rootView.findViewById(R.id.viewPager);
+            tabLayout = rootView.findViewById(R.id.tabs);
 
-            operatorSpinner = (Spinner)rootView.findViewById(R.id.sp_operators);
+            operatorSpinner = rootView.findViewById(R.id.sp_operators);
             // With both values non-empty the spinner lists only the operator whose code matches;
             // otherwise it lists all operators after a placeholder. A null from either lookup
             // throws here, and the outer catch skips the rest of the setup.
@@ -144,7 +144,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
              }
             });
 
-          circleSpinner = (Spinner) rootView.findViewById(R.id.sp_circles);
+          circleSpinner = rootView.findViewById(R.id.sp_circles);
 
           loadCircles();
 

@@ -51,10 +51,10 @@ public class RecordListFragment extends Fragment implements ResponseListener {
         // nothing is fetched.
         if (AppState.records.size() > 0) {
             rootView = inflater.inflate(R.layout.fragment_sticky_list, container, false);
-            searchBox = (EditText) rootView.findViewById(R.id.search_bar);
-            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+            searchBox = rootView.findViewById(R.id.search_bar);
+            refreshLayout = rootView.findViewById(R.id.swipe_refresh);
             refreshLayout.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-            listView = (StickyListHeadersListView) rootView.findViewById(R.id.listView);
+            listView = rootView.findViewById(R.id.listView);
             adapter = new RecordAdapter(getActivity(), AppState.records, AppConstants.DATE_FORMAT, AppConstants.DEFAULT_TEXT);
             listView.setAdapter(adapter);
 

@@ -41,9 +41,9 @@ public class StickyListFragment extends BaseFragment implements NotificationList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_stick_view,container, false);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
         swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-        listView = (StickyListHeadersListView) rootView.findViewById(R.id.list_preference);
+        listView = rootView.findViewById(R.id.list_preference);
         // The adapter first shows whatever the shared request list already holds; loadData
         // replaces it once a response arrives.
         StickyAdapter stickyAdapter = new StickyAdapter(getActivity(), AppData.requestList,adapterCallback);
@@ -114,7 +114,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
             // list shows the no-records background instead.
             if (responseType.equals("REQ")) {
 
-                listView = (StickyListHeadersListView) rootView.findViewById(R.id.list_preference);
+                listView = rootView.findViewById(R.id.list_preference);
                 if (AppData.requestList.size() > 0) {
                     listView.setBackgroundResource(R.color.windowBackground);
                 } else {
@@ -128,7 +128,7 @@ public class StickyListFragment extends BaseFragment implements NotificationList
                         .setTitleText(getString(R.string.Alert)).setContentText(message).show();
             }else if(responseType.equals("ELSE")){
 
-                listView = (StickyListHeadersListView) rootView.findViewById(R.id.list_preference);
+                listView = rootView.findViewById(R.id.list_preference);
                 if (AppData.requestList.size() > 0) {
                     listView.setBackgroundResource(R.color.windowBackground);
                 } else {

@@ -242,15 +242,15 @@ public class TransactionAdapter extends RecyclerView.Adapter implements Response
 
             // Several ids do not match the fields: name is read from account_number_id, mobile
             // from bank_name_id, bank from ifsc_code_id and subtitle from title_text_id.
-            nameView = (TextView) view.findViewById(R.id.account_number_id);
-            mobileView = (TextView) view.findViewById(R.id.bank_name_id);
-            bankView = (TextView) view.findViewById(R.id.ifsc_code_id);
-            amountView = (TextView) view.findViewById(R.id.amount_id);
-            statusView = (TextView) view.findViewById(R.id.status_text_id);
-            referenceView = (TextView) view.findViewById(R.id.reference_number_id);
-            subtitleView = (TextView) view.findViewById(R.id.title_text_id);
-            dateView = (TextView) view.findViewById(R.id.date_text_id);
-            shareButton = (ImageView) view.findViewById(R.id.share_image_id);
+            nameView = view.findViewById(R.id.account_number_id);
+            mobileView = view.findViewById(R.id.bank_name_id);
+            bankView = view.findViewById(R.id.ifsc_code_id);
+            amountView = view.findViewById(R.id.amount_id);
+            statusView = view.findViewById(R.id.status_text_id);
+            referenceView = view.findViewById(R.id.reference_number_id);
+            subtitleView = view.findViewById(R.id.title_text_id);
+            dateView = view.findViewById(R.id.date_text_id);
+            shareButton = view.findViewById(R.id.share_image_id);
 
             view.findViewById(R.id.share_image_id).setOnClickListener(this);
 

@@ -74,11 +74,11 @@ public class TransactionListAdapter extends BaseListAdapter<String> implements V
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_transaction, parent, false);
             holder = new ViewHolder();
-            holder.amountText = (TextView) rowView.findViewById(R.id.amount_text);
-            holder.feeText = (TextView) rowView.findViewById(R.id.fee_text);
-            holder.totalText = (TextView) rowView.findViewById(R.id.total_text);
-            holder.referenceText = (TextView) rowView.findViewById(R.id.ref_text);
-            holder.dateText = (TextView) rowView.findViewById(R.id.text_date);
+            holder.amountText = rowView.findViewById(R.id.amount_text);
+            holder.feeText = rowView.findViewById(R.id.fee_text);
+            holder.totalText = rowView.findViewById(R.id.total_text);
+            holder.referenceText = rowView.findViewById(R.id.ref_text);
+            holder.dateText = rowView.findViewById(R.id.text_date);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

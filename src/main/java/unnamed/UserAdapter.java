@@ -28,7 +28,7 @@ public class UserAdapter extends FilterListAdapter<UserInfo> {
         ((TextView) rowView.findViewById(R.id.name_text)).setText(user.getName());
         ((TextView) rowView.findViewById(R.id.mobile_text)).setText(user.getMobileNumber());
         ((TextView) rowView.findViewById(R.id.balance_text)).setText(AppConstants.CURRENCY + user.getBalance());
-        TextView dmrBalanceText = (TextView) rowView.findViewById(R.id.dmr_balance_text);
+        TextView dmrBalanceText = rowView.findViewById(R.id.dmr_balance_text);
         if (user.getDmrBalance() != null) {
             dmrBalanceText.setText(AppConstants.CURRENCY + user.getDmrBalance());
             dmrBalanceText.setVisibility(View.VISIBLE);

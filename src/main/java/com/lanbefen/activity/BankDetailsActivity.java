@@ -42,10 +42,10 @@ public class BankDetailsActivity extends BaseActivity implements ResponseListene
         context = this;
         session = new SessionManager(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.BANK_DETAILS);
         setSupportActionBar(toolbar);
-        bankList = (ListView) findViewById(R.id.bank_list);
+        bankList = findViewById(R.id.bank_list);
 
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.userIdKey, session.getUserId());

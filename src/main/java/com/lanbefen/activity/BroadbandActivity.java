@@ -95,7 +95,7 @@ public class BroadbandActivity extends BaseActivity implements View.OnClickListe
         }
 
         coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinator_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_RECHARGE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

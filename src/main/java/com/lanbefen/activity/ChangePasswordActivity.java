@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         progressDialog=new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_CHANGE_PASSWORD);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_arrow_1));

@@ -49,12 +49,12 @@ public class CommActivity extends BaseActivity implements ResponseListener {
         context = this;
         session = new SessionManager(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.COMMISSION_REPORT);
         setSupportActionBar(toolbar);
 
-        typeSpinner = (Spinner) findViewById(R.id.provider_type_spinner);
-        commissionList = (ListView) findViewById(R.id.commission_list);
+        typeSpinner = findViewById(R.id.provider_type_spinner);
+        commissionList = findViewById(R.id.commission_list);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -54,7 +54,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.CREATE_USER);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
@@ -76,19 +76,19 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
             types = new String[]{AppConstants.USER_TYPE_VENDOR};
             labels = new String[]{getString(R.string.vendorList)};
         }
-        typeSpinner = (Spinner) findViewById(R.id.userTypeSpinner);
+        typeSpinner = findViewById(R.id.userTypeSpinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         typeSpinner.setAdapter(adapter);
 
-        nameLayout = (TextInputLayout) findViewById(R.id.nameLayout);
-        mobileLayout = (TextInputLayout) findViewById(R.id.mobileLayout);
-        emailLayout = (TextInputLayout) findViewById(R.id.emailLayout);
-        passwordLayout = (TextInputLayout) findViewById(R.id.passwordLayout);
-        nameInput = (EditText) findViewById(R.id.nameInput);
-        mobileInput = (EditText) findViewById(R.id.mobileInput);
-        emailInput = (EditText) findViewById(R.id.emailInput);
-        passwordInput = (EditText) findViewById(R.id.passwordInput);
+        nameLayout = findViewById(R.id.nameLayout);
+        mobileLayout = findViewById(R.id.mobileLayout);
+        emailLayout = findViewById(R.id.emailLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
+        nameInput = findViewById(R.id.nameInput);
+        mobileInput = findViewById(R.id.mobileInput);
+        emailInput = findViewById(R.id.emailInput);
+        passwordInput = findViewById(R.id.passwordInput);
         findViewById(R.id.btnCreateUser).setOnClickListener(this);
     }
 

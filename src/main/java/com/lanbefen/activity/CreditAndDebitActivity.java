@@ -124,7 +124,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
             userType = AppConstants.USER_TYPE_DEFAULT;
         }
 
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle(getResources().getString(R.string.title_wallet_transfer));
 
         setSupportActionBar(toolbar);
@@ -136,15 +136,15 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        numberInput = (AutoCompleteTextView) findViewById(R.id.input_number);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        numberInput = findViewById(R.id.input_number);
 
-        numberError = (TextView) findViewById(R.id.numberError);
+        numberError = findViewById(R.id.numberError);
         // populateAccounts, reached from onResponse, sets numberInput's adapter, so numberInput is
         // looked up before this request goes out.
         fetchAccounts();
 
-        amountInput = (AutoCompleteTextView) findViewById(R.id.input_amount);
+        amountInput = findViewById(R.id.input_amount);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 context,
                 android.R.layout.simple_list_item_1,
@@ -152,19 +152,19 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
         );
 
         amountInput.setAdapter(adapter);
-        amountError = (TextView) findViewById(R.id.amountError);
+        amountError = findViewById(R.id.amountError);
 
         // remark input
-        remarkEdit = (EditText) findViewById(R.id.input_remark);
-        remarkError = (TextView) findViewById(R.id.remarkError);
+        remarkEdit = findViewById(R.id.input_remark);
+        remarkError = findViewById(R.id.remarkError);
 
-        submitButton = (Button) findViewById(R.id.btnTransfer);
-        statusText = (TextView) findViewById(R.id.txtViewBalance);
-        balanceText = (TextView) findViewById(R.id.txtBalance);
+        submitButton = findViewById(R.id.btnTransfer);
+        statusText = findViewById(R.id.txtViewBalance);
+        balanceText = findViewById(R.id.txtBalance);
         // The balance is shown from the session here and reread in the SUCCESS branch of
         // onResponse.
         balanceText.setText(AppConstants.CURRENCY + Double.valueOf(userSession.getBalance()).toString());
-        modeRadio = (RadioButton) findViewById(R.id.radioAEPS);
+        modeRadio = findViewById(R.id.radioAEPS);
         // The session stores the flag as text, and only the exact string "false" hides the AEPS
         // radio. With it hidden, paymentMode keeps its initial 0.
         if (userSession.getDebitStatus().equals("false")) {
@@ -172,7 +172,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
             toolbar.setTitle(getResources().getString(R.string.title_wallet_debit));
         }
 
-        modeGroup = (RadioGroup) findViewById(R.id.radioTransferMode);
+        modeGroup = findViewById(R.id.radioTransferMode);
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -188,12 +188,12 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
 
 
         //DMR
-        dmrLayout = (LinearLayout) findViewById(R.id.layoutDmr);
-        dmrLayout = (LinearLayout) findViewById(R.id.layoutDmr);
-        dmrLayout = (LinearLayout) findViewById(R.id.layoutDmr);
-        dmrBalanceText = (TextView) findViewById(R.id.txtViewDMRBalance);
+        dmrLayout = findViewById(R.id.layoutDmr);
+        dmrLayout = findViewById(R.id.layoutDmr);
+        dmrLayout = findViewById(R.id.layoutDmr);
+        dmrBalanceText = findViewById(R.id.txtViewDMRBalance);
 
-        walletGroup = (RadioGroup) findViewById(R.id.radioWalletType);
+        walletGroup = findViewById(R.id.radioWalletType);
         // Only the exact string "true" shows the DMR views and installs the wallet listener.
         // Otherwise walletType can never leave "main".
         if (userSession.isSecondBalanceEnabled().equals("true")) {
@@ -222,7 +222,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
         }
 
         //Modes
-        modeSpinner = (Spinner) findViewById(R.id.selectSpinner);
+        modeSpinner = findViewById(R.id.selectSpinner);
         // When the flag is set, modes are fetched and the "MODE" reply clears it before filling
         // the spinner. Later screens then build from the AppData cache without a request.
         if(AppConstants.refreshPaymentModes){
@@ -273,7 +273,7 @@ public class CreditAndDebitActivity extends BaseActivity implements View.OnClick
 
 
         //button events
-        Button pwdChange = (Button) findViewById(R.id.btnTransfer);
+        Button pwdChange = findViewById(R.id.btnTransfer);
         pwdChange.setOnClickListener(this);
 
         //add field watcher events

@@ -103,7 +103,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
         // initialize and set the toolbar
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.activity_dashboard));
 
         setSupportActionBar(toolbar);
@@ -111,8 +111,8 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
         try {
             // show the session balance
-            balanceText = (TextView) findViewById(R.id.balance);
-            secondBalanceText = (TextView) findViewById(R.id.secondBalance);
+            balanceText = findViewById(R.id.balance);
+            secondBalanceText = findViewById(R.id.secondBalance);
             // The flag is stored as text, so only the exact string "true" enables two balances.
             // With two shown, both use 16sp; a single balance gets 18sp.
             if(session.isSecondBalanceEnabled().equals("true")) {
@@ -138,13 +138,13 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             } else {
                 // Setup the navigation drawer
 
-                final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                final DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawer.setDrawerListener(toggle);
                 toggle.syncState();
 
-                navigationView = (NavigationView) findViewById(R.id.nav_view);
+                navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
 
                 // inflate the drawer menu
@@ -157,9 +157,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // null when onCreate took the dashboard-pending branch.
                 headerView = navigationView.getHeaderView(0);
 
-                headerNameText = (TextView) headerView.findViewById(R.id.textview_name);
+                headerNameText = headerView.findViewById(R.id.textview_name);
                 headerNameText.setText(session.getFirstName() + " " + session.getLastName());
-                headerSubtitleText = (TextView) headerView.findViewById(R.id.textview_subtitle);
+                headerSubtitleText = headerView.findViewById(R.id.textview_subtitle);
 
                 headerSubtitleText.setText(session.getMobile());
 
@@ -176,14 +176,14 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                             startActivity(new Intent(context, MainProfileActivity.class));
                             ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         drawer.closeDrawer(Gravity.START);
 
                     }
                 });
 
                 // initialize and set bottom navigation view
-                bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                bottomNavigationView = findViewById(R.id.bottom_navigation);
                 // Each tabNSelected flag is true while that tab may be loaded. Choosing a tab
                 // clears its own flag and sets the other two, so tapping the active tab again
                 // replaces nothing and returns false.
@@ -271,7 +271,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             // After a failed load the content view is activity_load_error, so the drawer from
             // activity_nav is not looked up and back goes straight to the exit check.
             if (!loadFailed) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 // An open drawer is only closed. This press neither exits nor resets the exit
                 // timer.
                 if (drawer.isDrawerOpen(Gravity.START)) {
@@ -351,7 +351,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 ((Activity)context).finish();
             }
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(Gravity.START);
             return true;
         }catch (Exception e){
@@ -386,9 +386,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // headerView is set only when onCreate built the drawer; the else branch reuses
                 // the text views found earlier.
                 if (headerView != null) {
-                    headerNameText = (TextView) headerView.findViewById(R.id.textview_name);
+                    headerNameText = headerView.findViewById(R.id.textview_name);
                     headerNameText.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
-                    headerSubtitleText = (TextView) headerView.findViewById(R.id.textview_subtitle);
+                    headerSubtitleText = headerView.findViewById(R.id.textview_subtitle);
                     headerSubtitleText.setText(sessionManager.getMobile());
                 } else {
                     headerNameText.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
@@ -408,9 +408,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 }
 
                 if (headerView != null) {
-                    headerNameText = (TextView) headerView.findViewById(R.id.textview_name);
+                    headerNameText = headerView.findViewById(R.id.textview_name);
                     headerNameText.setText(session.getFirstName() + " " + session.getLastName());
-                    headerSubtitleText = (TextView) headerView.findViewById(R.id.textview_subtitle);
+                    headerSubtitleText = headerView.findViewById(R.id.textview_subtitle);
                     headerSubtitleText.setText(session.getMobile());
                 } else {
                     headerNameText.setText(session.getFirstName() + " " + session.getLastName());

@@ -84,13 +84,13 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
         session = new UserSession(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        nameText = (TextView)findViewById(R.id.name);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        fab = findViewById(R.id.fab);
+        nameText = findViewById(R.id.name);
         nameText.setText(session.getFirstName() +" "+session.getLastName());
-        numberText = (TextView)findViewById(R.id.no);
+        numberText = findViewById(R.id.no);
         numberText.setText(session.getUsername());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -105,10 +105,10 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
                 fetchWallet();
             } else {
 
-                viewPager = (ViewPager) findViewById(R.id.viewpager);
+                viewPager = findViewById(R.id.viewpager);
                 setupViewPager(viewPager);
 
-                tabLayout = (TabLayout) findViewById(R.id.tabs);
+                tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
                 setupTabIcons();
             }

@@ -101,25 +101,25 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
         listener = this;
         session = new SessionManager(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.snackbar_root);
+        coordinatorLayout = findViewById(R.id.snackbar_root);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(fillsTitle());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.action_search).setOnClickListener(this);
         findViewById(R.id.action_cancel_search).setOnClickListener(this);
-        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        searchInput = (EditText) findViewById(R.id.search_text);
+        searchLayout = findViewById(R.id.search_layout);
+        searchInput = findViewById(R.id.search_text);
         progressDialog= new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        fromDateInput = (EditText) findViewById(R.id.from_date);
-        toDateInput = (EditText) findViewById(R.id.to_date);
+        fromDateInput = findViewById(R.id.from_date);
+        toDateInput = findViewById(R.id.to_date);
 
         calendar = Calendar.getInstance();
         fromDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -388,7 +388,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
      */
     public void populateList() {
         try {
-            StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.account_fills_list);
+            StickyListHeadersListView stickyList = findViewById(R.id.account_fills_list);
             // A first page: this list may page on, whatever an earlier list's last page said.
             AppConstants.canLoadMore = true;
             listAdapter = new TransactionListAdapter(this, AppData.accountFills,

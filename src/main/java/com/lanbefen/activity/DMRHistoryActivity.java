@@ -97,7 +97,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 		this.itemCallback = this;
 		this.sessionStore = new SessionManager(getApplicationContext());
 		coordinatorLayout = findViewById(R.id.snack_bar);
-		this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+		this.swipeRefresh = findViewById(R.id.swipe_refresh);
 		this.swipeRefresh.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3);
 		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(AppConstants.DMR_HISTORY_TITLE);
@@ -113,15 +113,15 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 
 		findViewById(R.id.filter_btn).setOnClickListener(this);
 		findViewById(R.id.filter_close).setOnClickListener(this);
-		filterLayout = (LinearLayout) findViewById(R.id.filter_layout);
-		searchField = (EditText) findViewById(R.id.search_field);
+		filterLayout = findViewById(R.id.filter_layout);
+		searchField = findViewById(R.id.search_field);
 		this.progressDialog = new ProgressDialog(this.context);
 		// Not cancelable, so only hideProgress closes it once a response arrives.
 		this.progressDialog.setCancelable(false);
-		this.fromDateField = (EditText) findViewById(R.id.filter_from_date);
-		this.toDateField = (EditText) findViewById(R.id.filter_to_date);
-		this.numberField = (EditText) findViewById(R.id.filter_number);
-		this.statusSpinner = (Spinner) findViewById(R.id.filter_status);
+		this.fromDateField = findViewById(R.id.filter_from_date);
+		this.toDateField = findViewById(R.id.filter_to_date);
+		this.numberField = findViewById(R.id.filter_number);
+		this.statusSpinner = findViewById(R.id.filter_status);
 		this.statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> aV, View view, int i, long l) {
@@ -439,7 +439,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 
 	public void populateList() {
 		try {
-			final StickyListHeadersListView historyList = (StickyListHeadersListView) findViewById(R.id.list_history);
+			final StickyListHeadersListView historyList = findViewById(R.id.list_history);
 			// Sets the shared flag that fetchHistory reads, so later fetches show the progress
 			// dialog.
 			AppConstants.LOAD_MORE = true;

@@ -46,7 +46,7 @@ public class DealerPanelActivity extends BaseActivity implements View.OnClickLis
 
         session = new UserSession(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.DEALER_PANEL_TITLE);
         setSupportActionBar(toolbar);
 
@@ -59,7 +59,7 @@ public class DealerPanelActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        creditDebitLabel = (TextView) findViewById(R.id.credit_debit);
+        creditDebitLabel = findViewById(R.id.credit_debit);
 
         // The flags are compared as exact, case-sensitive strings. Credit "true" with debit
         // "false" relabels the button as credit only. Credit "true" with any other debit value

@@ -117,29 +117,29 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
         sessionHelper = new SessionManager(getApplicationContext());
         userHelper = new DeviceIdProvider(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.ids_main_content);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ids_swipe_refresh);
+        coordinatorLayout = findViewById(R.id.ids_main_content);
+        refreshLayout = findViewById(R.id.ids_swipe_refresh);
         refreshLayout.setColorSchemeResources(R.color.colorRed, R.color.colorGreen, R.color.colorBlue);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_DOWNLOAD);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.id_ic_search_toolbar).setOnClickListener(this);
         findViewById(R.id.id_ic_back_toolbar).setOnClickListener(this);
-        searchLayout = (LinearLayout) findViewById(R.id.id_ll_layout_search);
-        searchInput = (EditText) findViewById(R.id.id_et_input_search);
+        searchLayout = findViewById(R.id.id_ll_layout_search);
+        searchInput = findViewById(R.id.id_et_input_search);
 
         // A non-cancelable dialog can only go away through hideProgress, which every result path
         // calls.
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        startDateInput = (EditText) findViewById(R.id.id_dsr_input_start_date);
-        endDateInput = (EditText) findViewById(R.id.id_dsr_input_end_date);
+        startDateInput = findViewById(R.id.id_dsr_input_start_date);
+        endDateInput = findViewById(R.id.id_dsr_input_end_date);
 
-        userSpinner = (Spinner) findViewById(R.id.ids_spinner_users);
+        userSpinner = findViewById(R.id.ids_spinner_users);
         userSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 try {
@@ -498,7 +498,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener,
 
     public void setupDownloadList() {
         try {
-            StickyListHeadersListView listView = (StickyListHeadersListView) findViewById(R.id.id_grid_list_history);
+            StickyListHeadersListView listView = findViewById(R.id.id_grid_list_history);
             // This sets the shared static flag back to true, so later requests that pass
             // AppConstants.SHOW_PROGRESS show the dialog.
             AppConstants.SHOW_PROGRESS = true;

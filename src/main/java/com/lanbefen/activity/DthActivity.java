@@ -146,34 +146,34 @@ public class DthActivity extends BaseActivity implements View.OnClickListener,Re
 
         infoText.setText(Html.fromHtml(prefs.getNewsText()));
         infoText.setSelected(true);
-        balanceText = (TextView) findViewById(R.id.checkBalance);
+        balanceText = findViewById(R.id.checkBalance);
         // Double.toString always shows at least one decimal, e.g. a balance of 120 is shown as
         // CURRENCY followed by "120.0".
         balanceText.setText(AppConstants.CURRENCY+Double.valueOf(prefs.getBalance()).toString());
-        logoView = (ImageView) findViewById(R.id.logo);
+        logoView = findViewById(R.id.logo);
         ImageLoader.load(logoView, logoUrl, null);
 
-        operatorNameText = (TextView) findViewById(R.id.optname);
+        operatorNameText = findViewById(R.id.optname);
         operatorNameText.setText(operatorLabel);
 
-        numberInput = (EditText) findViewById(R.id.input_priNum);
-        numberError = (TextView) findViewById(R.id.errorMonile);
-        amountInput = (EditText) findViewById(R.id.input_amt);
-        amountError = (TextView) findViewById(R.id.errorAmount);
+        numberInput = findViewById(R.id.input_priNum);
+        numberError = findViewById(R.id.errorMonile);
+        amountInput = findViewById(R.id.input_amt);
+        amountError = findViewById(R.id.errorAmount);
 
-        rechargeButton = (Button) findViewById(R.id.btn_submit);
+        rechargeButton = findViewById(R.id.btn_submit);
         findViewById(R.id.btn_submit).setOnClickListener(this);
         findViewById(R.id.mdi_clipboard_account).setOnClickListener(this);
         findViewById(R.id.mdi_news).setOnClickListener(this);
         numberInput.addTextChangedListener(new DthActivity.InputWatcher(numberInput));
         amountInput.addTextChangedListener(new DthActivity.InputWatcher(amountInput));
 
-        customerNameView = (TextView) findViewById(R.id.custname);
-        statusView = (TextView) findViewById(R.id.status);
-        planNameView = (TextView) findViewById(R.id.planname);
-        balanceView = (TextView) findViewById(R.id.balance);
-        monthlyRechargeView = (TextView) findViewById(R.id.monthlyrecharage);
-        nextRechargeView = (TextView) findViewById(R.id.nextrecharge);
+        customerNameView = findViewById(R.id.custname);
+        statusView = findViewById(R.id.status);
+        planNameView = findViewById(R.id.planname);
+        balanceView = findViewById(R.id.balance);
+        monthlyRechargeView = findViewById(R.id.monthlyrecharage);
+        nextRechargeView = findViewById(R.id.nextrecharge);
 
 
         focusAndShowKeyboard(numberInput);

@@ -1268,10 +1268,10 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
             // Must run before the adapter below is created, because that adapter is built over
             // bankNames as it stands here.
             loadBankNames();
-            ifscSelectView = (TextView) view.findViewById(R.id.ifsc_select);
-            bankListView = (ListView) view.findViewById(R.id.banklist);
+            ifscSelectView = view.findViewById(R.id.ifsc_select);
+            bankListView = view.findViewById(R.id.banklist);
             bankAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, bankNames);
-            (searchField = (EditText) view.findViewById(R.id.search_field)).setHint(searchHint);
+            (searchField = view.findViewById(R.id.search_field)).setHint(searchHint);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {}
@@ -2679,10 +2679,10 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
         try {
             View dialogView = View.inflate(context, R.layout.abc_unit, null);
             loadCircleNames();
-            ifscSelectView = (TextView) dialogView.findViewById(R.id.ifsc_select);
-            bankList = (ListView) dialogView.findViewById(R.id.banklist);
+            ifscSelectView = dialogView.findViewById(R.id.ifsc_select);
+            bankList = dialogView.findViewById(R.id.banklist);
             bankAdapter2 = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, allBanks);
-            searchField = (EditText) dialogView.findViewById(R.id.search_field);
+            searchField = dialogView.findViewById(R.id.search_field);
             searchField.setHint(pendingPin);
             searchField.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -4314,19 +4314,19 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         noteView.setHint((BillerData.operators.get(i).getNoteLabel()));
 
                         //  Textbox 1
-                        field1TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield1_1_textbox);
+                        field1TextboxLayout = findViewById(com.lanbefen.R.id.showfield1_1_textbox);
                         field1TextboxInput = findViewById(R.id.showfield1_textbox);
                         // Cleared on every call, so applying a biller wipes whatever was typed or
                         // picked in this field before.
                         field1TextboxInput.setText("");
-                        TextView errorField1TextboxView = (TextView) findViewById(R.id.error_showfield1_textbox);
+                        TextView errorField1TextboxView = findViewById(R.id.error_showfield1_textbox);
                         // Multiline 1
-                        field1MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield1_1_textboxmultiline);
+                        field1MultilineLayout = findViewById(com.lanbefen.R.id.showfield1_1_textboxmultiline);
                         field1MultilineInput = findViewById(R.id.showfield1_textboxmultiline);
                         field1MultilineInput.setText("");
-                        TextView errorField1MultilineView = (TextView) findViewById(R.id.error_showfield1_textboxmultiline);
+                        TextView errorField1MultilineView = findViewById(R.id.error_showfield1_textboxmultiline);
                         // Dropdown 1
-                        field1DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield1_1_dropdown);
+                        field1DropdownLayout = findViewById(com.lanbefen.R.id.showfield1_1_dropdown);
                         field1DropdownInput = findViewById(R.id.showfield1_dropdown);
                         field1DropdownInput.setText("");
                         // The search button's id is how onClick tells which field's dropdown was
@@ -4334,7 +4334,7 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         findViewById(R.id.showfield1_dropdown_search).setOnClickListener(this);
 
                         // File 1
-                        field1FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield1_1_file);
+                        field1FileLayout = findViewById(com.lanbefen.R.id.showfield1_1_file);
                         field1FileLabel = findViewById(R.id.showfield1_file);
                         field1FileLabel.setText("");
                         // The image and file search buttons both report to onClick for field 1.
@@ -4410,23 +4410,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 2
-                        field2TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield2_2_textbox);
+                        field2TextboxLayout = findViewById(com.lanbefen.R.id.showfield2_2_textbox);
                         field2TextboxInput = findViewById(R.id.showfield2_textbox);
                         field2TextboxInput.setText("");
-                        TextView errorField2TextboxView = (TextView) findViewById(R.id.error_showfield2_textbox);
+                        TextView errorField2TextboxView = findViewById(R.id.error_showfield2_textbox);
                         // Multiline 2
-                        field2MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield2_2_textboxmultiline);
+                        field2MultilineLayout = findViewById(com.lanbefen.R.id.showfield2_2_textboxmultiline);
                         field2MultilineInput = findViewById(R.id.showfield2_textboxmultiline);
                         field2MultilineInput.setText("");
-                        TextView errorField2MultilineView = (TextView) findViewById(R.id.error_showfield2_textboxmultiline);
+                        TextView errorField2MultilineView = findViewById(R.id.error_showfield2_textboxmultiline);
                         // Dropdown 2
-                        field2DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield2_2_dropdown);
+                        field2DropdownLayout = findViewById(com.lanbefen.R.id.showfield2_2_dropdown);
                         accountInput = findViewById(R.id.showfield2_dropdown);
                         accountInput.setText("");
                         findViewById(R.id.showfield2_dropdown_search).setOnClickListener(this);
 
                         // File 2
-                        field2FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield2_2_file);
+                        field2FileLayout = findViewById(com.lanbefen.R.id.showfield2_2_file);
                         field2FileLabel = findViewById(R.id.showfield2_file);
                         field2FileLabel.setText("");
                         findViewById(R.id.showfield2_image_search).setOnClickListener(this);
@@ -4482,23 +4482,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 3
-                        field3TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield3_3_textbox);
+                        field3TextboxLayout = findViewById(com.lanbefen.R.id.showfield3_3_textbox);
                         field3TextboxInput = findViewById(R.id.showfield3_textbox);
                         field3TextboxInput.setText("");
-                        TextView errorField3TextboxView = (TextView) findViewById(R.id.error_showfield3_textbox);
+                        TextView errorField3TextboxView = findViewById(R.id.error_showfield3_textbox);
                         // Multiline 3
-                        field3MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield3_3_textboxmultiline);
+                        field3MultilineLayout = findViewById(com.lanbefen.R.id.showfield3_3_textboxmultiline);
                         field3MultilineInput = findViewById(R.id.showfield3_textboxmultiline);
                         field3MultilineInput.setText("");
-                        TextView errorField3MultilineView = (TextView) findViewById(R.id.error_showfield3_textboxmultiline);
+                        TextView errorField3MultilineView = findViewById(R.id.error_showfield3_textboxmultiline);
                         // Dropdown 3
-                        field3DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield3_3_dropdown);
+                        field3DropdownLayout = findViewById(com.lanbefen.R.id.showfield3_3_dropdown);
                         field3DropdownInput = findViewById(R.id.showfield3_dropdown);
                         field3DropdownInput.setText("");
                         findViewById(R.id.showfield3_dropdown_search).setOnClickListener(this);
 
                         // File 3
-                        field3FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield3_3_file);
+                        field3FileLayout = findViewById(com.lanbefen.R.id.showfield3_3_file);
                         field3FileLabel = findViewById(R.id.showfield3_file);
                         field3FileLabel.setText("");
                         findViewById(R.id.showfield3_image_search).setOnClickListener(this);
@@ -4553,23 +4553,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 4
-                        field4TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield4_4_textbox);
+                        field4TextboxLayout = findViewById(com.lanbefen.R.id.showfield4_4_textbox);
                         field4TextboxInput = findViewById(R.id.showfield4_textbox);
                         field4TextboxInput.setText("");
-                        TextView errorField4TextboxView = (TextView) findViewById(R.id.error_showfield4_textbox);
+                        TextView errorField4TextboxView = findViewById(R.id.error_showfield4_textbox);
                         // Multiline 4
-                        field4MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield4_4_textboxmultiline);
+                        field4MultilineLayout = findViewById(com.lanbefen.R.id.showfield4_4_textboxmultiline);
                         field4MultilineInput = findViewById(R.id.showfield4_textboxmultiline);
                         field4MultilineInput.setText("");
-                        TextView errorField4MultilineView = (TextView) findViewById(R.id.error_showfield4_textboxmultiline);
+                        TextView errorField4MultilineView = findViewById(R.id.error_showfield4_textboxmultiline);
                         // Dropdown 4
-                        field4DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield4_4_dropdown);
+                        field4DropdownLayout = findViewById(com.lanbefen.R.id.showfield4_4_dropdown);
                         field4DropdownInput = findViewById(R.id.showfield4_dropdown);
                         field4DropdownInput.setText("");
                         findViewById(R.id.showfield4_dropdown_search).setOnClickListener(this);
 
                         // File 4
-                        field4FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield4_4_file);
+                        field4FileLayout = findViewById(com.lanbefen.R.id.showfield4_4_file);
                         field4FileLabel = findViewById(R.id.showfield4_file);
                         field4FileLabel.setText("");
                         findViewById(R.id.showfield4_image_search).setOnClickListener(this);
@@ -4624,23 +4624,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 5
-                        field5TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield5_5_textbox);
+                        field5TextboxLayout = findViewById(com.lanbefen.R.id.showfield5_5_textbox);
                         field5TextboxInput = findViewById(R.id.showfield5_textbox);
                         field5TextboxInput.setText("");
-                        TextView errorField5TextboxView = (TextView) findViewById(R.id.error_showfield5_textbox);
+                        TextView errorField5TextboxView = findViewById(R.id.error_showfield5_textbox);
                         // Multiline 5
-                        field5MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield5_5_textboxmultiline);
+                        field5MultilineLayout = findViewById(com.lanbefen.R.id.showfield5_5_textboxmultiline);
                         field5MultilineInput = findViewById(R.id.showfield5_textboxmultiline);
                         field5MultilineInput.setText("");
-                        TextView errorField5MultilineView = (TextView) findViewById(R.id.error_showfield5_textboxmultiline);
+                        TextView errorField5MultilineView = findViewById(R.id.error_showfield5_textboxmultiline);
                         // Dropdown 5
-                        field5DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield5_5_dropdown);
+                        field5DropdownLayout = findViewById(com.lanbefen.R.id.showfield5_5_dropdown);
                         field5DropdownInput = findViewById(R.id.showfield5_dropdown);
                         field5DropdownInput.setText("");
                         findViewById(R.id.showfield5_dropdown_search).setOnClickListener(this);
 
                         // File 5
-                        field5FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield5_5_file);
+                        field5FileLayout = findViewById(com.lanbefen.R.id.showfield5_5_file);
                         field5FileLabel = findViewById(R.id.showfield5_file);
                         field5FileLabel.setText("");
                         findViewById(R.id.showfield5_image_search).setOnClickListener(this);
@@ -4697,23 +4697,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
 
 
                         // Textbox 6
-                        field6TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield6_6_textbox);
+                        field6TextboxLayout = findViewById(com.lanbefen.R.id.showfield6_6_textbox);
                         field6TextboxInput = findViewById(R.id.showfield6_textbox);
                         field6TextboxInput.setText("");
-                        TextView errorField6TextboxView = (TextView) findViewById(R.id.error_showfield6_textbox);
+                        TextView errorField6TextboxView = findViewById(R.id.error_showfield6_textbox);
                         // Multiline 6
-                        field6MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield6_6_textboxmultiline);
+                        field6MultilineLayout = findViewById(com.lanbefen.R.id.showfield6_6_textboxmultiline);
                         field6MultilineInput = findViewById(R.id.showfield6_textboxmultiline);
                         field6MultilineInput.setText("");
-                        TextView errorField6MultilineView = (TextView) findViewById(R.id.error_showfield6_textboxmultiline);
+                        TextView errorField6MultilineView = findViewById(R.id.error_showfield6_textboxmultiline);
                         // Dropdown 6
-                        field6DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield6_6_dropdown);
+                        field6DropdownLayout = findViewById(com.lanbefen.R.id.showfield6_6_dropdown);
                         field6DropdownInput = findViewById(R.id.showfield6_dropdown);
                         field6DropdownInput.setText("");
                         findViewById(R.id.showfield6_dropdown_search).setOnClickListener(this);
 
                         // File 6
-                        field6FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield6_6_file);
+                        field6FileLayout = findViewById(com.lanbefen.R.id.showfield6_6_file);
                         field6FileLabel = findViewById(R.id.showfield6_file);
                         field6FileLabel.setText("");
                         findViewById(R.id.showfield6_image_search).setOnClickListener(this);
@@ -4768,23 +4768,23 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 7
-                        field7TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield7_7_textbox);
+                        field7TextboxLayout = findViewById(com.lanbefen.R.id.showfield7_7_textbox);
                         field7TextboxInput = findViewById(R.id.showfield7_textbox);
                         field7TextboxInput.setText("");
-                        TextView errorField7TextboxView = (TextView) findViewById(R.id.error_showfield7_textbox);
+                        TextView errorField7TextboxView = findViewById(R.id.error_showfield7_textbox);
                         // Multiline 7
-                        field7MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield7_7_textboxmultiline);
+                        field7MultilineLayout = findViewById(com.lanbefen.R.id.showfield7_7_textboxmultiline);
                         field7MultilineInput = findViewById(R.id.showfield7_textboxmultiline);
                         field7MultilineInput.setText("");
-                        TextView errorField7MultilineView = (TextView) findViewById(R.id.error_showfield7_textboxmultiline);
+                        TextView errorField7MultilineView = findViewById(R.id.error_showfield7_textboxmultiline);
                         // Dropdown 7
-                        field7DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield7_7_dropdown);
+                        field7DropdownLayout = findViewById(com.lanbefen.R.id.showfield7_7_dropdown);
                         field7DropdownInput = findViewById(R.id.showfield7_dropdown);
                         field7DropdownInput.setText("");
                         findViewById(R.id.showfield7_dropdown_search).setOnClickListener(this);
 
                         // File 7
-                        field7FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield7_7_file);
+                        field7FileLayout = findViewById(com.lanbefen.R.id.showfield7_7_file);
                         field7FileLabel = findViewById(R.id.showfield7_file);
                         field7FileLabel.setText("");
                         findViewById(R.id.showfield7_image_search).setOnClickListener(this);
@@ -4840,22 +4840,22 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 8
-                        field8TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield8_8_textbox);
+                        field8TextboxLayout = findViewById(com.lanbefen.R.id.showfield8_8_textbox);
                         field8TextboxInput = findViewById(R.id.showfield8_textbox);
                         field8TextboxInput.setText("");
-                        TextView errorField8TextboxView = (TextView) findViewById(R.id.error_showfield8_textbox);
+                        TextView errorField8TextboxView = findViewById(R.id.error_showfield8_textbox);
                         // Multiline 8
-                        field8MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield8_8_textboxmultiline);
+                        field8MultilineLayout = findViewById(com.lanbefen.R.id.showfield8_8_textboxmultiline);
                         field8MultilineInput = findViewById(R.id.showfield8_textboxmultiline);
                         field8MultilineInput.setText("");
-                        TextView errorField8MultilineView = (TextView) findViewById(R.id.error_showfield8_textboxmultiline);
+                        TextView errorField8MultilineView = findViewById(R.id.error_showfield8_textboxmultiline);
                         // Dropdown 8
-                        field8DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield8_8_dropdown);
+                        field8DropdownLayout = findViewById(com.lanbefen.R.id.showfield8_8_dropdown);
                         field8DropdownInput = findViewById(R.id.showfield8_dropdown);
                         field8DropdownInput.setText("");
                         findViewById(R.id.showfield8_dropdown_search).setOnClickListener(this);
                         // File Layout 8
-                        field8FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield8_8_file);
+                        field8FileLayout = findViewById(com.lanbefen.R.id.showfield8_8_file);
                         field8FileLabel = findViewById(R.id.showfield8_file);
                         field8FileLabel.setText("");
                         findViewById(R.id.showfield8_image_search).setOnClickListener(this);
@@ -4910,22 +4910,22 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 9
-                        field9TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield9_9_textbox);
+                        field9TextboxLayout = findViewById(com.lanbefen.R.id.showfield9_9_textbox);
                         field9TextboxInput = findViewById(R.id.showfield9_textbox);
                         field9TextboxInput.setText("");
-                        TextView errorField9TextboxView = (TextView) findViewById(R.id.error_showfield9_textbox);
+                        TextView errorField9TextboxView = findViewById(R.id.error_showfield9_textbox);
                         // Multiline 9
-                        field9MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield9_9_textboxmultiline);
+                        field9MultilineLayout = findViewById(com.lanbefen.R.id.showfield9_9_textboxmultiline);
                         field9MultilineInput = findViewById(R.id.showfield9_textboxmultiline);
                         field9MultilineInput.setText("");
-                        TextView errorField9MultilineView = (TextView) findViewById(R.id.error_showfield9_textboxmultiline);
+                        TextView errorField9MultilineView = findViewById(R.id.error_showfield9_textboxmultiline);
                         // Dropdown 9
-                        field9DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield9_9_dropdown);
+                        field9DropdownLayout = findViewById(com.lanbefen.R.id.showfield9_9_dropdown);
                         circleEditText = findViewById(R.id.showfield9_dropdown);
                         circleEditText.setText("");
                         findViewById(R.id.showfield9_dropdown_search).setOnClickListener(this);
                         // File Layout 9
-                        field9FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield9_9_file);
+                        field9FileLayout = findViewById(com.lanbefen.R.id.showfield9_9_file);
                         field9FileLabel = findViewById(R.id.showfield9_file);
                         field9FileLabel.setText("");
                         findViewById(R.id.showfield9_image_search).setOnClickListener(this);
@@ -4982,22 +4982,22 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Textbox 10
-                        field10TextboxLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield10_10_textbox);
+                        field10TextboxLayout = findViewById(com.lanbefen.R.id.showfield10_10_textbox);
                         field10TextboxInput = findViewById(R.id.showfield10_textbox);
                         field10TextboxInput.setText("");
-                        TextView errorField10TextboxView = (TextView) findViewById(R.id.error_showfield10_textbox);
+                        TextView errorField10TextboxView = findViewById(R.id.error_showfield10_textbox);
                         // Multiline 10
-                        field10MultilineLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield10_10_textboxmultiline);
+                        field10MultilineLayout = findViewById(com.lanbefen.R.id.showfield10_10_textboxmultiline);
                         field10MultilineInput = findViewById(R.id.showfield10_textboxmultiline);
                         field10MultilineInput.setText("");
-                        TextView errorField10MultilineView = (TextView) findViewById(R.id.error_showfield10_textboxmultiline);
+                        TextView errorField10MultilineView = findViewById(R.id.error_showfield10_textboxmultiline);
                         // Dropdown 10
-                        field10DropdownLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield10_10_dropdown);
+                        field10DropdownLayout = findViewById(com.lanbefen.R.id.showfield10_10_dropdown);
                         field10DropdownInput = findViewById(R.id.showfield10_dropdown);
                         field10DropdownInput.setText("");
                         findViewById(R.id.showfield10_dropdown_search).setOnClickListener(this);
                         // File Layout 10
-                        field10FileLayout = (LinearLayout) findViewById(com.lanbefen.R.id.showfield10_10_file);
+                        field10FileLayout = findViewById(com.lanbefen.R.id.showfield10_10_file);
                         field10FileLabel = findViewById(R.id.showfield10_file);
                         field10FileLabel.setText("");
                         findViewById(R.id.showfield10_image_search).setOnClickListener(this);

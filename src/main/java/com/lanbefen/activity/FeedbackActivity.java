@@ -64,9 +64,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        messageInput = (EditText) findViewById(R.id.input_msg);
+        messageInput = findViewById(R.id.input_msg);
 
-        categorySpinner = (Spinner) findViewById(R.id.spinner_category);
+        categorySpinner = findViewById(R.id.spinner_category);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -61,8 +61,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         // The dialog cannot be cancelled by the user, so it stays up until hideProgress runs in
         // onServerResponse.
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(getString(R.string.aty_forgot_title));
         setSupportActionBar(toolbar);
@@ -74,8 +74,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        mobileInputLayout = (TextInputLayout) findViewById(R.id.input_layout_mobile);
-        mobileInput = (EditText) findViewById(R.id.input_mobile);
+        mobileInputLayout = findViewById(R.id.input_layout_mobile);
+        mobileInput = findViewById(R.id.input_mobile);
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
         findViewById(R.id.toolbar).setOnClickListener(this);

@@ -90,34 +90,34 @@ public class GasActivity extends BaseActivity implements
             CrashReporter.logException(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.gas_coordinator_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.gas_coordinator_layout);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(AppConstants.GAS_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        infoText = (TextView) findViewById(R.id.info_text);
+        infoText = findViewById(R.id.info_text);
         infoText.setSingleLine(true);
         infoText.setText(Html.fromHtml(prefs.getNotice()));
         infoText.setSelected(true);
-        balanceText = (TextView) findViewById(R.id.balance);
+        balanceText = findViewById(R.id.balance);
         // Double.toString always prints at least one decimal, so a balance of 100 shows as
         // "100.0".
         balanceText.setText("" + AppConstants.CURRENCY_SYMBOL + Double.valueOf(prefs.getBalance()).toString());
-        logoImage = (ImageView) findViewById(R.id.gas_logo_cont);
+        logoImage = findViewById(R.id.gas_logo_cont);
         ImageLoader.loadImage(logoImage, logoUrl, null);
 
-        operatorNameText = (TextView)findViewById(R.id.operator_name);
+        operatorNameText = findViewById(R.id.operator_name);
         operatorNameText.setText(operatorName);
 
 
-        numberInput = (EditText)findViewById(R.id.input_gnumber);
-        numberError = (TextView)findViewById(R.id.input_layout_gnumber);
-        amountInput = (EditText)findViewById(R.id.gamount_cont);
-        amountError = (TextView)findViewById(R.id.input_layout_gamount);
-        payButton = (Button)findViewById(R.id.btn_gpay);
+        numberInput = findViewById(R.id.input_gnumber);
+        numberError = findViewById(R.id.input_layout_gnumber);
+        amountInput = findViewById(R.id.gamount_cont);
+        amountError = findViewById(R.id.input_layout_gamount);
+        payButton = findViewById(R.id.btn_gpay);
 
         findViewById(R.id.btn_gpay).setOnClickListener(this);
 

@@ -112,12 +112,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	
         session = new SessionManager(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_coordinator);
+        coordinatorLayout = findViewById(R.id.main_coordinator);
 		
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.HISTORY_TITLE);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.arrow_left));
@@ -130,18 +130,18 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.closeSearch).setOnClickListener(this);
-        searchPanel = (LinearLayout) findViewById(R.id.searchPanel);
-        filterInput = (EditText) findViewById(R.id.filterInput);
+        searchPanel = findViewById(R.id.searchPanel);
+        filterInput = findViewById(R.id.filterInput);
 
         progressDialog = new ProgressDialog(context);
         // The dialog can't be cancelled, so it stays up until hideProgress runs from onResponse.
         progressDialog.setCancelable(false);
 
-        startDateInput = (EditText) findViewById(R.id.startDate);
-        endDateInput = (EditText) findViewById(R.id.endDate);
-        searchInput = (EditText) findViewById(R.id.searchInput);
+        startDateInput = findViewById(R.id.startDate);
+        endDateInput = findViewById(R.id.endDate);
+        searchInput = findViewById(R.id.searchInput);
         
-        typeSpinner = (Spinner) findViewById(R.id.historyType);
+        typeSpinner = findViewById(R.id.historyType);
         
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
@@ -478,7 +478,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     public void showHistory() {
         try {
-            StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.historyListView);
+            StickyListHeadersListView stickyList = findViewById(R.id.historyListView);
             // This is a shared static flag, so every later request that reads it will show
             // progress.
             AppConstants.SHOW_PROGRESS = true;

@@ -100,34 +100,34 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
             CrashReporter.logException(e);
         }
 
-        rootLayout = (CoordinatorLayout) findViewById(R.id.root_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbarCollapseOff);
+        rootLayout = findViewById(R.id.root_view);
+        toolbar = findViewById(R.id.toolbarCollapseOff);
         toolbar.setTitle(AppConstants.INSURANCE_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        headerText = (TextView) findViewById(R.id.header_text);
+        headerText = findViewById(R.id.header_text);
         headerText.setSingleLine(true);
         headerText.setText(Html.fromHtml(wallet.getNews()));
         headerText.setSelected(true);
 
-        balanceText = (TextView) findViewById(R.id.balance_text);
+        balanceText = findViewById(R.id.balance_text);
         // Printed through Double.toString, so a balance of 150 shows as "150.0".
         balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
 
-        logoImage = (ImageView) findViewById(R.id.logo);
+        logoImage = findViewById(R.id.logo);
         ImageLoader.loadImage(logoImage, imageUrl, null);
 
-        detailsText = (TextView) findViewById(R.id.details_text);
+        detailsText = findViewById(R.id.details_text);
         detailsText.setText(productName);
 
-        mobileInput = (EditText) findViewById(R.id.mobile_input);
+        mobileInput = findViewById(R.id.mobile_input);
         // Requesting focus here turns the soft input mode to always visible, which the call at the
         // end of onCreate overrides again.
         focusView(mobileInput);
-        mobileError = (TextView) findViewById(R.id.mobile_error);
-        dateInput = (EditText) findViewById(R.id.date_input);
-        dateError = (TextView) findViewById(R.id.date_error);
+        mobileError = findViewById(R.id.mobile_error);
+        dateInput = findViewById(R.id.date_input);
+        dateError = findViewById(R.id.date_error);
 
         calendar = Calendar.getInstance();
         // The picker opens on today's date until the user chooses one, which then replaces these
@@ -136,9 +136,9 @@ public class InsuranceActivity extends BaseActivity implements View.OnClickListe
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
 
-        amountInput = (EditText) findViewById(R.id.amount_input);
-        amountError = (TextView) findViewById(R.id.amount_error);
-        rechargeButton = (Button) findViewById(R.id.recharge_button);
+        amountInput = findViewById(R.id.amount_input);
+        amountError = findViewById(R.id.amount_error);
+        rechargeButton = findViewById(R.id.recharge_button);
 
         findViewById(R.id.date_input).setOnClickListener(InsuranceActivity.this);
         findViewById(R.id.recharge_button).setOnClickListener(InsuranceActivity.this);

@@ -88,43 +88,43 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
         // Not cancelable, so the user cannot back out of a request or page load in progress; only
         // hideProgress removes it.
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.dth_cl);
+        coordinatorLayout = findViewById(R.id.dth_cl);
 
-        toolbar = (Toolbar) findViewById(R.id.dth_toolbar);
+        toolbar = findViewById(R.id.dth_toolbar);
         toolbar.setTitle(AppConstants.JIO_BOOKING_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        operatorLabel = (TextView) findViewById(R.id.dth_operator_text);
+        operatorLabel = findViewById(R.id.dth_operator_text);
         operatorLabel.setSingleLine(true);
         operatorLabel.setText(Html.fromHtml(sessionData.getMarqueeText()));
         // Marquee scrolling in a TextView runs only while the view is single-line and selected.
         operatorLabel.setSelected(true);
-        balanceText = (TextView) findViewById(R.id.dth_balance_text);
+        balanceText = findViewById(R.id.dth_balance_text);
         // The balance is shown the same way as after an order, so 250 displays as "250.0" after
         // the prefix.
         balanceText.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(sessionData.getBalance()).toString());
-        logoImage = (ImageView) findViewById(R.id.dth_logo);
-        mobileField = (EditText) findViewById(R.id.dth_consumer);
+        logoImage = findViewById(R.id.dth_logo);
+        mobileField = findViewById(R.id.dth_consumer);
         // focusView can switch the window to an always-visible keyboard when the field takes
         // focus. The hidden-keyboard mode set again later in onCreate runs after this call and
         // overrides it, so the two must stay in this order.
         focusView(mobileField);
-        errorLabelR = (TextView) findViewById(R.id.dth_consumer_error);
-        accountField = (EditText) findViewById(R.id.dth_mobilenumberTV);
-        errorLabelS = (TextView) findViewById(R.id.dth_mobilenumber_error);
-        detailOneField = (EditText) findViewById(R.id.et_switch_cc_num);
-        errorLabelT = (TextView) findViewById(R.id.tv_switch_cc_num_error);
-        detailTwoField = (EditText) findViewById(R.id.dth_amountB);
-        errorLabelU = (TextView) findViewById(R.id.dth_amount_error_txt);
-        detailThreeField = (EditText) findViewById(R.id.et_card_num);
-        errorLabelV = (TextView) findViewById(R.id.tv_card_num_error);
-        amountField = (EditText) findViewById(R.id.dth_amountV);
+        errorLabelR = findViewById(R.id.dth_consumer_error);
+        accountField = findViewById(R.id.dth_mobilenumberTV);
+        errorLabelS = findViewById(R.id.dth_mobilenumber_error);
+        detailOneField = findViewById(R.id.et_switch_cc_num);
+        errorLabelT = findViewById(R.id.tv_switch_cc_num_error);
+        detailTwoField = findViewById(R.id.dth_amountB);
+        errorLabelU = findViewById(R.id.dth_amount_error_txt);
+        detailThreeField = findViewById(R.id.et_card_num);
+        errorLabelV = findViewById(R.id.tv_card_num_error);
+        amountField = findViewById(R.id.dth_amountV);
         // The amount starts prefilled from the session and is cleared after an order dialog is
         // closed.
         amountField.setText(sessionData.getBookingAmount());
-        errorLabelW = (TextView) findViewById(R.id.dth_amount_error);
-        submitButton = (Button) findViewById(R.id.mobile_submitB);
+        errorLabelW = findViewById(R.id.dth_amount_error);
+        submitButton = findViewById(R.id.mobile_submitB);
         findViewById(R.id.dth_browseB).setOnClickListener(this);
         findViewById(R.id.mobile_rechargeB).setOnClickListener(this);
         findViewById(R.id.mobile_submitB).setOnClickListener(this);
@@ -141,7 +141,7 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
         // Keep the keyboard hidden.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        termsWebView = (WebView) findViewById(R.id.terms_wv);
+        termsWebView = findViewById(R.id.terms_wv);
         termsWebView.setWebViewClient(new TermsWebViewClient());
         termsWebView.getSettings().setLoadsImagesAutomatically(true);
         termsWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

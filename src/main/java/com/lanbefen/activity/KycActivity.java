@@ -107,9 +107,9 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
         progressDialog = new ProgressDialog(KycActivity.this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.kyc_screen_title));
 
         setSupportActionBar(toolbar);
@@ -121,20 +121,20 @@ public class KycActivity extends BaseActivity implements View.OnClickListener, R
             }
         });
 
-        statusIcon = (ImageView) findViewById(R.id.status_icon);
-        statusText = (TextView) findViewById(R.id.status_text);
-        remarksText = (TextView) findViewById(R.id.remarks_text);
+        statusIcon = findViewById(R.id.status_icon);
+        statusText = findViewById(R.id.status_text);
+        remarksText = findViewById(R.id.remarks_text);
 
-        aadhaarLayout = (TextInputLayout) findViewById(R.id.aadhaar_edit_layout);
-        aadhaarInput = (EditText) findViewById(R.id.aadhaar_edit_txt);
+        aadhaarLayout = findViewById(R.id.aadhaar_edit_layout);
+        aadhaarInput = findViewById(R.id.aadhaar_edit_txt);
 
-        emailLayout = (TextInputLayout) findViewById(R.id.kyc_email_edit_layout);
-        emailInput = (EditText) findViewById(R.id.kyc_email_edit_txt);
+        emailLayout = findViewById(R.id.kyc_email_edit_layout);
+        emailInput = findViewById(R.id.kyc_email_edit_txt);
 
-        photoOneView = (ImageView) findViewById(R.id.photo_one_image_view);
-        photoTwoView = (ImageView) findViewById(R.id.photo_two_image_view);
-        photoThreeView = (ImageView) findViewById(R.id.photo_three_image_view);
-        photoFourView = (ImageView) findViewById(R.id.photo_four_image_view);
+        photoOneView = findViewById(R.id.photo_one_image_view);
+        photoTwoView = findViewById(R.id.photo_two_image_view);
+        photoThreeView = findViewById(R.id.photo_three_image_view);
+        photoFourView = findViewById(R.id.photo_four_image_view);
 
         findViewById(R.id.photo_one_button).setOnClickListener(this);
         findViewById(R.id.photo_two_button).setOnClickListener(this);

@@ -122,21 +122,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // which only handleLoginResponse calls.
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        mobileLayout = (TextInputLayout) findViewById(R.id.mobile_layout);
-        passwordLayout = (TextInputLayout) findViewById(R.id.password_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        mobileLayout = findViewById(R.id.mobile_layout);
+        passwordLayout = findViewById(R.id.password_layout);
 
-        mobileField = (EditText) findViewById(R.id.mobile_number_field);
-        passwordField = (EditText) findViewById(R.id.password_field);
-        loginButton = (Button) findViewById(R.id.btn_signin);
-        logoImage = (ImageView) findViewById(R.id.logo_image);
-        locationText = (TextView) findViewById(R.id.location);
+        mobileField = findViewById(R.id.mobile_number_field);
+        passwordField = findViewById(R.id.password_field);
+        loginButton = findViewById(R.id.btn_signin);
+        logoImage = findViewById(R.id.logo_image);
+        locationText = findViewById(R.id.location);
 
         findViewById(R.id.btn_signin).setOnClickListener(this);
         findViewById(R.id.btn_forgetpassword).setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
 
-        CheckBox rememberCheck = (CheckBox) findViewById(R.id.remember_me_checkbox);
+        CheckBox rememberCheck = findViewById(R.id.remember_me_checkbox);
         rememberCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -47,7 +47,7 @@ public class MDealerPanelActivity extends BaseActivity implements View.OnClickLi
 
         session = new UserSession(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.MDEALER_PANEL_TITLE);
         setSupportActionBar(toolbar);
 
@@ -60,7 +60,7 @@ public class MDealerPanelActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        creditDebitLabel = (TextView) findViewById(R.id.credit_debit);
+        creditDebitLabel = findViewById(R.id.credit_debit);
 
         // Same rule as the other panels, using exact "true"/"false" strings. Credit allowed with
         // debit "false" shows a credit-only label. Credit not "true" hides the button, so it

@@ -71,9 +71,9 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_activity_profile));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.image_back));
@@ -85,35 +85,35 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        accountStatusView = (TextView) findViewById(R.id.accountStatus);
+        accountStatusView = findViewById(R.id.accountStatus);
          
-        headerView = (TextView) findViewById(R.id.mainHeader);
+        headerView = findViewById(R.id.mainHeader);
 
-        emailError = (TextView) findViewById(R.id.EmailError);
-        firstNameError = (TextView) findViewById(R.id.firstNameError);
-        lastNameError = (TextView) findViewById(R.id.lastNameError);
-        mobileError = (TextView) findViewById(R.id.mobileNoError);
+        emailError = findViewById(R.id.EmailError);
+        firstNameError = findViewById(R.id.firstNameError);
+        lastNameError = findViewById(R.id.lastNameError);
+        mobileError = findViewById(R.id.mobileNoError);
 
-        userIdField = (EditText) findViewById(R.id.userID);
+        userIdField = findViewById(R.id.userID);
         userIdField.setEnabled(false);
         userIdField.setCursorVisible(false);
         userIdField.setText(session.getUsername());
 
-        accountIdField = (EditText) findViewById(R.id.accountNo);
+        accountIdField = findViewById(R.id.accountNo);
         accountIdField.setCursorVisible(false);
         accountIdField.setEnabled(false);
         accountIdField.setText(session.getUsername());
 
-        emailField = (EditText) findViewById(R.id.EmailAddress);
+        emailField = findViewById(R.id.EmailAddress);
         emailField.setText(session.getEmail());
 
-        firstNameField = (EditText) findViewById(R.id.FirstName);
+        firstNameField = findViewById(R.id.FirstName);
         firstNameField.setText(session.getFirstName());
 
-        lastNameField = (EditText) findViewById(R.id.LastName);
+        lastNameField = findViewById(R.id.LastName);
         lastNameField.setText(session.getLastName());
 
-        mobileField = (EditText) findViewById(R.id.MobileNo);
+        mobileField = findViewById(R.id.MobileNo);
         mobileField.setText(session.getMobile());
 
          firstNameField.addTextChangedListener(new ValidationWatcher(firstNameField));

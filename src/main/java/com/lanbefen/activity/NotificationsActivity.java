@@ -59,10 +59,10 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         itemListener = this;
 
         session = new SessionManager(getApplicationContext());
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.notificationLayout);
+        refreshLayout = findViewById(R.id.notificationLayout);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.progressColor);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_NOTIFICATIONS);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -195,7 +195,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
     public void showList(){
         try{
-            StickyListHeadersListView list = (StickyListHeadersListView) findViewById(R.id.notificationview);
+            StickyListHeadersListView list = findViewById(R.id.notificationview);
             if(AppData.notifications.size() > 0){
                 list.setBackgroundResource(R.color.follow_bg_color);
             }else{

@@ -64,9 +64,9 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
 
         startPolling();
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.otpCoordinatorLayout);
+        coordinatorLayout = findViewById(R.id.otpCoordinatorLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_activity_otp));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.image_back));
@@ -79,8 +79,8 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
             }
         });
 
-        errorView = (TextView) findViewById(R.id.OtpError);
-        otpField = (EditText)findViewById(R.id.OTP);
+        errorView = findViewById(R.id.OtpError);
+        otpField = findViewById(R.id.OTP);
 
         findViewById(R.id.verify_Otp_btn).setOnClickListener(this);
         findViewById(R.id.toolbar).setOnClickListener(this);

@@ -47,9 +47,9 @@ public class OperatorsActivity extends BaseActivity implements ResponseListener 
         session = new SessionManager(this);
         serviceType = getIntent().getStringExtra(AppConstants.serviceTypeKey);
         String label = getIntent().getStringExtra(AppConstants.operatorKey);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(label == null ? serviceType : label);
-        operatorList = (ListView) findViewById(R.id.operator_list);
+        operatorList = findViewById(R.id.operator_list);
         operatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

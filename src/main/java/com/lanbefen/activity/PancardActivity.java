@@ -51,18 +51,18 @@ public class PancardActivity extends BaseActivity implements View.OnClickListene
         session = new SessionManager(context);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.PANCARD_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView infoText = (TextView) findViewById(R.id.info_text);
+        TextView infoText = findViewById(R.id.info_text);
         infoText.setText(Html.fromHtml(session.getMarqueeText()));
         infoText.setSelected(true);
-        balanceText = (TextView) findViewById(R.id.balance_text);
+        balanceText = findViewById(R.id.balance_text);
         balanceText.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(session.getBalance()).toString());
         ((TextView) findViewById(R.id.amount_text)).setText(AppConstants.CURRENCY_PREFIX + session.getPancardAmount());
-        mobileInput = (EditText) findViewById(R.id.mobile_input);
-        mobileError = (TextView) findViewById(R.id.mobile_error);
+        mobileInput = findViewById(R.id.mobile_input);
+        mobileError = findViewById(R.id.mobile_error);
         findViewById(R.id.apply_button).setOnClickListener(this);
     }
 

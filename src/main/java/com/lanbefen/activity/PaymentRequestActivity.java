@@ -59,8 +59,8 @@ public class PaymentRequestActivity extends BaseActivity {
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.payment_request_k));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_w));
@@ -73,11 +73,11 @@ public class PaymentRequestActivity extends BaseActivity {
         // If pager or tab setup throws, the error is reported and the screen stays open without
         // working tabs instead of crashing.
         try {
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             // The adapter must be set before setupWithViewPager so tabs are built from its pages;
             // setupTabs runs last because it needs tabs 0 and 1 to exist.
             setupViewPager(viewPager);
-            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            tabLayout = findViewById(R.id.tabLayout);
             tabLayout.setupWithViewPager(viewPager);
             setupTabs();
         } catch (Exception e) {

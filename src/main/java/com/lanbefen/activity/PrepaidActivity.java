@@ -131,31 +131,31 @@ public class PrepaidActivity extends BaseActivity implements View.OnClickListene
             CrashReporter.log(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_prepaid);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.activity_prepaid);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TOOLBAR_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        headerView = (TextView) findViewById(R.id.header_text);
+        headerView = findViewById(R.id.header_text);
         headerView.setSingleLine(true);
         headerView.setText(Html.fromHtml(userData.getHeader()));
         headerView.setSelected(true);
 
-        balanceView = (TextView) findViewById(R.id.balance);
+        balanceView = findViewById(R.id.balance);
         // The balance is shown with the currency prefix and Double's own formatting, so 150 is
         // shown as "150.0".
         balanceView.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(userData.getBalance()).toString());
 
-        operatorLogo = (ImageView) findViewById(R.id.operator_logo);
+        operatorLogo = findViewById(R.id.operator_logo);
         ImageLoader.load(operatorLogo, logoUrl, null);
-        circleView = (TextView) findViewById(R.id.circle);
+        circleView = findViewById(R.id.circle);
         circleView.setText(circle);
-        numberField = (EditText) findViewById(R.id.input_pn);
-        numberErrorView = (TextView) findViewById(R.id.number_error);
-        amountField = (EditText) findViewById(R.id.input_a);
-        amountErrorView = (TextView) findViewById(R.id.amount_error);
-        payButton = (Button) findViewById(R.id.pay);
+        numberField = findViewById(R.id.input_pn);
+        numberErrorView = findViewById(R.id.number_error);
+        amountField = findViewById(R.id.input_a);
+        amountErrorView = findViewById(R.id.amount_error);
+        payButton = findViewById(R.id.pay);
 
         findViewById(R.id.pay).setOnClickListener(this);
         findViewById(R.id.contacts).setOnClickListener(this);

@@ -122,8 +122,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         progressDialog = new ProgressDialog(ProfileActivity.this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        toolbar = (Toolbar) findViewById(R.id.view_toolbar);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        toolbar = findViewById(R.id.view_toolbar);
         toolbar.setTitle(getString(R.string.my_profile));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(this.getResources().getDrawable(R.drawable.ic_back));
@@ -134,23 +134,23 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        mobileLayout = (TextInputLayout) findViewById(R.id.mobile_layout);
-        altMobileLayout = (TextInputLayout) findViewById(R.id.alt_mobile_layout);
-        extraLayout = (TextInputLayout) findViewById(R.id.extra_layout);
+        mobileLayout = findViewById(R.id.mobile_layout);
+        altMobileLayout = findViewById(R.id.alt_mobile_layout);
+        extraLayout = findViewById(R.id.extra_layout);
 
-        labelPrimary = (TextView) findViewById(R.id.label_primary);
-        labelSecondary = (TextView) findViewById(R.id.label_secondary);
-        emailError = (TextView) findViewById(R.id.email_error);
-        firstNameError = (TextView) findViewById(R.id.firstname_error);
-        lastNameError = (TextView) findViewById(R.id.last_name_error);
-        idNumberError = (TextView) findViewById(R.id.id_number_error);
-        mobileEdit = (EditText) findViewById(R.id.mobile_edit);
-        altMobileEdit = (EditText) findViewById(R.id.alt_mobile_edit);
-        addressEdit = (EditText) findViewById(R.id.address_edit);
-        photo1Status = (TextView) findViewById(R.id.photo1_status);
-        photo2Status = (TextView) findViewById(R.id.photo2_status);
+        labelPrimary = findViewById(R.id.label_primary);
+        labelSecondary = findViewById(R.id.label_secondary);
+        emailError = findViewById(R.id.email_error);
+        firstNameError = findViewById(R.id.firstname_error);
+        lastNameError = findViewById(R.id.last_name_error);
+        idNumberError = findViewById(R.id.id_number_error);
+        mobileEdit = findViewById(R.id.mobile_edit);
+        altMobileEdit = findViewById(R.id.alt_mobile_edit);
+        addressEdit = findViewById(R.id.address_edit);
+        photo1Status = findViewById(R.id.photo1_status);
+        photo2Status = findViewById(R.id.photo2_status);
 
-        skipButton = (TextView) findViewById(R.id.btn_skip);
+        skipButton = findViewById(R.id.btn_skip);
         if(preferences.getSkipAllowed().equals("true")) {
             skipButton.setVisibility(View.VISIBLE);
         } else {
@@ -227,26 +227,26 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             addressEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalid_b, 0);
         }
 
-        mobileReadOnly = (EditText) findViewById(R.id.mobile_readonly_edit);
+        mobileReadOnly = findViewById(R.id.mobile_readonly_edit);
         mobileReadOnly.setEnabled(false);
         mobileReadOnly.setCursorVisible(false);
         mobileReadOnly.setText(preferences.getUsername());
 
-        altMobileReadOnlyAlt = (EditText) findViewById(R.id.alt_mobile_readonly_edit_alt);
+        altMobileReadOnlyAlt = findViewById(R.id.alt_mobile_readonly_edit_alt);
         altMobileReadOnlyAlt.setCursorVisible(false);
         altMobileReadOnlyAlt.setEnabled(false);
         altMobileReadOnlyAlt.setText(preferences.getUsername());
 
-        emailInput = (EditText) findViewById(R.id.email_edit);
+        emailInput = findViewById(R.id.email_edit);
         emailInput.setText(preferences.getEmail());
 
-        firstNameInput = (EditText) findViewById(R.id.first_name_edit);
+        firstNameInput = findViewById(R.id.first_name_edit);
         firstNameInput.setText(preferences.getFirstName());
 
-        lastNameInput = (EditText) findViewById(R.id.last_name_edit);
+        lastNameInput = findViewById(R.id.last_name_edit);
         lastNameInput.setText(preferences.getLastName());
 
-        idNumberInput = (EditText) findViewById(R.id.id_number_edit);
+        idNumberInput = findViewById(R.id.id_number_edit);
         idNumberInput.setText(preferences.getIdNumber());
 
         mobileEdit.addTextChangedListener(new FieldWatcher(mobileEdit));
@@ -1101,7 +1101,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
         LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
         View view = inflater.inflate(R.layout.image_preview, null);
-        previewImage = (ImageView) view.findViewById(R.id.image_view);
+        previewImage = view.findViewById(R.id.image_view);
         previewImage.setImageBitmap(photoBitmap);
         builder.setView(view);
         builder.show();
@@ -1111,7 +1111,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
         LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
         View view = inflater.inflate(R.layout.image_preview, null);
-        previewImage = (ImageView) view.findViewById(R.id.image_view);
+        previewImage = view.findViewById(R.id.image_view);
         ImageLoader.load(previewImage, path, null);
         builder.setView(view);
         builder.show();

@@ -68,7 +68,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.qr_code_title));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.arrow_left_white));
@@ -78,11 +78,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 onBackPressed();
             }
         });
-        qrContainer = (LinearLayout) findViewById(R.id.qr_container);
-        nameView = (TextView) findViewById(R.id.name);
+        qrContainer = findViewById(R.id.qr_container);
+        nameView = findViewById(R.id.name);
         nameView.setText(session.getFirstName() + " " + session.getLastName());
-        qrImageView = (ImageView) findViewById(R.id.qrImage);
-        usernameView = (TextView) findViewById(R.id.username);
+        qrImageView = findViewById(R.id.qrImage);
+        usernameView = findViewById(R.id.username);
         usernameView.setText(session.getUsername());
         if (session.getQrImage().length() > 1) {
             byte[] imageBytes = Base64.decode(session.getQrImage(), Base64.DEFAULT);

@@ -66,7 +66,7 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
         session = new SessionManager(context);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.mobile_money));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.arrow_left_white));
@@ -76,17 +76,17 @@ public class QRScannerActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
             }
         });
-        balanceView = (TextView) findViewById(R.id.tv_current_balance);
+        balanceView = findViewById(R.id.tv_current_balance);
         balanceView.setText(AppConstants.CURRENCY + String.valueOf(Double.valueOf(session.getBalance()).toString()));
-        iconView = (ImageView) findViewById(R.id.imageView);
-        outletView = (TextView) findViewById(R.id.outlet);
-        nameView = (TextView) findViewById(R.id.name);
-        usernameView = (TextView) findViewById(R.id.username);
-        payButton = (Button) findViewById(R.id.btn_proceed);
-        amountInput = (EditText) findViewById(R.id.input_amount);
-        amountError = (TextView) findViewById(R.id.input_amount_error);
-        pinInput = (EditText) findViewById(R.id.input_pin);
-        pinError = (TextView) findViewById(R.id.input_pin_error);
+        iconView = findViewById(R.id.imageView);
+        outletView = findViewById(R.id.outlet);
+        nameView = findViewById(R.id.name);
+        usernameView = findViewById(R.id.username);
+        payButton = findViewById(R.id.btn_proceed);
+        amountInput = findViewById(R.id.input_amount);
+        amountError = findViewById(R.id.input_amount_error);
+        pinInput = findViewById(R.id.input_pin);
+        pinError = findViewById(R.id.input_pin_error);
 
 
         try {

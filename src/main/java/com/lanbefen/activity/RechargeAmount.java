@@ -75,9 +75,9 @@ public class RechargeAmount extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.browse_plan));
         setSupportActionBar(toolbar);
 
@@ -98,10 +98,10 @@ public class RechargeAmount extends BaseActivity {
                 AppConstants.selectedNumber = (String) intentBundle.get(AppConstants.EXTRA_NUMBER);
             }
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             setupViewPager(viewPager);
 
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
 
         } catch (Exception ex) {

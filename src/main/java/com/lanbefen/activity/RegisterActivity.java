@@ -73,9 +73,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // onResponse closes it.
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.signup));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back));
@@ -86,16 +86,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        phoneLayout = (TextInputLayout) findViewById(R.id.phoneLayout);
-        emailLayout = (TextInputLayout) findViewById(R.id.emailLayout);
-        passwordLayout = (TextInputLayout) findViewById(R.id.passwordLayout);
+        phoneLayout = findViewById(R.id.phoneLayout);
+        emailLayout = findViewById(R.id.emailLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
 
-        phoneInput = (EditText) findViewById(R.id.phoneInput);
-        emailInput = (EditText) findViewById(R.id.emailInput);
-        passwordInput = (EditText) findViewById(R.id.passwordInput);
+        phoneInput = findViewById(R.id.phoneInput);
+        emailInput = findViewById(R.id.emailInput);
+        passwordInput = findViewById(R.id.passwordInput);
 
-        logoImage = (ImageView) findViewById(R.id.logoImage);
-        titleText = (TextView) findViewById(R.id.titleText);
+        logoImage = findViewById(R.id.logoImage);
+        titleText = findViewById(R.id.titleText);
 
         findViewById(R.id.submitButton).setOnClickListener(this);
 

@@ -99,7 +99,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.REPORT_TITLE);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back));
@@ -119,29 +119,29 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         toMonth = calendar.get(Calendar.MONTH);
         toYear = calendar.get(Calendar.YEAR);
 
-        fromDateText = (TextView) findViewById(R.id.report_from_date_text);
-        toDateText = (TextView) findViewById(R.id.report_to_date_text);
+        fromDateText = findViewById(R.id.report_from_date_text);
+        toDateText = findViewById(R.id.report_to_date_text);
 
-        summaryHeaderText = (TextView) findViewById(R.id.report_summary_header_text);
-        summaryLayout = (LinearLayout) findViewById(R.id.report_summary_layout);
-        summaryRow1Text = (TextView) findViewById(R.id.report_summary_row1_text);
-        summaryRow2Text = (TextView) findViewById(R.id.report_summary_row2_text);
-        summaryRow3Text = (TextView) findViewById(R.id.report_summary_row3_text);
-        summaryRow4Text = (TextView) findViewById(R.id.report_summary_row4_text);
-        summaryRow5Text = (TextView) findViewById(R.id.report_summary_row5_text);
-        summaryRow6Text = (TextView) findViewById(R.id.report_summary_row6_text);
-        summaryRow7Text = (TextView) findViewById(R.id.report_summary_row7_text);
-        summaryRow8Text = (TextView) findViewById(R.id.report_summary_row8_text);
+        summaryHeaderText = findViewById(R.id.report_summary_header_text);
+        summaryLayout = findViewById(R.id.report_summary_layout);
+        summaryRow1Text = findViewById(R.id.report_summary_row1_text);
+        summaryRow2Text = findViewById(R.id.report_summary_row2_text);
+        summaryRow3Text = findViewById(R.id.report_summary_row3_text);
+        summaryRow4Text = findViewById(R.id.report_summary_row4_text);
+        summaryRow5Text = findViewById(R.id.report_summary_row5_text);
+        summaryRow6Text = findViewById(R.id.report_summary_row6_text);
+        summaryRow7Text = findViewById(R.id.report_summary_row7_text);
+        summaryRow8Text = findViewById(R.id.report_summary_row8_text);
 
-        detailLayout = (LinearLayout) findViewById(R.id.report_detail_layout);
-        detailRow1Text = (TextView) findViewById(R.id.report_detail_row1_text);
-        detailRow2Text = (TextView) findViewById(R.id.report_detail_row2_text);
-        detailRow3Text = (TextView) findViewById(R.id.report_detail_row3_text);
-        detailRow4Text = (TextView) findViewById(R.id.report_detail_row4_text);
-        detailRow5Text = (TextView) findViewById(R.id.report_detail_row5_text);
-        detailRow6Text = (TextView) findViewById(R.id.report_detail_row6_text);
-        detailRow7Text = (TextView) findViewById(R.id.report_detail_row7_text);
-        detailRow8Text = (TextView) findViewById(R.id.report_detail_row8_text);
+        detailLayout = findViewById(R.id.report_detail_layout);
+        detailRow1Text = findViewById(R.id.report_detail_row1_text);
+        detailRow2Text = findViewById(R.id.report_detail_row2_text);
+        detailRow3Text = findViewById(R.id.report_detail_row3_text);
+        detailRow4Text = findViewById(R.id.report_detail_row4_text);
+        detailRow5Text = findViewById(R.id.report_detail_row5_text);
+        detailRow6Text = findViewById(R.id.report_detail_row6_text);
+        detailRow7Text = findViewById(R.id.report_detail_row7_text);
+        detailRow8Text = findViewById(R.id.report_detail_row8_text);
 
         // The same format is used by both pickers, so the text sent as the range is always in
         // AppConstants.DATE_FORMAT.

@@ -46,7 +46,7 @@ public class SDealerPanelActivity extends BaseActivity implements View.OnClickLi
 
         session = new UserSession(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.SDEALER_PANEL_TITLE);
         setSupportActionBar(toolbar);
 
@@ -59,7 +59,7 @@ public class SDealerPanelActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        creditDebitLabel = (TextView) findViewById(R.id.credit_debit);
+        creditDebitLabel = findViewById(R.id.credit_debit);
 
         // Exact, case-sensitive string flags. Credit "true" with debit "false" shows a credit-only
         // label. Credit "true" with any other debit value keeps the layout text. Any other credit

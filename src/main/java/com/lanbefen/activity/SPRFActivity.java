@@ -107,9 +107,9 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
         objectResponseListener = this;
         session=new AppSettings(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.report_successful));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -120,7 +120,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.color1, R.color.color2,
                 R.color.color3);
 
@@ -128,11 +128,11 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
         findViewById(R.id.toolbarCancel).setOnClickListener(this);
 
-        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        searchInput = (EditText) findViewById(R.id.search_input);
+        searchLayout = findViewById(R.id.search_layout);
+        searchInput = findViewById(R.id.search_input);
 
-        historyTab = (TextView) findViewById(R.id.historyTitle);
-        pendingTab = (TextView) findViewById(R.id.pendingTitle);
+        historyTab = findViewById(R.id.historyTitle);
+        pendingTab = findViewById(R.id.pendingTitle);
         // Only the exact string "true" shows the tab selector. The pending list is reset only in
         // that branch, because the pending tab can only be chosen from the selector.
         if (session.getPendingTabEnabled().equals("true")){
@@ -366,7 +366,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showHistoryList(){
         try{
-            StickyListHeadersListView lv = (StickyListHeadersListView) findViewById(R.id.list);
+            StickyListHeadersListView lv = findViewById(R.id.list);
             if (PaymentData.historyList.size()>0){
                 lv.setBackgroundResource(R.color.white);
                 findViewById(R.id.toolbarGo).setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showPendingList(){
         try{
-            StickyListHeadersListView lv = (StickyListHeadersListView) findViewById(R.id.list);
+            StickyListHeadersListView lv = findViewById(R.id.list);
             if (PaymentData.dmrHistoryList.size()>0){
                 lv.setBackgroundResource(R.color.white);
                 findViewById(R.id.toolbarGo).setVisibility(View.VISIBLE);

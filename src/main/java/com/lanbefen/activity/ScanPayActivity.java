@@ -73,16 +73,16 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        phoneInput = (EditText) findViewById(R.id.phone_input);
+        phoneInput = findViewById(R.id.phone_input);
         // Requests focus with the keyboard visible. The ALWAYS_HIDDEN mode set at the end of
         // onCreate overrides this, so the keyboard starts hidden.
         focusWithKeyboard(phoneInput);
 
-        errorText = (TextView) findViewById(R.id.error_text);
+        errorText = findViewById(R.id.error_text);
         findViewById(R.id.qr_code).setOnClickListener(this);
         findViewById(R.id.rquest).setOnClickListener(this);
 

@@ -70,20 +70,20 @@ public class SplashScreenActivity extends Activity {
 		StartupHelper.init(AppConstants.BASE_URL);
 		setContentView(R.layout.activity_splashscreen);
 		context = this;
-		splashLayout = (RelativeLayout) findViewById(R.id.relativeSplash);
+		splashLayout = findViewById(R.id.relativeSplash);
 
 		// The task's UI work is posted to the main thread, so it runs only after onCreate returns
 		// and splashLayout is assigned.
 		scheduleLaunch();
 
-		txtSettings = (TextView) findViewById(R.id.txtSettings);
+		txtSettings = findViewById(R.id.txtSettings);
 		txtSettings.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showSettingsDialog();
 			}
 		});
-		btnRetry = (ImageView) findViewById(R.id.btnRetry);
+		btnRetry = findViewById(R.id.btnRetry);
 		btnRetry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

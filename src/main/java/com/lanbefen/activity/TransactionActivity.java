@@ -78,9 +78,9 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
         session = new UserSession(context);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TRANSACTION_TITLE);
         setSupportActionBar(toolbar);
 
@@ -98,9 +98,9 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.search_x).setOnClickListener(this);
 
-        searchBar = (LinearLayout) findViewById(R.id.search_bar);
-        searchField = (EditText) findViewById(R.id.search_field);
-        searchTransField = (EditText) findViewById(R.id.search_trans);
+        searchBar = findViewById(R.id.search_bar);
+        searchField = findViewById(R.id.search_field);
+        searchTransField = findViewById(R.id.search_trans);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -300,7 +300,7 @@ public class TransactionActivity extends BaseActivity implements ResponseListene
 
         try {
 
-            StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
+            StickyListHeadersListView stickyList = findViewById(R.id.activity_stickylistheaders_listview);
 
             // Built over the shared AppState.transactions list, not a copy made here.
             transactionAdapter = new HistoryListAdapter(context, AppState.transactions);

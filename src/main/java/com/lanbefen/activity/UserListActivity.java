@@ -78,10 +78,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         activityContext = this;
         callback = this;
         session = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        refreshLayout = findViewById(R.id.swipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.purple);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null && extras.get(AppConstants.USER_TYPE_KEY) != null) {
@@ -109,8 +109,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         });
         findViewById(R.id.btnSearch).setOnClickListener(this);
         findViewById(R.id.btnSearchCancel).setOnClickListener(this);
-        searchLayout = (LinearLayout) findViewById(R.id.LinearLayout_Filter);
-        searchField = (EditText) findViewById(R.id.editTextSearch);
+        searchLayout = findViewById(R.id.LinearLayout_Filter);
+        searchField = findViewById(R.id.editTextSearch);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         // The third argument is showProgress. It reuses AppConstants.dataLoaded, so the very first
@@ -129,7 +129,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             CrashReporter.record(e);
             e.printStackTrace();
         }
-        inputField = (EditText) findViewById(R.id.input_userSearch);
+        inputField = findViewById(R.id.input_userSearch);
         findViewById(R.id.btnSearchUser).setOnClickListener(this);
 
 
@@ -366,7 +366,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     public void showUserList() {
         try {
 
-            StickyListHeadersListView userListView = (StickyListHeadersListView) findViewById(R.id.user_list);
+            StickyListHeadersListView userListView = findViewById(R.id.user_list);
 
             // Shared static flag, also set by the payment request screen. Once true, later fetches
             // from onCreate and onRestart show the progress dialog.
@@ -379,7 +379,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
                 }
             });
-            searchField = (EditText) findViewById(R.id.editTextSearch);
+            searchField = findViewById(R.id.editTextSearch);
             if (searchWatcher != null) {
                 searchField.removeTextChangedListener(searchWatcher);
             }

@@ -71,10 +71,10 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         requestListener = this;
         responseListener = this;
         session = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        refreshLayout = findViewById(R.id.swipeRefresh);
         refreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.purple);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.paymentRequestList));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
@@ -86,8 +86,8 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         });
         findViewById(R.id.btnSearch).setOnClickListener(this);
         findViewById(R.id.btnSearchCancel).setOnClickListener(this);
-        filterLayout = (LinearLayout) findViewById(R.id.LinearLayout_Filter);
-        searchField = (EditText) findViewById(R.id.editTextSearch);
+        filterLayout = findViewById(R.id.LinearLayout_Filter);
+        searchField = findViewById(R.id.editTextSearch);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         // The argument is showProgress and reuses AppConstants.dataLoaded, so the first load in
@@ -237,7 +237,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     public void populateRequestList() {
 
         try {
-            StickyListHeadersListView requestListView = (StickyListHeadersListView) findViewById(R.id.user_list);
+            StickyListHeadersListView requestListView = findViewById(R.id.user_list);
             if (AppData.requestList.size() > 0) {
                 requestListView.setBackgroundResource(R.color.white);
                 findViewById(R.id.btnSearch).setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
             });
             // Each call replaces the previous call's TextWatcher on the field. It reads
             // requestAdapter when it fires, so it filters the newest adapter.
-            searchField = (EditText) findViewById(R.id.editTextSearch);
+            searchField = findViewById(R.id.editTextSearch);
             if (searchWatcher != null) {
                 searchField.removeTextChangedListener(searchWatcher);
             }

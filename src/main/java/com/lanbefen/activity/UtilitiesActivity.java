@@ -98,46 +98,46 @@ public class UtilitiesActivity extends BaseActivity implements View.OnClickListe
             CrashReporter.logException(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_UTILITIES);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        infoText = (TextView) findViewById(R.id.infoText);
+        infoText = findViewById(R.id.infoText);
         infoText.setSingleLine(true);
         // Single-line text in the selected state is what lets a TextView marquee scroll the news
         // line.
         infoText.setText(Html.fromHtml(wallet.getNewsHtml()));
         infoText.setSelected(true);
 
-        balanceText = (TextView) findViewById(R.id.balanceText);
+        balanceText = findViewById(R.id.balanceText);
         // Double.toString always prints a fraction, so a balance of 250 shows as CURRENCY followed
         // by "250.0".
         balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
 
-        logoImage = (ImageView) findViewById(R.id.logoImage);
+        logoImage = findViewById(R.id.logoImage);
         ImageLoader.load(logoImage, logoUrl, null);
 
-        detailText = (TextView) findViewById(R.id.detailText);
+        detailText = findViewById(R.id.detailText);
         detailText.setText(detail);
 
-        phoneInput = (EditText) findViewById(R.id.phoneInput);
+        phoneInput = findViewById(R.id.phoneInput);
         // Taking focus here switches the soft input mode to ALWAYS_VISIBLE, overriding the hidden
         // mode set at the top of onCreate.
         focusInput(phoneInput);
-        phoneError = (TextView) findViewById(R.id.phoneError);
+        phoneError = findViewById(R.id.phoneError);
 
-        accountInput = (EditText) findViewById(R.id.accountInput);
-        accountError = (TextView) findViewById(R.id.accountError);
+        accountInput = findViewById(R.id.accountInput);
+        accountError = findViewById(R.id.accountError);
 
-        referenceInput = (EditText) findViewById(R.id.referenceInput);
-        referenceError = (TextView) findViewById(R.id.referenceError);
+        referenceInput = findViewById(R.id.referenceInput);
+        referenceError = findViewById(R.id.referenceError);
 
-        amountInput = (EditText) findViewById(R.id.amountInput);
-        amountError = (TextView) findViewById(R.id.amountError);
+        amountInput = findViewById(R.id.amountInput);
+        amountError = findViewById(R.id.amountError);
 
-        payButton = (Button) findViewById(R.id.payButton);
+        payButton = findViewById(R.id.payButton);
         findViewById(R.id.payButton).setOnClickListener(this);
 
 

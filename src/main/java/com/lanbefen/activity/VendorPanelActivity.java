@@ -39,7 +39,7 @@ public class VendorPanelActivity extends BaseActivity implements View.OnClickLis
         // instance.
         activity = VendorPanelActivity.this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.VENDOR_PANEL_TITLE);
         setSupportActionBar(toolbar);
 

@@ -77,7 +77,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
         operatorHelper = new RegisterHelper(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.VIEW_BILL_TITLE);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -88,10 +88,10 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        accountNumberLayout = (TextInputLayout) findViewById(R.id.input_layout_accountnumber);
-        accountNumberInput = (EditText) findViewById(R.id.input_accountnumber);
-        operatorSpinner = (Spinner) findViewById(R.id.operator);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        accountNumberLayout = findViewById(R.id.input_layout_accountnumber);
+        accountNumberInput = findViewById(R.id.input_accountnumber);
+        operatorSpinner = findViewById(R.id.operator);
 
         // The operator list is built before the selection listener is attached, so operatorList is
         // already filled when the first selection event arrives.
@@ -320,7 +320,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
                       ((TextView) dialog.findViewById(R.id.accept_payment)).setText("Accept Payment"+"\n"+ AppState.bills.get(0).getAcceptPayment() + "\n");
                       ((TextView) dialog.findViewById(R.id.accept_part_payment)).setText("Accept Part Payment"+"\n"+ AppState.bills.get(0).getAcceptPartPayment() + "\n");
 
-                      Button button = (Button) dialog.findViewById(R.id.confirm_button);
+                      Button button = dialog.findViewById(R.id.confirm_button);
                       button.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
@@ -337,7 +337,7 @@ public class ViewBillActivity extends BaseActivity implements ResponseListener,V
                       ((TextView) dialog.findViewById(R.id.bill_status)).setText( AppState.bills.get(0).getBillStatus());
 
 
-                      Button button = (Button) dialog.findViewById(R.id.confirm_button);
+                      Button button = dialog.findViewById(R.id.confirm_button);
                       button.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {

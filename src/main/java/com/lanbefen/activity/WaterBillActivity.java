@@ -93,36 +93,36 @@ public class WaterBillActivity extends BaseActivity implements View.OnClickListe
             CrashReporter.logException(e);
         }
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppConstants.TITLE_WATER_BILL);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        infoText = (TextView) findViewById(R.id.infoText);
+        infoText = findViewById(R.id.infoText);
         infoText.setSingleLine(true);
         infoText.setText(Html.fromHtml(wallet.getNewsHtml()));
         infoText.setSelected(true);
 
-        balanceText = (TextView) findViewById(R.id.balanceText);
+        balanceText = findViewById(R.id.balanceText);
         balanceText.setText(AppConstants.CURRENCY + Double.valueOf(wallet.getBalance()).toString());
 
-        logoImage = (ImageView) findViewById(R.id.logoImage);
+        logoImage = findViewById(R.id.logoImage);
         ImageLoader.load(logoImage, logoUrl, null);
 
-        detailText = (TextView) findViewById(R.id.detailText);
+        detailText = findViewById(R.id.detailText);
         detailText.setText(detail);
 
-        phoneInput = (EditText) findViewById(R.id.phoneInput);
+        phoneInput = findViewById(R.id.phoneInput);
         // Focusing sets ALWAYS_VISIBLE, but the reset at the end of onCreate is the last mode set,
         // so the keyboard stays hidden on entry.
         focusInput(phoneInput);
-        phoneError = (TextView) findViewById(R.id.phoneError);
+        phoneError = findViewById(R.id.phoneError);
 
-        amountInput = (EditText) findViewById(R.id.amountInput);
-        amountError = (TextView) findViewById(R.id.amountError);
+        amountInput = findViewById(R.id.amountInput);
+        amountError = findViewById(R.id.amountError);
 
-        payButton = (Button) findViewById(R.id.payButton);
+        payButton = findViewById(R.id.payButton);
         findViewById(R.id.payButton).setOnClickListener(this);
 
 

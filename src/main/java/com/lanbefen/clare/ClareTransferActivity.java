@@ -55,17 +55,17 @@ public class ClareTransferActivity extends BaseActivity implements ResponseListe
         sessionManager = new UserSession(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        amountLayout = (TextInputLayout) findViewById(R.id.input_layout_amount);
-        amountInput = (EditText) findViewById(R.id.input_amt);
-        nameText = (TextView) findViewById(R.id.name);
-        accountNameText = (TextView) findViewById(R.id.acname);
-        accountNumberText = (TextView) findViewById(R.id.acno);
-        ifscText = (TextView) findViewById(R.id.ifsc);
+        amountLayout = findViewById(R.id.input_layout_amount);
+        amountInput = findViewById(R.id.input_amt);
+        nameText = findViewById(R.id.name);
+        accountNameText = findViewById(R.id.acname);
+        accountNumberText = findViewById(R.id.acno);
+        ifscText = findViewById(R.id.ifsc);
         try{
             // Each extra is cast to String. A missing key leaves its field null, and a null
             // beneficiaryId later blocks the transfer in onClick.

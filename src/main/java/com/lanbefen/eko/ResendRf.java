@@ -62,8 +62,8 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
         // The progress dialog cannot be dismissed by the user. Only hideProgress, called at the
         // start of onResponse, closes it.
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.ek_refund));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -74,8 +74,8 @@ public class ResendRf extends BaseActivity implements ResponseListener, View.OnC
             }
         });
 
-        otcLayout = (TextInputLayout) findViewById(R.id.input_layout_otc);
-        otcInput = (EditText) findViewById(R.id.input_otc);
+        otcLayout = findViewById(R.id.input_layout_otc);
+        otcInput = findViewById(R.id.input_otc);
         // A missing key sets the field to null. An extra of another type throws
         // ClassCastException, which is caught here. Any field not yet assigned keeps its default.
         try {

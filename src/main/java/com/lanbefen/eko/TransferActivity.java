@@ -79,9 +79,9 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
         userSession = new UserSession(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -109,14 +109,14 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
             }
         });
 
-        amountLayout = (TextInputLayout) findViewById(R.id.input_layout_amount);
+        amountLayout = findViewById(R.id.input_layout_amount);
 
-        amountInput = (EditText) findViewById(R.id.input_amt);
-        nameText = (TextView) findViewById(R.id.name);
-        bankNameText = (TextView) findViewById(R.id.bankname);
-        accountNameText = (TextView) findViewById(R.id.acname);
-        accountNumberText = (TextView) findViewById(R.id.acno);
-        ifscText = (TextView) findViewById(R.id.ifsc);
+        amountInput = findViewById(R.id.input_amt);
+        nameText = findViewById(R.id.name);
+        bankNameText = findViewById(R.id.bankname);
+        accountNameText = findViewById(R.id.acname);
+        accountNumberText = findViewById(R.id.acno);
+        ifscText = findViewById(R.id.ifsc);
         try {
             Bundle extras = getIntent().getExtras();
             // A missing key leaves the field null. String concatenation then shows the text "null"
@@ -140,7 +140,7 @@ public class TransferActivity extends BaseActivity implements ResponseListener, 
             e.printStackTrace();
         }
 
-        transferModeGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        transferModeGroup = findViewById(R.id.radiogroup);
 
         transferModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -78,8 +78,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
         responseListener = this;
         sessionStore = new SessionManager(getApplicationContext());
         deviceInfo = new DeviceIdProvider(getApplicationContext());
-        rootLayout = (CoordinatorLayout) findViewById(R.id.root_layout_splash);
-        bannerImage = (ImageView) findViewById(R.id.banner_image_splash);
+        rootLayout = findViewById(R.id.root_layout_splash);
+        bannerImage = findViewById(R.id.banner_image_splash);
         try{
             if(sessionStore.getBannerEnabled().equals("true") && sessionStore.getBannerName() != null && !sessionStore.getBannerName().equals("") && !sessionStore.getBannerName().equals("NO") && sessionStore.getBannerName() != null){
                 String imageUrl = AppConstants.IMAGE_BASE_URL+sessionStore.getBannerName();
@@ -91,9 +91,9 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
             ex.printStackTrace();
         }
         try {
-            splashImage = (ImageView) findViewById(R.id.main_splash_logo);
-            titleText = (TextView) findViewById(R.id.main_tab_layout_title);
-            versionText = (RobotoTextView) findViewById(R.id.main_splash_app_version);
+            splashImage = findViewById(R.id.main_splash_logo);
+            titleText = findViewById(R.id.main_tab_layout_title);
+            versionText = findViewById(R.id.main_splash_app_version);
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionText.setText(AppConstants.VERSION_PREFIX + pInfo.versionName);
         } catch (Exception ex) {

@@ -75,19 +75,19 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        cardBalance = (TextView) findViewById(R.id.card);
+        cardBalance = findViewById(R.id.card);
         // Double.toString always prints a decimal part, so a balance of 1500 shows as 1500.0. The
         // limit below is formatted the same way.
         cardBalance.setText(AppConstants.CARD_BALANCE_LABEL + Double.valueOf(session.getCardBalance()).toString());
 
-        limitText = (TextView) findViewById(R.id.limit);
+        limitText = findViewById(R.id.limit);
         limitText.setText(AppConstants.LIMIT_LABEL + Double.valueOf(session.getLimit()).toString());
 
-        backButton = (TextView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,10 +105,10 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
             // add-beneficiary request.
             sendBeneficiaryData(session.getCustomerNumber());
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             setupViewPager(viewPager);
 
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
             // Tabs are created from the adapter's pages, so setupTabIcons must run after this
             // call.
             tabLayout.setupWithViewPager(viewPager);

@@ -65,7 +65,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.customer_reg));
 
         setSupportActionBar(toolbar);
@@ -77,14 +77,14 @@ public class SPCustomerRegisterActivity extends BaseActivity implements Response
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorabout);
-        customerNoLayout = (TextInputLayout) findViewById(R.id.input_layout_customer_no);
-        firstNameLayout = (TextInputLayout) findViewById(R.id.input_layout_first);
-        lastNameLayout = (TextInputLayout) findViewById(R.id.input_layout_last);
+        coordinatorLayout = findViewById(R.id.coordinatorabout);
+        customerNoLayout = findViewById(R.id.input_layout_customer_no);
+        firstNameLayout = findViewById(R.id.input_layout_first);
+        lastNameLayout = findViewById(R.id.input_layout_last);
 
-        customerNoInput = (EditText) findViewById(R.id.input_customer_no);
-        firstNameInput = (EditText) findViewById(R.id.input_first);
-        lastNameInput = (EditText) findViewById(R.id.input_last);
+        customerNoInput = findViewById(R.id.input_customer_no);
+        firstNameInput = findViewById(R.id.input_first);
+        lastNameInput = findViewById(R.id.input_last);
         // Prefilled from the session, but the user may edit it before submitting.
         customerNoInput.setText(session.getCustomerNumber());
         (findViewById(R.id.btn_reg_cust)).setOnClickListener(this);

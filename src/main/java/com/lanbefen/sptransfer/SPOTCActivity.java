@@ -60,9 +60,9 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.otc));
         setSupportActionBar(toolbar);
 
@@ -75,8 +75,8 @@ public class SPOTCActivity extends BaseActivity implements ResponseListener, Vie
         });
 
 
-        otpInputLayout = (TextInputLayout) findViewById(R.id.input_layout_otc);
-        otpInput = (EditText) findViewById(R.id.input_otc);
+        otpInputLayout = findViewById(R.id.input_layout_otc);
+        otpInput = findViewById(R.id.input_otc);
 
         // Without extras, referenceId and customerNumber stay null and extraData stays "".
         try {

@@ -80,22 +80,22 @@ public class SPReTransferActivity extends BaseActivity implements ResponseListen
         progressDialog = new ProgressDialog(SPReTransferActivity.this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        amountLayout = (TextInputLayout) findViewById(R.id.input_layout_amount);
-        amountInput = (EditText)findViewById(R.id.input_amt);
+        amountLayout = findViewById(R.id.input_layout_amount);
+        amountInput = findViewById(R.id.input_amt);
         // Long-click is disabled on the amount field, which blocks the copy and paste menu for it.
         amountInput.setLongClickable(false);
 
-        nameView = (TextView)findViewById(R.id.name);
-        accountNameView = (TextView)findViewById(R.id.acname);
-        accountNumberView = (TextView)findViewById(R.id.acno);
-        ifscView = (TextView)findViewById(R.id.ifsc);
+        nameView = findViewById(R.id.name);
+        accountNameView = findViewById(R.id.acname);
+        accountNumberView = findViewById(R.id.acno);
+        ifscView = findViewById(R.id.ifsc);
 
         nameView.setText("Paying to \n"+payeeName);
         accountNameView.setText("A/C Name : "+payeeName);

@@ -72,20 +72,20 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
         progressDialog = new ProgressDialog(SPTransferActivity.this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorprofile);
+        coordinatorLayout = findViewById(R.id.coordinatorprofile);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        amountLayout = (TextInputLayout) findViewById(R.id.input_layout_amount);
-        amountInput = (EditText)findViewById(R.id.input_amt);
+        amountLayout = findViewById(R.id.input_layout_amount);
+        amountInput = findViewById(R.id.input_amt);
 
-        nameView = (TextView)findViewById(R.id.name);
-        accountNameView = (TextView)findViewById(R.id.acname);
-        accountNumberView = (TextView)findViewById(R.id.acno);
-        ifscView = (TextView)findViewById(R.id.ifsc);
+        nameView = findViewById(R.id.name);
+        accountNameView = findViewById(R.id.acname);
+        accountNumberView = findViewById(R.id.acno);
+        ifscView = findViewById(R.id.ifsc);
 
         try {
             Bundle extras = getIntent().getExtras();
@@ -105,7 +105,7 @@ public class SPTransferActivity extends BaseActivity implements ResponseListener
         }catch (Exception e) {
             e.printStackTrace();
         }
-        transferTypeGroup = (RadioGroup)findViewById(R.id.radiogroup);
+        transferTypeGroup = findViewById(R.id.radiogroup);
         transferTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override

@@ -69,7 +69,7 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
         // The user cannot dismiss the dialog. Only hideProgress closes it, and hideProgress runs
         // in onResponse.
         progressDialog.setCancelable(false);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         sessionManager = new SessionManager(getApplicationContext());
         toolbar.setTitle(getResources().getString(R.string.ipay_register_with_ipay));
         setSupportActionBar(toolbar);
@@ -80,18 +80,18 @@ public class IPayCreateSenderIsVerifiedActivity extends BaseActivity implements 
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_lay);
-        mobileField = (EditText) findViewById(R.id.mobile_no);
+        coordinatorLayout = findViewById(R.id.coordinator_lay);
+        mobileField = findViewById(R.id.mobile_no);
         mobileField.setText(sessionManager.getMobileNumber());
-        mobileError = (TextView) findViewById(R.id.mobile_no_error);
-        nameField = (EditText) findViewById(R.id.name);
-        nameError = (TextView) findViewById(R.id.name_error);
-        lastNameField = (EditText) findViewById(R.id.last_name);
-        lastNameError = (TextView) findViewById(R.id.last_name_error);
-        emailField = (EditText) findViewById(R.id.email);
-        emailError = (TextView) findViewById(R.id.email_error);
-        otpField = (EditText) findViewById(R.id.otp);
-        otpError = (TextView) findViewById(R.id.otp_error);
+        mobileError = findViewById(R.id.mobile_no_error);
+        nameField = findViewById(R.id.name);
+        nameError = findViewById(R.id.name_error);
+        lastNameField = findViewById(R.id.last_name);
+        lastNameError = findViewById(R.id.last_name_error);
+        emailField = findViewById(R.id.email);
+        emailError = findViewById(R.id.email_error);
+        otpField = findViewById(R.id.otp);
+        otpError = findViewById(R.id.otp_error);
         // With verify status "0", the form is prefilled from the session, but the last name is
         // always left empty for the user to type.
         if (sessionManager.getVerifyStatus().equals("0")) {

@@ -43,7 +43,7 @@ public class IPayOTPActivity extends BaseActivity implements ResponseListener {
         progressDialog.setCancelable(false);
         beneficiaryId = getIntent().getStringExtra("beneficiary_id");
         deleting = "true".equals(getIntent().getStringExtra("false"));
-        otpInput = (EditText) findViewById(R.id.otp_input);
+        otpInput = findViewById(R.id.otp_input);
         findViewById(R.id.btn_verify_otp).setOnClickListener(v -> verifyOtp());
     }
 

@@ -40,7 +40,7 @@ public class MoneyIPayActivity extends BaseActivity implements ResponseListener 
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        mobileInput = (EditText) findViewById(R.id.remitter_mobile);
+        mobileInput = findViewById(R.id.remitter_mobile);
         // The screens behind this one work on the logged-in user's remitter: the entry shows it.
         mobileInput.setText(session.getMobile());
         mobileInput.setEnabled(false);

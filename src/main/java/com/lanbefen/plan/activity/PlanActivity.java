@@ -50,7 +50,7 @@ public class PlanActivity extends BaseActivity {
         progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_clear_black_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class PlanActivity extends BaseActivity {
 				variant = (String) extras.get(AppConstants.KEY_VARIANT);
 			}
 			
-			spinner = (Spinner) findViewById(R.id.planType);
+			spinner = findViewById(R.id.planType);
 			
 			// The constant is the receiver, so a null planType matches no branch. An unmatched
 			// type leaves the spinner without an adapter.

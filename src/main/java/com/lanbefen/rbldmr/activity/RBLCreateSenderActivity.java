@@ -87,7 +87,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
 
         session = new SessionManager(getApplicationContext());
 
@@ -101,21 +101,21 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        mobileInput = (EditText) findViewById(R.id.mobile_input);
+        mobileInput = findViewById(R.id.mobile_input);
         // This only pre-fills the field for display and validation. createSender sends
         // session.getSenderMobile(), so edits here never reach the request.
         mobileInput.setText(session.getSenderMobile());
-        mobileError = (TextView) findViewById(R.id.mobile_error);
+        mobileError = findViewById(R.id.mobile_error);
 
-        firstNameInput = (EditText) findViewById(R.id.first_name_input);
-        firstNameError = (TextView) findViewById(R.id.first_name_error);
+        firstNameInput = findViewById(R.id.first_name_input);
+        firstNameError = findViewById(R.id.first_name_error);
 
-        lastNameInput = (EditText) findViewById(R.id.last_name_input);
-        lastNameError = (TextView) findViewById(R.id.last_name_error);
+        lastNameInput = findViewById(R.id.last_name_input);
+        lastNameError = findViewById(R.id.last_name_error);
 
-        genderGroup = (RadioGroup) findViewById(R.id.gender_radio_group);
+        genderGroup = findViewById(R.id.gender_radio_group);
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -129,11 +129,11 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        dobInput = (EditText) findViewById(R.id.dob_input);
-        dobError = (TextView) findViewById(R.id.dob_error);
+        dobInput = findViewById(R.id.dob_input);
+        dobError = findViewById(R.id.dob_error);
 
-        pincodeInput = (EditText) findViewById(R.id.pincode_input);
-        pincodeError = (TextView) findViewById(R.id.pincode_error);
+        pincodeInput = findViewById(R.id.pincode_input);
+        pincodeError = findViewById(R.id.pincode_error);
 
         findViewById(R.id.btn_select_date).setOnClickListener(this);
         findViewById(R.id.rbl_btn_proceed).setOnClickListener(this);

@@ -86,10 +86,10 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
-        backLink = (TextView) findViewById(R.id.rbl_btn_back);
+        toolbar = findViewById(R.id.toolbar1);
+        backLink = findViewById(R.id.rbl_btn_back);
         // This and onBackPressed both open a fresh RBLTabsActivity and finish this one, instead of
         // returning to whatever was beneath.
         backLink.setOnClickListener(new View.OnClickListener() {
@@ -100,13 +100,13 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        avatarView = (ImageView) findViewById(R.id.user_avatar);
-        nameView = (TextView) findViewById(R.id.user_name);
-        limitView = (TextView) findViewById(R.id.limit_available);
+        avatarView = findViewById(R.id.user_avatar);
+        nameView = findViewById(R.id.user_name);
+        limitView = findViewById(R.id.limit_available);
 
-        otpInput = (EditText) findViewById(R.id.otp_input);
-        otpError = (TextView) findViewById(R.id.otp_error);
-        resendButton = (TextView) findViewById(R.id.btn_resend_otp);
+        otpInput = findViewById(R.id.otp_input);
+        otpError = findViewById(R.id.otp_error);
+        resendButton = findViewById(R.id.btn_resend_otp);
 
         try {
             Bundle dataBundle = getIntent().getExtras();

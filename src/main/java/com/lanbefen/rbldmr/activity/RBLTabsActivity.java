@@ -35,7 +35,7 @@ public class RBLTabsActivity extends BaseActivity implements ResponseListener {
         setContentView(R.layout.activity_rbl_tabs);
         session = new SessionManager(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(session.getSenderName());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));

@@ -67,17 +67,17 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.activity_sptransfer_root);
-        toolbar = (Toolbar) findViewById(R.id.include_toolbar);
+        rootLayout = findViewById(R.id.activity_sptransfer_root);
+        toolbar = findViewById(R.id.include_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        amountInputLayout = (TextInputLayout) findViewById(R.id.activity_sptransfer_amount_root);
-        amountInput = (EditText) findViewById(R.id.activity_sptransfer_amount_input);
-        payingToText = (TextView) findViewById(R.id.activity_sptransfer_payee_title);
-        accountNameText = (TextView) findViewById(R.id.activity_sptransfer_payee_ac_name);
-        accountNumberText = (TextView) findViewById(R.id.activity_sptransfer_payee_ac_number);
-        ifscText = (TextView) findViewById(R.id.activity_sptransfer_payee_ifsc);
+        amountInputLayout = findViewById(R.id.activity_sptransfer_amount_root);
+        amountInput = findViewById(R.id.activity_sptransfer_amount_input);
+        payingToText = findViewById(R.id.activity_sptransfer_payee_title);
+        accountNameText = findViewById(R.id.activity_sptransfer_payee_ac_name);
+        accountNumberText = findViewById(R.id.activity_sptransfer_payee_ac_number);
+        ifscText = findViewById(R.id.activity_sptransfer_payee_ifsc);
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -94,7 +94,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
             ex.printStackTrace();
         }
 
-        transferModeGroup = (RadioGroup) findViewById(R.id.activity_sptransfer_mode_group);
+        transferModeGroup = findViewById(R.id.activity_sptransfer_mode_group);
         transferModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
