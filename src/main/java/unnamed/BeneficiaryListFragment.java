@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,17 +21,16 @@ import java.util.Map;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Lists the transactions held in IpayDmrStore, with search and pull-to-refresh. Replies come back
+ * Lists the beneficiaries held in IpayDmrStore, with search and pull-to-refresh. Replies come back
  * to onTransferResult.
  */
 public class BeneficiaryListFragment extends Fragment implements ResponseListener {
-    private static final String TAG = "cds";
+    private static final String TAG = "cdr";
 
     ResponseListener listener;
     private SessionManager session;
-    private RecyclerView recyclerView;
     private EditText searchEdit;
-    TransactionAdapter adapter;
+    BeneficiaryAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
 
 
@@ -52,22 +50,21 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                   Bundle savedInstanceState) {
 
         View rootView;
-        // The layout is chosen once, when the view is created. With no transactions the empty
-        // layout is used, and recyclerView, adapter and swipeRefresh stay unset.
-        if (IpayDmrStore.transactions.size() > 0) {
-
+        // The layout is chosen once, when the view is created. With no beneficiaries the empty
+        // layout is used, and searchEdit, swipeRefresh and adapter stay unset.
+        if (IpayDmrStore.beneficiaries.size() > 0) {
             rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
-            // init views
+
             searchEdit = rootView.findViewById(R.id.input_search);
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-            recyclerView = rootView.findViewById(R.id.list_transactions);
-            adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
-            recyclerView.setHasFixedSize(true);
+            RecyclerView rv = rootView.findViewById(R.id.list_transactions);
+            adapter = new BeneficiaryAdapter(getActivity(), IpayDmrStore.beneficiaries, AppConstants.eventTracker, AppConstants.neftTracker);
+            rv.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-            recyclerView.setLayoutManager(llm);
-            recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(adapter);
+            rv.setLayoutManager(llm);
+            rv.setItemAnimator(new DefaultItemAnimator());
+            rv.setAdapter(adapter);
             searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,7 +77,9 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    adapter.filterTransactions(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
+                    // On each edit the search text is lowercased with the device locale before
+                    // filtering.
+                    adapter.filterBeneficiaries(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
                 }
             });
 
@@ -88,7 +87,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        refreshBeneficiaries();
+                        refreshHistory();
                     }
 
                 });
@@ -99,7 +98,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 
         } else {
 
-            rootView = inflater.inflate(R.layout.layout_no_data, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_records, container, false);
         }
 
 
@@ -108,18 +107,19 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
     }
 
 
-    //A method to load list of transactions
-    public void refreshBeneficiaries() {
+    //A method to refresh the remitter details
+    private void refreshHistory() {
+
         try {
             if (NetworkUtils.checker.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
-                params.put("remitter_id", session.getMobile());
+                params.put("mobile", session.getMobile());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                TransactionHistoryLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.TRANSACTION_HISTORY_URL, params);
+                RemitterDetailsLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_URL, params);
 
             } else {
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
@@ -137,24 +137,19 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
         }
     }
 
-
     @Override
     public void onResult(String action, String message) {
 
         try {
+
             // swipeRefresh is null when the empty layout was inflated.
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
             }
-            // "IPAYH0" builds a new adapter over the store instead of updating the old one. Text
-            // still in the search box is not applied to it again.
-            if (action.equals("IPAYH0")) {
-                adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
-                recyclerView.setHasFixedSize(true);
-                recyclerView.setAdapter(adapter);
-            } else if (action.equals("IPAYH1")) {
-                // "IPAYH1" shows the message as a toast rather than an error dialog.
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            // "TXN" means the remitter details were reloaded. Any other action shows its message
+            // as an error.
+            if (action.equals("TXN")) {
+                adapter.refresh();
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.error_alert_title))
@@ -168,5 +163,4 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
             CrashReporter.logException(e);
         }
     }
-
 }

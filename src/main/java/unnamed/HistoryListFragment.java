@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -21,16 +22,17 @@ import java.util.Map;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Lists the beneficiaries held in IpayDmrStore, with search and pull-to-refresh. Replies come back
+ * Lists the transactions held in IpayDmrStore, with search and pull-to-refresh. Replies come back
  * to onTransferResult.
  */
 public class HistoryListFragment extends Fragment implements ResponseListener {
-    private static final String TAG = "cdr";
+    private static final String TAG = "cds";
 
     ResponseListener listener;
     private SessionManager session;
+    private RecyclerView recyclerView;
     private EditText searchEdit;
-    BeneficiaryAdapter adapter;
+    TransactionAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
 
 
@@ -50,21 +52,22 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                   Bundle savedInstanceState) {
 
         View rootView;
-        // The layout is chosen once, when the view is created. With no beneficiaries the empty
-        // layout is used, and searchEdit, swipeRefresh and adapter stay unset.
-        if (IpayDmrStore.beneficiaries.size() > 0) {
-            rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
+        // The layout is chosen once, when the view is created. With no transactions the empty
+        // layout is used, and recyclerView, adapter and swipeRefresh stay unset.
+        if (IpayDmrStore.transactions.size() > 0) {
 
+            rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
+            // init views
             searchEdit = rootView.findViewById(R.id.input_search);
             swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
             swipeRefresh.setColorSchemeResources(R.color.refresh_progress_3, R.color.refresh_progress_2, R.color.refresh_progress_1);
-            RecyclerView rv = rootView.findViewById(R.id.list_transactions);
-            adapter = new BeneficiaryAdapter(getActivity(), IpayDmrStore.beneficiaries, AppConstants.eventTracker, AppConstants.neftTracker);
-            rv.setHasFixedSize(true);
+            recyclerView = rootView.findViewById(R.id.list_transactions);
+            adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
+            recyclerView.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-            rv.setLayoutManager(llm);
-            rv.setItemAnimator(new DefaultItemAnimator());
-            rv.setAdapter(adapter);
+            recyclerView.setLayoutManager(llm);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
             searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -77,9 +80,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    // On each edit the search text is lowercased with the device locale before
-                    // filtering.
-                    adapter.filterBeneficiaries(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
+                    adapter.filterTransactions(searchEdit.getText().toString().toLowerCase(Locale.getDefault()));
                 }
             });
 
@@ -87,7 +88,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
                 swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        refreshHistory();
+                        refreshBeneficiaries();
                     }
 
                 });
@@ -98,7 +99,7 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
 
         } else {
 
-            rootView = inflater.inflate(R.layout.layout_no_records, container, false);
+            rootView = inflater.inflate(R.layout.layout_no_data, container, false);
         }
 
 
@@ -107,19 +108,18 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
     }
 
 
-    //A method to refresh the remitter details
-    private void refreshHistory() {
-
+    //A method to load list of transactions
+    public void refreshBeneficiaries() {
         try {
             if (NetworkUtils.checker.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_SESSION_ID, session.getSessionId());
-                params.put("mobile", session.getMobile());
+                params.put("remitter_id", session.getMobile());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
 
-                RemitterDetailsLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.REMITTER_URL, params);
+                TransactionHistoryLoader.getInstance(getActivity()).sendRequest(listener, AppConstants.TRANSACTION_HISTORY_URL, params);
 
             } else {
                 // Offline, no request goes out and no callback will arrive, so the spinner has to
@@ -137,19 +137,24 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
         }
     }
 
+
     @Override
     public void onResult(String action, String message) {
 
         try {
-
             // swipeRefresh is null when the empty layout was inflated.
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
             }
-            // "TXN" means the remitter details were reloaded. Any other action shows its message
-            // as an error.
-            if (action.equals("TXN")) {
-                adapter.refresh();
+            // "IPAYH0" builds a new adapter over the store instead of updating the old one. Text
+            // still in the search box is not applied to it again.
+            if (action.equals("IPAYH0")) {
+                adapter = new TransactionAdapter(getActivity(), IpayDmrStore.transactions, AppConstants.eventTracker, AppConstants.neftTracker);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setAdapter(adapter);
+            } else if (action.equals("IPAYH1")) {
+                // "IPAYH1" shows the message as a toast rather than an error dialog.
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
                 new AlertDialogBuilder(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.error_alert_title))
@@ -163,4 +168,5 @@ public class HistoryListFragment extends Fragment implements ResponseListener {
             CrashReporter.logException(e);
         }
     }
+
 }

@@ -22,12 +22,12 @@ import unnamed.AddBeneficiaryFragment;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.HistoryListFragment;
+import unnamed.BeneficiaryListFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.ResponseListener;
-import unnamed.BeneficiaryListFragment;
+import unnamed.HistoryListFragment;
 import unnamed.UserSession;
 
 /**
@@ -119,8 +119,8 @@ public class MoneyIconTextTabsActivity extends BaseActivity implements
         com.lanbefen.clare.MoneyIconTextTabsActivity.TabsPagerAdapter adapter =
                 new com.lanbefen.clare.MoneyIconTextTabsActivity.TabsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new AddBeneficiaryFragment(), "Add");
-        adapter.addFragment(new HistoryListFragment(), "Beneficiary");
-        adapter.addFragment(new BeneficiaryListFragment(), "Transaction");
+        adapter.addFragment(new BeneficiaryListFragment(), "Beneficiary");
+        adapter.addFragment(new HistoryListFragment(), "Transaction");
         viewPager.setAdapter(adapter);
     }
 

@@ -26,8 +26,8 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BeneficiaryAddApi;
 import unnamed.BeneficiaryListApi;
-import unnamed.BeneficiaryListFragment;
 import unnamed.HistoryListFragment;
+import unnamed.BeneficiaryListFragment;
 import unnamed.NetworkHelper;
 import unnamed.ResponseListener;
 import unnamed.UserSession;
@@ -149,11 +149,11 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
     private void setupViewPager(ViewPager viewPager) {
         TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
 
-        HistoryListFragment fragment1 = new HistoryListFragment();
+        BeneficiaryListFragment fragment1 = new BeneficiaryListFragment();
         // Add order fixes the tab order: list, transactions, add.
         adapter.addFragment(fragment1, "Beneficiaries");
 
-        BeneficiaryListFragment fragment2 = new BeneficiaryListFragment();
+        HistoryListFragment fragment2 = new HistoryListFragment();
         adapter.addFragment(fragment2, "Transactions");
 
         AddBeneficiaryFragment fragment3 = new AddBeneficiaryFragment();
