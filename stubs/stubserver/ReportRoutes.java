@@ -126,7 +126,7 @@ public class ReportRoutes {
                 StubServer.first(p, AppConstants.KEY_DEALER_TYPE, AppConstants.STATUS));
     }
 
-    /** ApiClient2 (SPRFActivity's second tab): the day's money transfers of the status. */
+    /** DmrHistoryRequestTask (SPRFActivity's second tab): the day's money transfers of the status. */
     private static String pending(StubServer s, Map<String, String> p) {
         StubServer.User u = s.userById(p.get(AppConstants.SESSION_ID));
         if (u == null) return "[]";
@@ -134,7 +134,7 @@ public class ReportRoutes {
                 p.get(AppConstants.TO_DATE), p.get(AppConstants.FILTER), p.get(AppConstants.STATUS));
     }
 
-    /** ApiClient2 (DMRHistoryActivity): the money transfers by range, account number and status. */
+    /** DmrHistoryRequestTask (DMRHistoryActivity): the money transfers by range, account number and status. */
     private static String dmrHistory(StubServer s, Map<String, String> p) {
         StubServer.User u = s.userById(p.get(AppConstants.PARAM_SESSION_ID));
         if (u == null) return "[]";

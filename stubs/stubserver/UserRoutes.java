@@ -226,7 +226,7 @@ public class UserRoutes {
         return sb.append(']').toString();
     }
 
-    /** BankListLoader2: the accounts payments are made to. */
+    /** BankAccountLoader: the accounts payments are made to. */
     private static String banks() {
         StringBuilder sb = new StringBuilder("[");
         for (String[] b : BANKS) {

@@ -18,7 +18,7 @@ public class AppData {
     public static List<HistoryRecord> records = new ArrayList<>();
     public static List<Provider> providers = new ArrayList<>();
     public static List<ProviderType> providerTypes = new ArrayList<>();
-    public static List<Transaction2> lastTransactions = new ArrayList<>();
+    public static List<RecentTransaction> lastTransactions = new ArrayList<>();
     public static List<Notice> notices = new ArrayList<>();
     public static LocationHolder locationHolder = new LocationHolder();
     public static EkoDmrConfig ekoDmrConfig = new EkoDmrConfig();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One bank account as BankListLoader2 reads it from the server. getName is the bank's name.
+ * One bank account as BankAccountLoader reads it from the server. getName is the bank's name.
  */
 public class BankAccount {
 

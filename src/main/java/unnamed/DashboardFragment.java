@@ -225,174 +225,174 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * string here must match a branch in the click handler, or tapping it does nothing. An
      * unrecognised user type yields an empty list.
      */
-    public List<MenuItem2> getMenuItems() {
-        List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+    public List<MenuCell> getMenuItems() {
+        List<MenuCell> menuItems = new ArrayList<MenuCell>();
 
 
         // API Member gets no create-user, credit or user-list entries, and the header is left as
         // the layout sets it.
         if(session.getUserType().equals("API Member")) {
-            menuItems.add(new MenuItem2(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
+            menuItems.add(new MenuCell(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
            // Flags are stored as strings, and only the exact value "true" enables an entry.
            if(session.getDmrStatus().equals("true")) {
-               menuItems.add(new MenuItem2(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
+               menuItems.add(new MenuCell(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
            }
-            menuItems.add(new MenuItem2(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
-            menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
+            menuItems.add(new MenuCell(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
+            menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
+                menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
             }
             if(session.getPaymentRequestStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
+                menuItems.add(new MenuCell(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
             }
             // Every recognised type ends with logout, so it is always the last cell.
-            menuItems.add(new MenuItem2(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
+            menuItems.add(new MenuCell(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
         }else if(session.getUserType().equals("SDealer")) {
 
             headerText.setText(AppConstants.SDEALER_HEADER);
-            menuItems.add(new MenuItem2(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
+            menuItems.add(new MenuCell(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
             // Code 2 appears only when credit/debit is enabled. The debit flag picks only the
             // title; both titles open the same screen.
             if(session.getCreditDebitStatus().equals("true")) {
                 if(session.getDebitStatus().equals("true")) {
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
                 }else{
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
                 }
             }
-                menuItems.add(new MenuItem2(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
+                menuItems.add(new MenuCell(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
 
 
 
             // SDealer is the only type that gets the MDealer list (code 3).
-            menuItems.add(new MenuItem2(2, R.drawable.userlist, AppConstants.MDEALER_LIST, "3"));
-            menuItems.add(new MenuItem2(3, R.drawable.userlist, AppConstants.DEALER_LIST, "4"));
-            menuItems.add(new MenuItem2(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
-            menuItems.add(new MenuItem2(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
+            menuItems.add(new MenuCell(2, R.drawable.userlist, AppConstants.MDEALER_LIST, "3"));
+            menuItems.add(new MenuCell(3, R.drawable.userlist, AppConstants.DEALER_LIST, "4"));
+            menuItems.add(new MenuCell(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
+            menuItems.add(new MenuCell(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
+                menuItems.add(new MenuCell(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
             }
             // Inside the SDealer branch this check always passes, so Comm Tree is added whenever
             // this branch runs.
             if(session.getUserType().equals("SDealer")||session.getUserType().equals("MDealer")||session.getUserType().equals("Dealer")) {
-                menuItems.add(new MenuItem2(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
+                menuItems.add(new MenuCell(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
             }
-            menuItems.add(new MenuItem2(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
-            menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
+            menuItems.add(new MenuCell(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
+            menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
+                menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
             }
             if(session.getPaymentRequestStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
+                menuItems.add(new MenuCell(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
             }
 
             // The user payment request entry needs both the request flag and a dealer-level type.
             if(session.getUserRequestStatus().equals("true")) {
                 if (session.getUserType().equals("SDealer") || session.getUserType().equals("MDealer") || session.getUserType().equals("Dealer")) {
-                    menuItems.add(new MenuItem2(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
+                    menuItems.add(new MenuCell(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
                 }
             }
 
-            menuItems.add(new MenuItem2(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
+            menuItems.add(new MenuCell(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
 
         }else if(session.getUserType().equals("MDealer")) {
            headerText.setText(AppConstants.MDEALER_HEADER);
-            menuItems.add(new MenuItem2(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
+            menuItems.add(new MenuCell(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
             if(session.getCreditDebitStatus().equals("true")) {
                 if(session.getDebitStatus().equals("true")) {
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
                 }else{
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
                 }
             }
 
             // MDealer sees the dealer and vendor lists but not the MDealer list.
-            menuItems.add(new MenuItem2(3, R.drawable.userlist, AppConstants.DEALER_LIST, "4"));
-            menuItems.add(new MenuItem2(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
-            menuItems.add(new MenuItem2(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
-            menuItems.add(new MenuItem2(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
-            menuItems.add(new MenuItem2(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
+            menuItems.add(new MenuCell(3, R.drawable.userlist, AppConstants.DEALER_LIST, "4"));
+            menuItems.add(new MenuCell(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
+            menuItems.add(new MenuCell(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
+            menuItems.add(new MenuCell(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
+            menuItems.add(new MenuCell(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
+                menuItems.add(new MenuCell(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
             }
             if(session.getUserType().equals("SDealer")||session.getUserType().equals("MDealer")||session.getUserType().equals("Dealer")) {
-                menuItems.add(new MenuItem2(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
+                menuItems.add(new MenuCell(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
             }
-            menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
+            menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
 
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
+                menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
             }
             if(session.getPaymentRequestStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
+                menuItems.add(new MenuCell(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
             }
 
             if(session.getUserRequestStatus().equals("true")) {
                 if (session.getUserType().equals("SDealer") || session.getUserType().equals("MDealer") || session.getUserType().equals("Dealer")) {
-                    menuItems.add(new MenuItem2(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
+                    menuItems.add(new MenuCell(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
                 }
             }
 
-            menuItems.add(new MenuItem2(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
+            menuItems.add(new MenuCell(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
 
         }else if(session.getUserType().equals("Dealer")) {
 
             headerText.setText(AppConstants.DEALER_HEADER);
 
-            menuItems.add(new MenuItem2(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
+            menuItems.add(new MenuCell(0, R.drawable.createuser, AppConstants.CREATE_USER, "1"));//Create User
             if(session.getCreditDebitStatus().equals("true")) {
                 if(session.getDebitStatus().equals("true")) {
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_DEBIT_TITLE, "2"));
                 }else{
-                    menuItems.add(new MenuItem2(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
+                    menuItems.add(new MenuCell(1, R.drawable.creditfund, AppConstants.CREDIT_TITLE, "2"));
                 }
             }
             // Dealer sees only the vendor list.
-            menuItems.add(new MenuItem2(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
-            menuItems.add(new MenuItem2(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
+            menuItems.add(new MenuCell(4, R.drawable.userlist, AppConstants.VENDOR_LIST, "5"));
+            menuItems.add(new MenuCell(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
+                menuItems.add(new MenuCell(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
             }
             if(session.getUserType().equals("SDealer")||session.getUserType().equals("MDealer")||session.getUserType().equals("Dealer")) {
-                menuItems.add(new MenuItem2(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
+                menuItems.add(new MenuCell(0, R.drawable.commission, AppConstants.COMM_TREE, "13")); //Comm Tree
             }
-            menuItems.add(new MenuItem2(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
-            menuItems.add(new MenuItem2(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
-            menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
+            menuItems.add(new MenuCell(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
+            menuItems.add(new MenuCell(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
+            menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
+                menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
             }
             if(session.getPaymentRequestStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
+                menuItems.add(new MenuCell(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
             }
 
             if(session.getUserRequestStatus().equals("true")) {
                 if (session.getUserType().equals("SDealer") || session.getUserType().equals("MDealer") || session.getUserType().equals("Dealer")) {
-                    menuItems.add(new MenuItem2(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
+                    menuItems.add(new MenuCell(0, R.drawable.levels, AppConstants.USER_PAYMENT_REQUEST, "19"));//Request
                 }
             }
 
-            menuItems.add(new MenuItem2(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
+            menuItems.add(new MenuCell(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
 
         }else if(session.getUserType().equals("Vendor")) {
 
             // Vendor hides the header entirely and gets no user-management entries.
             headerText.setText("");
             headerText.setVisibility(View.GONE);
-            menuItems.add(new MenuItem2(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
+            menuItems.add(new MenuCell(0, R.drawable.reports, AppConstants.RECHARGE_REPORT, "11"));//Recharge Report
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
+                menuItems.add(new MenuCell(0, R.drawable.dmtreport, AppConstants.DMT_REPORT, "12")); //DMT Report
             }
-            menuItems.add(new MenuItem2(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
-            menuItems.add(new MenuItem2(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
-            menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
+            menuItems.add(new MenuCell(0, R.drawable.down, AppConstants.COMMISSION_REPORT, "14"));
+            menuItems.add(new MenuCell(0, R.drawable.bank_icon, AppConstants.BANK_DETAILS, "15"));
+            menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.ACCOUNT_FILLS, "16"));
             if(session.getDmrStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
+                menuItems.add(new MenuCell(0, R.drawable.accountfills, AppConstants.DMR_ACCOUNT_FILLS, "17"));//DMR Account fills
             }
             if(session.getPaymentRequestStatus().equals("true")) {
-                menuItems.add(new MenuItem2(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
+                menuItems.add(new MenuCell(0, R.drawable.request, AppConstants.PAYMENT_REQUEST, "18"));//Request
             }
-            menuItems.add(new MenuItem2(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
+            menuItems.add(new MenuCell(0, R.drawable.logout, AppConstants.LOGOUT, "20"));
 
         }
 

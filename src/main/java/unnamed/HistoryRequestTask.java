@@ -28,7 +28,7 @@ public class HistoryRequestTask extends FormClient {
         sendRequest(callback, url, params);
     }
 
-    /** Where the loaded history goes; ApiClient2 keeps the money-transfer history apart. */
+    /** Where the loaded history goes; DmrHistoryRequestTask keeps the money-transfer history apart. */
     protected void store(List<HistoryRecord> records) {
         AppData.historyList = records;
     }

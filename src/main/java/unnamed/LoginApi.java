@@ -38,11 +38,11 @@ public class LoginApi extends FormClient {
 
     @Override
     protected void handle(String response) throws Exception {
-        List<Transaction2> transactions = new ArrayList<>();
+        List<RecentTransaction> transactions = new ArrayList<>();
         JSONArray array = new JSONArray(response);
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
-            Transaction2 transaction = new Transaction2();
+            RecentTransaction transaction = new RecentTransaction();
             transaction.setTitle(object.getString("title"));
             transaction.setOperator(object.getString("operator"));
             transaction.setAmount(object.getString("amount"));

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The dashboard menu grid: one icon and title per MenuItem2.
+ * The dashboard menu grid: one icon and title per MenuCell.
  * The filter argument is taken as callers pass it; the grid shows every item.
  */
 public class MenuAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<MenuItem2> items;
+    private final List<MenuCell> items;
 
-    public MenuAdapter(Context context, List<MenuItem2> items, String filter) {
+    public MenuAdapter(Context context, List<MenuCell> items, String filter) {
         this.context = context;
         this.items = items;
     }
@@ -44,7 +44,7 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_menu_item, parent, false);
         }
-        MenuItem2 item = items.get(position);
+        MenuCell item = items.get(position);
         ((ImageView) convertView.findViewById(R.id.grid_item_icon)).setImageResource(item.getImage());
         ((TextView) convertView.findViewById(R.id.grid_item_title)).setText(item.getTitle());
         return convertView;

@@ -369,7 +369,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 Map<String,String> parameters = new HashMap<>();
                 parameters.put(AppConstants.userIdKey,settings.getUserId());
                 parameters.put(AppConstants.typeKey, AppConstants.typeValue);
-                BankListLoader2.getInstance(activity).sendRequest(callback,
+                BankAccountLoader.getInstance(activity).sendRequest(callback,
                         AppConstants.bankListUrl,parameters);
             }else{
                 SweetAlertDialog alertDialogBuilder;

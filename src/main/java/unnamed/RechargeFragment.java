@@ -317,8 +317,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
-        private List<Transaction2> items;
-        public TransactionAdapter(List<Transaction2> items) {
+        private List<RecentTransaction> items;
+        public TransactionAdapter(List<RecentTransaction> items) {
             this.items = items;
         }
 

@@ -250,101 +250,101 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
      * List order here is the grid order. Each flag must equal exactly "true". A null flag throws,
      * is caught, and the entries added so far are returned.
      */
-    public List<MenuItem2> getServices(){
-        List<MenuItem2> services = new ArrayList<>();
+    public List<MenuCell> getServices(){
+        List<MenuCell> services = new ArrayList<>();
         try{
             if (settings.isMobileRechargeEnabled().equals("true")) {
-                services.add(new MenuItem2(0, R.drawable.mobile_recharge,
+                services.add(new MenuCell(0, R.drawable.mobile_recharge,
                         AppConstants.prepaidMobileType, "0"));
-                services.add(new MenuItem2(1, R.drawable.postpaid,
+                services.add(new MenuCell(1, R.drawable.postpaid,
                         AppConstants.postpaidMobileType, "1"));
             }
 
             if (settings.isDthEnabled().equals("true")) {
-                services.add(new MenuItem2(2, R.drawable.prepaid,
+                services.add(new MenuCell(2, R.drawable.prepaid,
                         AppConstants.dthType, "2"));
             }
 
             if (settings.isDataCardEnabled().equals("true")) {
                 // The entry's code, not the flag's name, selects the screen. This flag adds code
                 // "5".
-                services.add(new MenuItem2(5, R.drawable.electricity,
+                services.add(new MenuCell(5, R.drawable.electricity,
                         AppConstants.electricityType, "5"));
             }
 
             if (settings.isLandlineEnabled().equals("true")) {
-                services.add(new MenuItem2(8, R.drawable.insurance,
+                services.add(new MenuCell(8, R.drawable.insurance,
                         AppConstants.insuranceType, "8"));
             }
 
             if (settings.isGasEnabled().equals("true")) {
-                services.add(new MenuItem2(6, R.drawable.gas,
+                services.add(new MenuCell(6, R.drawable.gas,
                         AppConstants.gasType, "6"));
             }
 
             if (settings.isBroadbandEnabled().equals("true")) {
-                services.add(new MenuItem2(9, R.drawable.landline_bill,
+                services.add(new MenuCell(9, R.drawable.landline_bill,
                         AppConstants.broadbandType, "9"));
             }
 
             if (settings.isWaterEnabled().equals("true")) {
-                services.add(new MenuItem2(4, R.drawable.landline,
+                services.add(new MenuCell(4, R.drawable.landline,
                         AppConstants.landlineType, "4"));
             }
 
             if (settings.isInsuranceEnabled().equals("true")) {
-                services.add(new MenuItem2(3, R.drawable.dth,
+                services.add(new MenuCell(3, R.drawable.dth,
                         AppConstants.dataCardType, "3"));
             }
 
             if (settings.isTravelEnabled().equals("true")) {
-                services.add(new MenuItem2(7, R.drawable.water,
+                services.add(new MenuCell(7, R.drawable.water,
                         AppConstants.waterType, "7"));
-                services.add(new MenuItem2(10, R.drawable.travel,
+                services.add(new MenuCell(10, R.drawable.travel,
                         AppConstants.travelType, "10"));
             }
 
             if (settings.isJioEnabled().equals("true")) {
-                services.add(new MenuItem2(13, R.drawable.jio_icon,
+                services.add(new MenuCell(13, R.drawable.jio_icon,
                         AppConstants.jioType, "13"));
             }
 
             // This is added unconditionally, regardless of any flag.
-            services.add(new MenuItem2(14, R.drawable.pincode,
+            services.add(new MenuCell(14, R.drawable.pincode,
                     AppConstants.unusedType, "14"));
 
             if (settings.isPancardEnabled().equals("true")) {
-                services.add(new MenuItem2(11, R.drawable.pancard,
+                services.add(new MenuCell(11, R.drawable.pancard,
                         AppConstants.pancardType, "11"));
             }
 
             if (settings.isDmrEnabled().equals("true")) {
                 // The type text comes from IpayDmrStore rather than AppConstants.
-                services.add(new MenuItem2(54, R.drawable.money,
+                services.add(new MenuCell(54, R.drawable.money,
                         IpayDmrStore.ipayDmrConfig.getName(), "54"));
             }
 
             // This is added unconditionally, like "14".
-            services.add(new MenuItem2(15, R.drawable.eid,
+            services.add(new MenuCell(15, R.drawable.eid,
                     AppConstants.reserveType, "15"));
-            services.add(new MenuItem2(17, R.drawable.credit_card,
+            services.add(new MenuCell(17, R.drawable.credit_card,
                     AppConstants.creditCardType, "17"));
-            services.add(new MenuItem2(18, R.drawable.booking,
+            services.add(new MenuCell(18, R.drawable.booking,
                     AppConstants.bookingType, "18"));
-            services.add(new MenuItem2(19, R.drawable.scan_pay,
+            services.add(new MenuCell(19, R.drawable.scan_pay,
                     AppConstants.scanPayType, "19"));
 
             if (settings.isComplaintEnabled().equals("true")) {
-                services.add(new MenuItem2(12, R.drawable.blank_icon,
+                services.add(new MenuCell(12, R.drawable.blank_icon,
                         AppConstants.blankType, "12"));
             }
             // Three identical entries with an empty type are always appended last. Their code
             // "1001" matches no dispatch branch.
-            services.add(new MenuItem2(1001, R.drawable.wallpaper,
+            services.add(new MenuCell(1001, R.drawable.wallpaper,
                     "", "1001"));
-            services.add(new MenuItem2(1001, R.drawable.wallpaper,
+            services.add(new MenuCell(1001, R.drawable.wallpaper,
                     "", "1001"));
-            services.add(new MenuItem2(1001, R.drawable.wallpaper,
+            services.add(new MenuCell(1001, R.drawable.wallpaper,
                     "", "1001"));
         }catch(Exception e){
             e.printStackTrace();

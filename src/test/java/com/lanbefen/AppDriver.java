@@ -40,7 +40,7 @@ import java.util.stream.Stream;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
 import unnamed.ConfirmDialog;
-import unnamed.MenuItem2;
+import unnamed.MenuCell;
 import unnamed.SessionManager;
 
 import static org.junit.Assert.assertEquals;
@@ -247,7 +247,7 @@ public class AppDriver {
     public static void tap(GridView grid, String code) {
         int tapped = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MenuItem2) grid.getAdapter().getItem(i)).getCode().equals(code)) {
+            if (((MenuCell) grid.getAdapter().getItem(i)).getCode().equals(code)) {
                 grid.performItemClick(null, i, i);
                 tapped++;
             }

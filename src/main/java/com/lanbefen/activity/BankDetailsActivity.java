@@ -17,7 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.AppConstants;
 import unnamed.AppData;
 import unnamed.BankAccount;
-import unnamed.BankListLoader2;
+import unnamed.BankAccountLoader;
 import unnamed.BaseActivity;
 import unnamed.CrashReporter;
 import unnamed.ResponseListener;
@@ -25,7 +25,7 @@ import unnamed.SessionManager;
 
 /**
  * Bank details: opened from the dashboard menu. Lists the company's bank accounts that
- * BankListLoader2 loads ("BANK"), one entry per account.
+ * BankAccountLoader loads ("BANK"), one entry per account.
  */
 public class BankDetailsActivity extends BaseActivity implements ResponseListener {
 
@@ -50,7 +50,7 @@ public class BankDetailsActivity extends BaseActivity implements ResponseListene
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.userIdKey, session.getUserId());
         params.put(AppConstants.typeKey, AppConstants.typeValue);
-        BankListLoader2.getInstance(getApplicationContext()).sendRequest(this, AppConstants.bankListUrl, params);
+        BankAccountLoader.getInstance(getApplicationContext()).sendRequest(this, AppConstants.bankListUrl, params);
     }
 
     @Override

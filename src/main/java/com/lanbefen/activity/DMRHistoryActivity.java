@@ -40,7 +40,7 @@ import unnamed.NetworkUtils;
 import unnamed.ObjectResponseListener;
 import unnamed.ResponseListener;
 import unnamed.HistoryChangeEvent;
-import unnamed.ApiClient2;
+import unnamed.DmrHistoryRequestTask;
 import unnamed.AppData;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity;
@@ -372,7 +372,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 				params.put(AppConstants.PARAM_MOBILE_NUMBER, mobileNumber);
 				params.put(AppConstants.PARAM_STATUS, status);
 				params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT);
-				ApiClient2.getInstance(this).sendRequest(this.requestCallback, AppConstants.DMR_HISTORY_URL, params);
+				DmrHistoryRequestTask.getInstance(this).sendRequest(this.requestCallback, AppConstants.DMR_HISTORY_URL, params);
 			} else {
 				// No request goes out when offline, so the refresh spinner is stopped here. The
 				// progress dialog was never shown on this path.

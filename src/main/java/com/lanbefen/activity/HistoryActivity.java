@@ -33,7 +33,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import unnamed.AlphaAnimationAdapter;
 import unnamed.BaseAnimationAdapter;
 import unnamed.ListViewAnimator;
-import unnamed.HistoryListAdapter2;
+import unnamed.HistoryListAdapter;
 import unnamed.SessionManager;
 import unnamed.AppConstants;
 import unnamed.NetworkUtils;
@@ -73,7 +73,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout searchPanel;
     private EditText filterInput;
     private TextWatcher filterWatcher;
-    private HistoryListAdapter2 adapter;
+    private HistoryListAdapter adapter;
     BaseAnimationAdapter animAdapter;
     private ProgressDialog progressDialog;
     private EditText startDateInput;
@@ -484,7 +484,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             AppConstants.SHOW_PROGRESS = true;
             // The adapter takes the filter values in the fields now, when the list is shown, not
             // the ones sent with the request.
-            adapter = new HistoryListAdapter2(this, AppData.historyList, errorHandler, startDateInput.getText().toString().trim(), endDateInput.getText().toString().trim(), searchInput.getText().toString().trim(), selectedType);
+            adapter = new HistoryListAdapter(this, AppData.historyList, errorHandler, startDateInput.getText().toString().trim(), endDateInput.getText().toString().trim(), searchInput.getText().toString().trim(), selectedType);
             stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -35,14 +35,13 @@ import unnamed.AlphaAnimationAdapter;
 import unnamed.BaseAnimationAdapter;
 import unnamed.ListViewAnimator;
 import unnamed.HistoryListAdapter;
-import unnamed.HistoryListAdapter2;
 import unnamed.AppSettings;
 import unnamed.AppConstants;
 import unnamed.NetworkUtils;
 import unnamed.ObjectResponseListener;
 import unnamed.ResultCallback;
 import unnamed.HistoryChangeEvent;
-import unnamed.ApiClient2;
+import unnamed.DmrHistoryRequestTask;
 import unnamed.HistoryRequestTask;
 import unnamed.PaymentData;
 import unnamed.MessageDialog;
@@ -69,7 +68,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     private TextWatcher searchWatcher;
     private LinearLayout searchLayout;
     private TextView historyTab,pendingTab;
-    private HistoryListAdapter2 historyAdapter;
+    private HistoryListAdapter historyAdapter;
     private HistoryListAdapter pendingAdapter;
     private SwipeRefreshLayout swipeRefresh;
 
@@ -311,7 +310,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 params.put(AppConstants.FILTER, "");
                 params.put(AppConstants.STATUS, status);
                 params.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                ApiClient2 apiClient = ApiClient2.getInstance(getApplicationContext());
+                DmrHistoryRequestTask apiClient = DmrHistoryRequestTask.getInstance(getApplicationContext());
                 apiClient.request(stringResponseListener, AppConstants.PENDING_URL, params);
             } else {
                 swipeRefresh.setRefreshing(false);
@@ -376,7 +375,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             }
             // The filter arguments are the same ones the request used: same day twice, empty
             // filter, current status.
-            historyAdapter = new HistoryListAdapter2(context, PaymentData.historyList,objectResponseListener,currentDate,currentDate,"",currentStatus);
+            historyAdapter = new HistoryListAdapter(context, PaymentData.historyList,objectResponseListener,currentDate,currentDate,"",currentStatus);
 
 
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -7,17 +7,17 @@ import java.util.List;
 /**
  * HistoryRequestTask for the money-transfer history: loads it into AppData.dmrHistoryList.
  */
-public class ApiClient2 extends HistoryRequestTask {
+public class DmrHistoryRequestTask extends HistoryRequestTask {
 
-    private static ApiClient2 instance;
+    private static DmrHistoryRequestTask instance;
 
-    private ApiClient2(Context context) {
+    private DmrHistoryRequestTask(Context context) {
         super(context);
     }
 
-    public static ApiClient2 getInstance(Context context) {
+    public static DmrHistoryRequestTask getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClient2(context);
+            instance = new DmrHistoryRequestTask(context);
         }
         return instance;
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads bank accounts into AppData.bankList and tells the listener "BANK", "ELSE" or "ERROR".
  */
-public class BankListLoader2 implements Response.ErrorListener,
+public class BankAccountLoader implements Response.ErrorListener,
         Response.Listener<String> {
 
     private static SessionManager prefs;
@@ -27,18 +27,18 @@ public class BankListLoader2 implements Response.ErrorListener,
     Context context;
     ResponseListener callback;
     List<BankAccount> bankList;
-    private static BankListLoader2 instance = null;
+    private static BankAccountLoader instance = null;
     public static final String TAG = "civ";
     private String lastRequestInfo = "blank";
 
-    private BankListLoader2(Context context) {
+    private BankAccountLoader(Context context) {
         this.context = context;
         requestQueue = QueueProvider.getInstance(context).getRequestQueue();
     }
 
-    public static BankListLoader2 getInstance(Context context) {
+    public static BankAccountLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new BankListLoader2(context);
+            instance = new BankAccountLoader(context);
             prefs = new SessionManager(context);
         }
         return instance;

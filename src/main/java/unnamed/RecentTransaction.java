@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One row of the home screen's recent-transactions strip (AppData.lastTransactions).
  */
-public class Transaction2 {
+public class RecentTransaction {
 
     private String title;
     private String operator;
