@@ -124,14 +124,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                    }
                 }
               }
-                if(isOperatorSelected() && isCircleSelected()){
-                  String url = AppConstants.BASE_URL+
-                          session.getPlansUrl().replaceAll(AppConstants.PARAM_USER, session.getUserId())
-                                  .replaceAll(AppConstants.PARAM_CIRCLE, selectedCircle)
-                                  .replaceAll(AppConstants.PARAM_OPERATOR, selectedOperator)
-                                  .replaceAll(" ","%20");
-                  requestData(url);
-                }
+                requestPlansOnceBothPicked();
               } catch (Exception e) {
                  e.printStackTrace();
                   CrashReporter.logException(e);
@@ -165,18 +158,7 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
                 }
 
                 /* Get Tab Data & Update */
-                if(isOperatorSelected() && isCircleSelected()){
-
-                  // replaceAll reads the placeholder constants as regex patterns and the values as
-                  // replacement strings. Spaces are encoded last, after substitution: a circle
-                  // code "UP East" ends up as "UP%20East".
-                  String url = AppConstants.BASE_URL+
-                          session.getPlansUrl().replaceAll(AppConstants.PARAM_USER, session.getUserId())
-                                  .replaceAll(AppConstants.PARAM_CIRCLE, selectedCircle)
-                                  .replaceAll(AppConstants.PARAM_OPERATOR, selectedOperator)
-                                  .replaceAll(" ","%20");
-                  requestData(url);
-                }
+                requestPlansOnceBothPicked();
 
               } catch (Exception e) {
                 e.printStackTrace();
@@ -369,6 +351,22 @@ public class RechargePlansFragment extends Fragment implements ResponseListener 
      * Shows the progress dialog before sending; only onResult dismisses it. Without a connection
      * it shows a dialog and sends nothing.
      */
+    /** Requests the plans of the picked operator and circle, once both are picked. */
+    private void requestPlansOnceBothPicked() {
+        if(isOperatorSelected() && isCircleSelected()){
+
+            // replaceAll reads the placeholder constants as regex patterns and the values as
+            // replacement strings. Spaces are encoded last, after substitution: a circle
+            // code "UP East" ends up as "UP%20East".
+            String url = AppConstants.BASE_URL+
+                    session.getPlansUrl().replaceAll(AppConstants.PARAM_USER, session.getUserId())
+                            .replaceAll(AppConstants.PARAM_CIRCLE, selectedCircle)
+                            .replaceAll(AppConstants.PARAM_OPERATOR, selectedOperator)
+                            .replaceAll(" ","%20");
+            requestData(url);
+        }
+    }
+
     private void requestData(String url) {
 
         try {
