@@ -43,8 +43,6 @@ import com.lanbefen.R;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.io.ByteArrayOutputStream;
@@ -382,30 +380,6 @@ public class DyanmicActivity extends BaseActivity implements View.OnClickListene
     public TextView field10FileLabel;
     public ImageView field10FileIcon;
     public String imagePath10 = "";
-
-    // Reads the whole file and returns its content as Base64 without line breaks, or "" on failure.
-    public static String encodeFileToBase64(String path) {
-        String base64String;
-        try {
-            File f = new File(path);
-            // The file length is narrowed to int, and the buffer gets 100 spare bytes beyond it.
-            // Only the len1 bytes that the single read reports are encoded, so the spare bytes
-            // never reach the output.
-            int size1 = (int) f.length();
-            byte[] bytes = new byte[size1 + 100];
-
-            try (FileInputStream inputStream = new FileInputStream(f)) {
-                int len1 = inputStream.read(bytes);
-                // Only bytes 0 to len1 of the buffer are encoded. A missing or unreadable file
-                // throws an IOException, which the catch below turns into an empty string.
-                base64String = Base64.encodeToString(bytes, 0, len1, Base64.NO_WRAP);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            base64String = "";
-        }
-        return base64String;
-    }
 
     // Reads the content behind the URI and returns it as Base64 without line breaks, or "" on failure.
     private String encodeUriToBase64(Uri uri) {
