@@ -15,6 +15,8 @@ public class BillRoutes {
     static final Map<String, String[]> BILLS = new HashMap<>();
     /** JioPhone customer accounts the booking can be placed for. */
     static final String JIO_ACCOUNT = "JIO100234";
+    /** The extra info of the last order through the recharge endpoint (the booking's details). */
+    static volatile String extraInfo;
 
     static void register(StubServer s) {
         BILLS.put("BESC|1234567890", new String[]{"845.00", "Unpaid", "Yes", "No"});
@@ -37,6 +39,11 @@ public class BillRoutes {
         }
         return StubServer.obj("status", AppConstants.STATUS_SUCCESS, "message", "Bill fetched", "bills", StubServer.raw("["
                 + StubServer.obj("billamount", bill[0], "billstatus", bill[1], "acceptpayment", bill[2], "acceptpartpayment", bill[3]) + "]"));
+    }
+
+    /** What the last order carried as extra info (tests read what the server got). */
+    public static String lastExtraInfo() {
+        return extraInfo;
     }
 
     /** A payment to a biller's account lowers the due amount of its bill; paid in full, the bill is paid. */

@@ -32,6 +32,7 @@ class RechargeRoutes {
         }
         String number = StubServer.first(p, AppConstants.PARAM_NUMBER, AppConstants.KEY_PHONE, AppConstants.PARAM_MOBILE);
         String operator = StubServer.first(p, AppConstants.PARAM_OPERATOR);
+        BillRoutes.extraInfo = p.get(AppConstants.PARAM_EXTRA_INFO);
         BigDecimal amount;
         try {
             amount = new BigDecimal(StubServer.first(p, AppConstants.PARAM_AMOUNT)).setScale(2, BigDecimal.ROUND_HALF_UP);

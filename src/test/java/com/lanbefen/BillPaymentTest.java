@@ -182,6 +182,7 @@ public class BillPaymentTest {
         AppDriver.type(screen, R.id.dth_amountB, "Airtel");
         AppDriver.type(screen, R.id.et_card_num, "356938035643809");
         assertTrue(AppDriver.payAndConfirm(screen, R.id.mobile_submitB).startsWith("SUCCESS|JioPhone\n9812345678\n\u20B9 1500|"));
+        assertEquals("ravi.kumar%40example.com|Airtel|356938035643809", BillRoutes.lastExtraInfo());
         assertPaid(screen, "JPB 9812345678 1500.00", "3500.00", "3500.0");
     }
 

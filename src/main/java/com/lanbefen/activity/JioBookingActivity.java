@@ -197,8 +197,8 @@ public class JioBookingActivity extends BaseActivity implements View.OnClickList
                                                     detailTwoField.getText().toString().trim());
                                             String extrainfoF3 = encodeParam(
                                                     detailThreeField.getText().toString().trim());
-                                            // Extra info: detail one, "|", then details two and three.
-                                            extrainfoF1 = extrainfoF1 + "|" + extrainfoF2 + extrainfoF3;
+                                            // Extra info: details one, two and three, joined with "|".
+                                            extrainfoF1 = extrainfoF1 + "|" + extrainfoF2 + "|" + extrainfoF3;
 
                                             // Fixed "1" is sent as the STV value for every booking
                                             // order.
