@@ -283,12 +283,14 @@ public class CustomViewTextActivity extends BaseActivity implements EventTracker
         try{
             hideProgress();
             if(handleType.equals("OP")){
-                // The flag is cleared before restarting with the same intent, so the new instance
-                // takes the tab-building branch of onCreate.
-                AppConstants.initialLoadPending = false;
-                fab.setVisibility(View.GONE);
-                startActivity(getIntent());
-                finish();
+                // The first reply clears the flag before restarting with the same intent, so the
+                // new instance takes the tab-building branch of onCreate; a later one finds it cleared.
+                if (AppConstants.initialLoadPending) {
+                    AppConstants.initialLoadPending = false;
+                    fab.setVisibility(View.GONE);
+                    startActivity(getIntent());
+                    finish();
+                }
             } else {
                 new AlertDialogBuilder(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
                 coordinatorLayout.setBackgroundResource(R.drawable.no_internet);
