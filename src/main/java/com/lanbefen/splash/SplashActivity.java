@@ -305,7 +305,14 @@ public class SplashActivity extends BaseActivity implements ResponseListener, Ac
                 reqParams.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 LoginClient.getInstance(getApplicationContext()).sendLogin(responseListener, sessionStore.getUserName(), sessionStore.getPassword(), true, AppConstants.LOGIN_ENDPOINT, reqParams);
             } else {
-                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE).setTitle(getString(R.string.common_error_oops)).setMessage(getString(R.string.network_error)).show();
+                new AlertDialogBuilder(activityContext, SweetAlertDialog.WARNING_TYPE).setTitle(getString(R.string.common_error_oops)).setMessage(getString(R.string.network_error))
+                        .setCallback(new AlertDialogBuilder.DialogCallback() {
+                            @Override
+                            public void onAction(AlertDialogBuilder dialog) {
+                                dialog.dismiss();
+                                goToLogin();
+                            }
+                        }).show();
             }
         } catch (Exception ex) {
             CrashReporter.report(LOG_TAG);
