@@ -741,7 +741,7 @@ public class SessionManager {
     /** The key of the receive-payment QR code, and the code's image (base64 JPEG) once generated. */
     /** QR codes are sealed with the app key the session was set up with (init), which every install shares. */
     public String getQrKey() {
-        return getApiKey();
+        return get("app_key");
     }
 
     public String getQrImage() {
