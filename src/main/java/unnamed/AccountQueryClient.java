@@ -45,7 +45,8 @@ public class AccountQueryClient implements Response.ErrorListener, Response.List
 
     public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
         this.callback = callback;
-        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        ApiRequest request = new ApiRequest(urlPart, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         // Kept so a failure report can name the endpoint and param names of the latest request.

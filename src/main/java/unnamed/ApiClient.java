@@ -40,17 +40,17 @@ public class ApiClient implements Response.ErrorListener, Response.Listener<Stri
 
     public void request(ResponseListener callBack, String url, Map<String, String> params){
 
-        // One listener field serves all requests, so a reply to an earlier request still in flight
-        // goes to whichever listener asked last.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callBack;
 
-        ApiRequest request = new ApiRequest(url, params, this, this);
+        ApiRequest request = new ApiRequest(url, params, response -> { this.callback = callBack; onResponse(response); },
+                error -> { this.callback = callBack; onErrorResponse(error); });
 
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
 
-        // Used only to tag crash reports; like callback, it holds only the latest request.
+        // Used only to tag crash reports; it holds only the latest request.
         lastRequest = url.toString()+params.keySet().toString();
 
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -48,10 +48,11 @@ public class BankAccountLoader implements Response.ErrorListener,
                             Map<String, String> params) {
 
 
-        // Only one listener is held. A newer request takes over any answer still pending.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callback;
         ApiRequest apiRequest = new ApiRequest(url,
-                params, this, this);
+                params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         // Kept only so crash reports can name the request.

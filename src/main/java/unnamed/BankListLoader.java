@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Shared loader for the bank list. The parsed list goes to IpayDmrStore.bankList, and the outcome
- * goes to the listener from the latest sendRequest call.
+ * goes to the listener of the sendRequest call that the reply answers.
  */
 public class BankListLoader implements Response.ErrorListener, Response.Listener<String> {
     public static final String TAG = "cdt";
@@ -133,7 +133,8 @@ public class BankListLoader implements Response.ErrorListener, Response.Listener
 
     public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
         this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        ApiRequest stringRequest = new ApiRequest(url, params, response -> { this.listener = listener; onResponse(response); },
+                error -> { this.listener = listener; onErrorResponse(error); });
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         // This line runs in every build, so params must be non-null even with DEBUG off.

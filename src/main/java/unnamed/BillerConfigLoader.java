@@ -38,7 +38,8 @@ public class BillerConfigLoader implements Response.ErrorListener, Response.List
         this.callback = callback;
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.KEY_TOKEN, new SessionManager(context).getToken());
-        QueueProvider.getInstance(context).getRequestQueue().add(new ApiRequest(AppConstants.BILLER_CONFIG_URL, params, this, this));
+        QueueProvider.getInstance(context).getRequestQueue().add(new ApiRequest(AppConstants.BILLER_CONFIG_URL, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); }));
     }
 
     @Override

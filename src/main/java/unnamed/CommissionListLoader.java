@@ -56,7 +56,8 @@ public class CommissionListLoader implements Response.ErrorListener,
         AppData.providers = null;
         this.callback = callback;
         ApiRequest apiRequest = new ApiRequest(url,
-                params, this, this);
+                params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequestInfo = url.toString() + params.keySet().toString();

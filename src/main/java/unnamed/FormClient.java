@@ -13,9 +13,9 @@ import java.util.Map;
 
 /**
  * The shared half of the singleton report and list clients (ReportRequest, HistoryRequestTask,
- * LoginApi ...): sends one form POST (five-minute timeout, no retry) to the latest callback
- * and reports a failure as ("ERROR", the message for its HTTP status). Each subclass reads the
- * reply in handle(); a reply it cannot read reports ("ERROR", "Something wrong happening!!").
+ * LoginApi ...): sends one form POST (five-minute timeout, no retry), answers the callback of
+ * that call and reports a failure as ("ERROR", the message for its HTTP status). Each subclass
+ * reads the reply in handle(); a reply it cannot read reports ("ERROR", "Something wrong happening!!").
  */
 public abstract class FormClient implements Response.ErrorListener, Response.Listener<String> {
 
@@ -29,7 +29,8 @@ public abstract class FormClient implements Response.ErrorListener, Response.Lis
 
     public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
-        FormRequest request = new FormRequest(url, params, this, this);
+        FormRequest request = new FormRequest(url, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG) {
             Log.e(getClass().getSimpleName(), url + params.toString());
         }

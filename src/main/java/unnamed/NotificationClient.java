@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton that loads notifications into AppData.notifications. It reports through the latest
- * callback passed to fetchNotifications.
+ * Singleton that loads notifications into AppData.notifications. It reports through the
+ * callback of the fetchNotifications call that each reply answers.
  */
 public class NotificationClient implements Response.ErrorListener, Response.Listener<String> {
 
@@ -46,12 +46,13 @@ public class NotificationClient implements Response.ErrorListener, Response.List
 
 
     /**
-     * Returns at once; the result arrives through callback.onResult. A second call before the
-     * first answers replaces the callback for both.
+     * Returns at once; the result arrives through callback.onResult. Each reply goes to
+     * the callback of the call that sent it.
      */
     public void fetchNotifications(ResponseListener callback, String url,Map<String, String> map) {
         this.callback = callback;
-        FormRequest request = new FormRequest(url, map, this, this);
+        FormRequest request = new FormRequest(url, map, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + map.toString());
         }

@@ -40,7 +40,8 @@ public class OtpVerifyRequest implements Response.ErrorListener, Response.Listen
 
     public void send(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
-        FormRequest request = new FormRequest(url, params, this, this);
+        FormRequest request = new FormRequest(url, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url + params.keySet().toString());
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that loads payment requests into AppData.paymentRequests. It reports through the
- * latest callback passed to fetchPaymentRequests.
+ * callback of the fetchPaymentRequests call that each reply answers.
  */
 public class PaymentRequestClient implements Response.ErrorListener, Response.Listener<String> {
 
@@ -45,12 +45,13 @@ public class PaymentRequestClient implements Response.ErrorListener, Response.Li
     }
 
     /**
-     * Returns at once; the result arrives through callback.onResult. A second call before the
-     * first answers replaces the callback for both.
+     * Returns at once; the result arrives through callback.onResult. Each reply goes to
+     * the callback of the call that sent it.
      */
     public void fetchPaymentRequests(ResponseListener callback, String url,Map<String, String> map) {
         this.callback = callback;
-        FormRequest request = new FormRequest(url, map, this, this);
+        FormRequest request = new FormRequest(url, map, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + map.toString());
         }

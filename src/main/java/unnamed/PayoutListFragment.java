@@ -40,8 +40,7 @@ public class PayoutListFragment extends Fragment implements ResponseListener {
         n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.a(savedInstanceState);
         session = new SessionManager(n());
-        // Kept in a field because each client holds whichever listener was passed to its latest
-        // send. A later send from another screen replaces it.
+        // The listener handed to each client's send.
         callback = this;
     }
 

@@ -110,10 +110,10 @@ public class PlainStatusRequest implements Response.ErrorListener, Response.List
     }
 
     public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
-        // This replaces the listener of any earlier call, so a reply still pending for that call
-        // is delivered to this one.
+        // Each reply is handed to the listener of the call that sent it.
         this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        ApiRequest stringRequest = new ApiRequest(url, params, response -> { this.listener = listener; onResponse(response); },
+                error -> { this.listener = listener; onErrorResponse(error); });
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequest = (url.toString() + params.keySet().toString());

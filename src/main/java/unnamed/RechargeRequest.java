@@ -41,7 +41,8 @@ public class RechargeRequest implements Response.ErrorListener, Response.Listene
     public void serverRequest(ResponseListener callback, String url, Map<String, String> params) {
         this.callback = callback;
         emptyForUnset(params);
-        ApiRequest req = new ApiRequest(url, params, this, this);
+        ApiRequest req = new ApiRequest(url, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG) Log.e(TAG, url + params.toString());
         req.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);

@@ -40,10 +40,10 @@ public class RejectStatusFetcher implements Response.ErrorListener, Response.Lis
     }
 
     public void fetch(ResponseListener callback, String url, Map<String, String> params){
-        // Replaces the single stored listener. A still-pending response is delivered to the new
-        // one.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callback;
-        ApiRequest req = new ApiRequest(url, params, this, this);
+        ApiRequest req = new ApiRequest(url, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
 
         if(AppConstants.DEBUG)Log.e(TAG, url.toString() + params.toString());
         lastRequest = url.toString() + params.keySet().toString();

@@ -107,7 +107,8 @@ public class RemitSendRequest implements Response.ErrorListener, Response.Listen
 
     public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
         this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        ApiRequest stringRequest = new ApiRequest(url, params, response -> { this.listener = listener; onResponse(response); },
+                error -> { this.listener = listener; onErrorResponse(error); });
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         // This line runs in every build, so params must be non-null even with DEBUG off.

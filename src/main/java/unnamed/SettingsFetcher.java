@@ -55,10 +55,10 @@ public class SettingsFetcher implements Response.ErrorListener, Response.Listene
         if(!sessionStore.getBranchCode().equals("00") && sessionStore.getBranchCode()!=null ){
             params.put(AppConstants.PARAM_BRANCH_CODE, sessionStore.getBranchCode());
         }
-        // Only one listener is held. A later fetch replaces it, and a still-pending response is
-        // delivered to the new one.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callback;
-        ApiRequest req = new ApiRequest(url, params, this, this);
+        ApiRequest req = new ApiRequest(url, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
 
         if(AppConstants.DEBUG)Log.e(TAG, url.toString() + params.toString());
         // Kept only so crash reports can name the request. Each fetch overwrites it.

@@ -58,7 +58,8 @@ public class SettingsLoader implements Response.ErrorListener,
 
         this.callback = callback;
         ApiRequest apiRequest = new ApiRequest(url,
-                params, this, this);
+                params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
 

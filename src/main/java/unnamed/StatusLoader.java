@@ -44,10 +44,11 @@ public class StatusLoader implements Response.ErrorListener,
                             Map<String, String> params) {
 
 
-        // A later request replaces this listener for answers still pending.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callback;
         ApiRequest apiRequest = new ApiRequest(url,
-                params, this, this);
+                params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequestInfo = url.toString() + params.keySet().toString();

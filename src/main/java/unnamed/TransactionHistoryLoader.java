@@ -127,7 +127,8 @@ public class TransactionHistoryLoader implements Response.ErrorListener, Respons
 
     public void sendRequest(ResponseListener listener, String url, final Map<String, String> params) {
         this.listener = listener;
-        ApiRequest stringRequest = new ApiRequest(url, params, this, this);
+        ApiRequest stringRequest = new ApiRequest(url, params, response -> { this.listener = listener; onResponse(response); },
+                error -> { this.listener = listener; onErrorResponse(error); });
         if (AppConstants.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequest = (url.toString() + params.keySet().toString());

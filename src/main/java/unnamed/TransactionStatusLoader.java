@@ -43,10 +43,11 @@ public class TransactionStatusLoader implements Response.ErrorListener,
     public void sendRequest(ResponseListener callback, String url,
                             Map<String, String> params) {
 
-        // One listener at a time; a newer request takes over pending answers.
+        // Each reply is handed to the listener of the call that sent it.
         this.callback = callback;
         ApiRequest apiRequest = new ApiRequest(url,
-                params, this, this);
+                params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConfig.DEBUG)
             Log.e(TAG, url.toString() + params.toString());
         lastRequestInfo = url.toString() + params.keySet().toString();

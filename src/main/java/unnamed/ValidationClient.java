@@ -41,7 +41,8 @@ public class ValidationClient implements Response.ErrorListener, Response.Listen
 
     public void send (ResponseListener callback, String urlPart, Map<String, String> params) {
         this.callback = callback;
-        ApiRequest request = new ApiRequest(urlPart, params, this, this);
+        ApiRequest request = new ApiRequest(urlPart, params, response -> { this.callback = callback; onResponse(response); },
+                error -> { this.callback = callback; onErrorResponse(error); });
         if (AppConstants.DEBUG)
         	Log.e(TAG, urlPart.toString() + params.toString());
         lastRequest = urlPart.toString() + params.keySet().toString();

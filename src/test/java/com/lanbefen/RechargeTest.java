@@ -31,9 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BillRoutes;
 import stubserver.StubServer;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
+import unnamed.SessionManager;
+import unnamed.StatusFetcher;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -66,6 +71,30 @@ public class RechargeTest {
 
     private Activity prepaid(String operator) throws Exception {
         return AppDriver.pick(AppDriver.operators(home, "0"), operator, PrepaidActivity.class);
+    }
+
+    /** Two requests in flight on one shared client: each reply reaches the listener of its own call. */
+    @Test
+    public void eachReplyReachesTheCallerThatAskedForIt() throws Exception {
+        Map<String, String> replies = new HashMap<>();
+        for (String type : new String[]{AppConstants.prepaidMobileType, AppConstants.dthType}) {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.USER_ID_KEY, new SessionManager(home).getUserId());
+            params.put(AppConstants.serviceTypeKey, type);
+            ApiClient.getInstance(home).request((result, response) -> replies.put(type, response), AppConstants.OPERATORS_URL, params);
+        }
+        for (String message : new String[]{"Please add more DTH operators", ""}) {
+            Map<String, String> params = new HashMap<>();
+            params.put(AppConstants.PARAM_KEY, AppConstants.APP_KEY);
+            params.put(AppConstants.PARAM_CATEGORY, "Complaint");
+            params.put(AppConstants.PARAM_MESSAGE, message);
+            StatusFetcher.getInstance(home).fetch((result, response) -> replies.put(message, result), AppConstants.FEEDBACK_URL, params);
+        }
+        assertTrue(AppDriver.waitFor(() -> replies.size() == 4, 15000));
+        assertTrue(replies.get(AppConstants.prepaidMobileType).contains("Airtel") && !replies.get(AppConstants.prepaidMobileType).contains("Tata Sky"));
+        assertTrue(replies.get(AppConstants.dthType).contains("Tata Sky") && !replies.get(AppConstants.dthType).contains("Airtel"));
+        assertEquals("SUCCESS", replies.get("Please add more DTH operators"));
+        assertEquals("FAILED", replies.get(""));
     }
 
     @Test
